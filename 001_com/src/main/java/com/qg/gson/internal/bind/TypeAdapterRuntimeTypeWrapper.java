@@ -1,0 +1,84 @@
+package com.qg.gson.internal.bind;
+
+import com.qg.gson.Gson;
+import com.qg.gson.TypeAdapter;
+import com.qg.gson.reflect.TypeToken;
+import com.torrelia.login.JsonWriter;
+import com.torrelia.login.JsonReader;
+
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+
+/**
+ * 按值的运行时类型选择Adapter，实现多态序列化。
+ */
+final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
+    private final Gson QJZ;
+    private final TypeAdapter<T> E1N;
+    private final Type SIH;
+
+    TypeAdapterRuntimeTypeWrapper(Gson context, TypeAdapter<T> delegate, Type declaredType) {
+        this.QJZ = context;
+        this.E1N = delegate;
+        this.SIH = declaredType;
+    }
+
+    /**
+     * 如果type是Object、TypeVariable或Class且value不为空，则实际类型采用value的class。
+     * @param type 声明类型
+     * @param value 值
+     * @return 增强的实际类型
+     */
+    private Type QJZ(Type type, Object value) {
+        // A null value keeps the declared type, so null is always written by the delegate. Any
+        // Class declared type is swapped for the value's class, not only Object. For example,
+        // declared Number with value 5 gives Integer.
+        return value != null && (type == Object.class || type instanceof TypeVariable
+                || type instanceof Class) ? value.getClass() : type;
+    }
+
+    @Override public T read(JsonReader in) {
+        // Reading has no value to inspect, so it always uses the adapter built for the declared
+        // type.
+        return E1N.read(in);
+    }
+
+    /**
+     * 如果实际类型与声明类型不相等，优先使用为实际类型注册的adapter，其次为声明类型注册的adapter。
+     * @param out 输出
+     * @param value 值
+     */
+    @Override public void write(JsonWriter out, T value) {
+        // Order of preference for choosing type adapters
+        // First preference: a type adapter registered for the runtime type
+        // Second preference: a type adapter registered for the declared type
+        // Third preference: reflective type adapter for the runtime type (if it is a
+        // sub class of the declared type)
+        // Fourth preference: reflective type adapter for the declared type
+
+        TypeAdapter chosen = E1N;
+        // This is a reference comparison. When the value's class is exactly the declared class,
+        // getClass returns that same Class object and no second lookup is made.
+        Type type = QJZ(SIH, value);
+
+        //避免使用预设的declaredType的adapter来读写，实现多态的序列化
+        if (type != SIH) {
+            TypeAdapter runtimeTypeAdapter = QJZ.getAdapter(TypeToken.get(type));
+            // A non-reflective adapter for the runtime type wins even over a non-reflective
+            // adapter for the declared type.
+            if (!(runtimeTypeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
+                // The user registered a type adapter for the runtime type, so we will use that
+                chosen = runtimeTypeAdapter;
+            } else if (!(E1N instanceof ReflectiveTypeAdapterFactory.Adapter)) {
+                // The user registered a type adapter for Base class, so we prefer it over the
+                // reflective type adapter for the runtime type
+                chosen = E1N;
+            } else {
+                // Use the type adapter for runtime type
+                chosen = runtimeTypeAdapter;
+            }
+        }
+        // chosen is a raw TypeAdapter, so the value is passed on without a generic type check.
+        chosen.write(out, value);
+    }
+}

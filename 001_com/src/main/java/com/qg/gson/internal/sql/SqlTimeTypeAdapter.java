@@ -1,0 +1,66 @@
+package com.qg.gson.internal.sql;
+
+import com.qg.gson.Gson;
+import com.qg.gson.TypeAdapter;
+import com.qg.gson.reflect.TypeToken;
+import com.torrelia.login.GsonAdapterFactory;
+import com.torrelia.login.JsonIOException;
+import com.torrelia.login.JsonReader;
+import com.torrelia.login.JsonToken;
+import com.torrelia.login.JsonWriter;
+
+import java.sql.Time;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 将java.sql.Time转换为JSON字符串
+ */
+final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
+    static final GsonAdapterFactory E1N = new GsonAdapterFactory() {
+        @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            // Returns null unless the raw type is exactly java.sql.Time, so Gson can try the next
+            // factory.
+            TypeAdapter<T> tmpSqlTimeTypeAdapter = (TypeAdapter<T>) (typeToken.getRawType() == Time.class ? new SqlTimeTypeAdapter() : null);
+            return tmpSqlTimeTypeAdapter;
+        }
+    };
+
+    /**
+     * Uses a 12-hour clock with an AM/PM marker and keeps hour, minute and second only. For
+     * example, 13:05:09 is written as 01:05:09 PM. The date and milliseconds are lost.
+     */
+    private final DateFormat QJZ = new SimpleDateFormat("hh:mm:ss a");
+
+    private SqlTimeTypeAdapter() {
+    }
+
+    /**
+     * A JSON null is consumed and returned as null. Unparseable text becomes a JsonIOException.
+     */
+    @Override public synchronized Time read(JsonReader in) {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
+
+        try {
+            Date date = QJZ.parse(in.nextString());
+            return new Time(date.getTime());
+        } catch (ParseException e) {
+            throw new JsonIOException(e);
+        }
+    }
+
+    public synchronized void QJZ(JsonWriter out, Time value) {
+        // This is synchronized because the shared SimpleDateFormat holds mutable state.
+        out.value(value == null ? null : QJZ.format(value));
+    }
+
+    @Override
+    public void write(JsonWriter out, Time value) {
+        QJZ(out, value);
+    }
+}

@@ -1,0 +1,53 @@
+package com.qg.gson.internal.sql;
+
+import com.qg.gson.Gson;
+import com.qg.gson.TypeAdapter;
+import com.qg.gson.reflect.TypeToken;
+import com.torrelia.login.GsonAdapterFactory;
+import com.torrelia.login.JsonReader;
+import com.torrelia.login.JsonWriter;
+
+import java.sql.Timestamp;
+import java.util.Date;
+
+/**
+ * 将java.sql.Timestamp转换为JSON字符串
+ */
+class SqlTimestampTypeAdapter extends TypeAdapter<Timestamp> {
+    static final GsonAdapterFactory E1N = new GsonAdapterFactory() {
+        @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            if (typeToken.getRawType() != Timestamp.class) {
+                return null;
+            }
+
+            // The adapter Gson has for java.util.Date is used, so the Timestamp text follows
+            // whatever date format that Gson instance was configured with.
+            final TypeAdapter<java.util.Date> dateTypeAdapter = gson.getAdapter(Date.class);
+            return (TypeAdapter<T>) new SqlTimestampTypeAdapter(dateTypeAdapter);
+        }
+    };
+
+    private final TypeAdapter<Date> QJZ;
+
+    private SqlTimestampTypeAdapter(TypeAdapter<Date> dateTypeAdapter) {
+        this.QJZ = dateTypeAdapter;
+    }
+
+    @Override
+    public Timestamp read(JsonReader in) {
+        java.util.Date date = QJZ.read(in);
+        // A null from the delegate passes through as null. Otherwise the value is rebuilt via
+        // epoch milliseconds.
+        return date != null ? new Timestamp(date.getTime()) : null;
+    }
+
+    public void QJZ(JsonWriter out, Timestamp value) {
+        // A Timestamp is a java.util.Date, so the delegate writes it directly with no conversion.
+        QJZ.write(out, value);
+    }
+
+    @Override
+    public void write(JsonWriter out, Timestamp value) {
+        QJZ(out, value);
+    }
+}

@@ -1,0 +1,185 @@
+package com.torrelia.login
+
+import com.qg.gson.Gson
+import com.torrora.android.sdk.http.SDKHttpUtils
+import com.torrora.android.sdk.http.bean.LoginData
+import org.json.JSONObject
+
+/**
+ * Presenter backing account-login flows:
+ * - 1: guest
+ * - 13: 密码登录(用户名)
+ * - 21/31 等: 第三方 SDK 登录
+ * - 忘记密码：邮箱验证码重置
+ */
+class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPresenter.AccountLoginView>(view) {
+
+    var loginType: String = ""
+    var loginResponse: JSONObject? = null
+    private var otherAccountName: String = ""
+    private var userOpenId: String = ""
+    private var accessToken: String = ""
+    private var appToken: String = ""
+
+    fun loginByOtherSdk(
+        openType: String,
+        userOpenId: String,
+        otherAccountName: String?,
+        accessToken: String,
+        appToken: String
+    ) {
+        val presenter = this@AccountLoginPresenter
+        presenter.loginType = openType
+        presenter.userOpenId = userOpenId
+        presenter.otherAccountName = otherAccountName ?: ""
+        presenter.accessToken = accessToken
+        presenter.appToken = appToken
+
+        SwitchAccountEventLogger.logThirdLoginAuthStart(openType)
+
+        val params = HashMap<String, String>()
+        params["openType"] = openType
+        params["userOpenId"] = userOpenId
+        params["otherAccountName"] = otherAccountName ?: ""
+        params["access_token"] = accessToken
+        params["appToken"] = appToken
+        if ("21" == openType) {
+            params["mac_key"] = appToken
+            params["appToken"] = ""
+        } else if ("27" == openType) {
+            params["code_verifier"] = appToken
+            params["appToken"] = ""
+        } else if ("17" == openType) {
+            params["oauthType"] = "Oauth2"
+        }
+        if (AgreementPrefs.isPreRegRequired(com.torrora.android.sdk.IBF.U51().ES5())) {
+            params["prereg"] = "1"
+        }
+
+        SDKHttpUtils.QJZ("/v1/user/userLoginByOtherSdk", params, object : ApiCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                presenter.loginResponse = result
+                SwitchAccountEventLogger.logThirdLoginAuthSuccess(openType)
+                presenter.viewOf()?.onLoginSuccess()
+            }
+
+            override fun onFailed(error: SdkException) {
+                SwitchAccountEventLogger.logThirdLoginAuthFail(openType, error.errorMessage)
+                presenter.viewOf()?.onLoginFailed(error.errorMessage)
+            }
+        })
+    }
+
+    fun loginByName(account: String, password: String) {
+        val presenter = this@AccountLoginPresenter
+        SwitchAccountEventLogger.logEmailLoginStart()
+
+        val params = HashMap<String, String>()
+        params["username"] = account
+        params["password"] = ManifestMetaReader.getMD5Str(password)
+        if (AgreementPrefs.isPreRegRequired(com.torrora.android.sdk.IBF.U51().ES5())) {
+            params["prereg"] = "1"
+        }
+
+        SDKHttpUtils.QJZ("/v1/user/loginByName", params, object : ApiCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                presenter.loginType = "13"
+                presenter.loginResponse = result
+                SwitchAccountEventLogger.logEmailLoginSuccess()
+                presenter.viewOf()?.onLoginSuccess()
+            }
+
+            override fun onFailed(error: SdkException) {
+                SwitchAccountEventLogger.logEmailLoginFail(error.errorMessage)
+                presenter.viewOf()?.onLoginFailed(error.errorMessage)
+            }
+        })
+    }
+
+    /** 发送邮箱验证码 */
+    fun sendEmailVerify(email: String, type: Int) {
+        val presenter = this@AccountLoginPresenter
+        AccountApi.sendEmailVerify(email, type, object : ApiCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                presenter.viewOf()?.onEmailVerifySent(email, type)
+            }
+
+            override fun onFailed(error: SdkException) {
+                presenter.viewOf()?.onEmailVerifyFailed(email, type, error.errorMessage)
+            }
+        })
+    }
+
+    fun registerVisitor() {
+        val presenter = this@AccountLoginPresenter
+        SwitchAccountEventLogger.logGuestLoginStart()
+
+        val params = HashMap<String, String>()
+        if (AgreementPrefs.isPreRegRequired(com.torrora.android.sdk.IBF.U51().ES5())) {
+            params["prereg"] = "1"
+        }
+
+        SDKHttpUtils.QJZ("/v1/user/registerVisitor", params, object : ApiCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                presenter.loginType = "1"
+                presenter.loginResponse = result
+                SwitchAccountEventLogger.logGuestLoginSuccess()
+                presenter.viewOf()?.onLoginSuccess()
+            }
+
+            override fun onFailed(error: SdkException) {
+                SwitchAccountEventLogger.logGuestLoginFail(error.errorMessage)
+                presenter.viewOf()?.onLoginFailed(error.errorMessage)
+            }
+        })
+    }
+
+    fun resetPasswordByEmail(email: String, verifyNumber: String, newPassword: String) {
+        val presenter = this@AccountLoginPresenter
+        SwitchAccountEventLogger.logResetPasswordStart()
+        val params = HashMap<String, String>()
+        params["email"] = email
+        params["code"] = verifyNumber
+        params["newPassword"] = ManifestMetaReader.getMD5Str(newPassword)
+
+        SDKHttpUtils.QJZ("/v1/user/findPassByEmail", params, object : ApiCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                SwitchAccountEventLogger.logResetPasswordSuccess()
+                presenter.loginType = "13"
+                presenter.loginResponse = result
+                presenter.viewOf()?.onLoginSuccess()
+            }
+
+            override fun onFailed(error: SdkException) {
+                SwitchAccountEventLogger.logResetPasswordFail(error.errorMessage)
+                presenter.viewOf()?.onLoginFailed(error.errorMessage)
+            }
+        })
+    }
+
+    fun saveLoginData() {
+        val response = loginResponse ?: return
+        GameDataManager.parseLoginData(response.optString("data"), loginType)
+    }
+
+    fun getUid(): String {
+        val response = loginResponse ?: return ""
+        val uid = try {
+            val loginData = Gson().fromJson(
+                response.optString("data"),
+                LoginData::class.java
+            )
+            loginData?.userData?.uid
+        } catch (e: Exception) {
+            ""
+        }
+        return uid ?: ""
+    }
+
+    interface AccountLoginView {
+        fun onLoginSuccess()
+        fun onLoginFailed(message: String)
+        fun onEmailVerifySent(email: String, type: Int)
+        fun onEmailVerifyFailed(email: String, type: Int, message: String)
+    }
+}

@@ -1,0 +1,15 @@
+package com.torrelia.login;
+
+/**
+ * 表示分发器
+ *
+ */
+public abstract class ChannelHandler {
+
+    /**
+     * A public static field with no initializer, so it reads null until something assigns it.
+     */
+    public static ChannelHandler instance;
+
+    public abstract void dispatch(JsonReader jsonReader);
+}

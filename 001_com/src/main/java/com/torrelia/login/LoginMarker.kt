@@ -1,0 +1,6 @@
+package com.torrelia.login
+
+/**
+ * Marker interface with no members. It only tags implementing types.
+ */
+interface LoginMarker

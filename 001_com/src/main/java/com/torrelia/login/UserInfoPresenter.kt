@@ -1,0 +1,31 @@
+package com.torrelia.login
+
+import com.torrora.android.sdk.http.SDKHttpUtils
+import org.json.JSONObject
+
+class UserInfoPresenter(view: UserInfoView) : ValueHolder<UserInfoView>(view) {
+    fun loadUserInfo() {
+        // Without a stored user no request is made, and the view gets "not login".
+        val userData = GameDataManager.getUserData()
+        if (userData != null) {
+            // Values are nullable because the stored uid may be null.
+            val params = HashMap<String, String?>()
+            params["uid"] = userData.uid
+            SDKHttpUtils.request("/v1/auth/getUserInfo", params, object : ApiCallback<JSONObject> {
+                override fun onSuccess(result: JSONObject) {
+                    // If parsing fails, the view is shown the whole raw response JSON instead.
+                    if (GameDataManager.parseUserCenterData(result.optString("data")))
+                        getView()?.onUserValid()
+                    else
+                        getView()?.showMessage(result.toString())
+                }
+
+                override fun onFailed(error: SdkException) {
+                    getView()?.showMessage(error.errorMessage)
+                }
+            })
+        } else {
+            getView()?.showMessage("not login")
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.torrelia.login;
+
+public interface ValueProvider<T> {
+
+    /**
+     * One abstract method, so a lambda can implement it.
+     */
+    T provide();
+
+}

@@ -1,0 +1,68 @@
+package com.torrora.android.sdk.activity
+
+import com.torrora.android.sdk.innerbean.ThirdInfo
+import com.torrelia.login.CallbackRegistry
+import com.torrelia.login.GameDataManager
+import com.torrelia.login.NoOpTracker
+
+/**
+ * Reports whether the third-party account just signed in is the one already bound to the current
+ * user. Every outcome closes the hosting activity before the listener is notified.
+ */
+class BindCheckCallback( private val activity: CheckThirdLoginBindActivity) : NoOpTracker() {
+    override fun trackEvent(buid: String?, openId: String?, accessToken: String?, nickName: String?, type: String?) {
+        super.trackEvent(buid, openId, accessToken, nickName, type)
+        activity.dismissLoading()
+        activity.finish()
+        // Stays null for an unlisted type or when no user data is loaded, and both cases are
+        // reported as onAnotherAccount.
+        var thirdInfo: ThirdInfo? = null
+        when (type) {
+            "6" -> {
+                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindFB
+            }
+            "8" -> {
+                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindGoogle
+            }
+            "11" -> {
+                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindLine
+            }
+            "10" -> {
+                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindTwitter
+            }
+            "17" -> {
+                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindPlay
+            }
+            "13" -> {
+                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindEmail
+            }
+        }
+        // Same account only when the current user has this platform bound to the signed-in buid
+        if (thirdInfo != null && thirdInfo.isBind && thirdInfo.buid == buid) {
+            CallbackRegistry.getThirdLoginListener()?.onSameAccount()
+        } else {
+            CallbackRegistry.getThirdLoginListener()?.onAnotherAccount()
+        }
+    }
+
+    /**
+     * A failed sign-in reaches the listener as onError with the helper's message.
+     */
+    override fun setUserProperty(openType: String, message: String) {
+        super.setUserProperty(openType, message)
+        activity.dismissLoading()
+        activity.finish()
+        CallbackRegistry.getThirdLoginListener()?.onError(message)
+    }
+
+    /**
+     * A cancelled sign-in reaches the listener as onCancel.
+     */
+    override fun trackScreen(openType: String) {
+        super.trackScreen(openType)
+        activity.dismissLoading()
+        activity.finish()
+        CallbackRegistry.getThirdLoginListener()?.onCancel()
+    }
+
+}

@@ -1,0 +1,145 @@
+package com.torrora.android.sdk.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import com.torrora.android.sdk.GameSdk
+import com.torrora.android.sdk.login.HWLoginActivity
+import com.torrora.android.sdk.model.QGUserHolder
+import com.torrora.android.sdk.mvp.MvpBaseActivity
+import com.torrelia.login.EmailBindPresenter
+import com.torrelia.login.GoogleSignInManager
+import com.torrelia.login.LastLoginManager
+import com.torrelia.login.NoOpTracker
+
+/**
+ * Activity that drives the Google sign-in flow.
+ *
+ * Flow:
+ *  1. Unless auto login is disabled, log in with the last auth token if one exists.
+ *  2. Otherwise start Google sign-in.
+ *  3. On a sign-in result, pass the account data to the presenter.
+ *  4. On cancel or failure, either notify the game or show [HWLoginActivity].
+ */
+class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
+    EmailBindPresenter.EmailBindCallback {
+
+    companion object {
+
+        fun launch(activity: Activity) {
+            val intent = Intent(activity, GoogleLoginActivity::class.java)
+            activity.startActivity(intent)
+        }
+    }
+
+    private fun startSocialLogin() {
+        GoogleSignInManager.signIn(this, object : NoOpTracker() {
+            override fun trackEvent(
+                action1: String?,
+                action2: String?,
+                action3: String?,
+                action4: String?,
+                action5: String?
+            ) {
+                super.trackEvent(action1, action2, action3, action4, action5)
+                showLoading("")
+                // Only the first three tracker values are passed to bindEmail.
+                tokenLogin.bindEmail(
+                    action1, action2, action3
+                )
+            }
+
+            override fun setUserProperty(openType: String, message: String) {
+                super.setUserProperty(openType, message)
+                finishLogin(message, false)
+            }
+
+            override fun trackScreen(openType: String) {
+                super.trackScreen(openType)
+                // Sign-in was cancelled.
+                finishLogin("cancel", true)
+            }
+        })
+    }
+
+    override fun createPresenter(): EmailBindPresenter = EmailBindPresenter(this)
+    /**
+     * The loading indicator shown here stays up until a presenter callback or onActivityResult
+     * dismisses it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showLoading("")
+        if (!GameSdk.getInstance().config().noAutoLogin()) {
+            val lastLoginInfo = LastLoginManager.lastLoginInfo
+            if (!TextUtils.isEmpty(lastLoginInfo.lastAuthToken)) {
+                val lastAuthToken: String? = lastLoginInfo.lastAuthToken
+                // With a stored token, token login replaces Google sign-in. The return keeps
+                // startSocialLogin from also running.
+                tokenLogin.login(lastAuthToken)
+                return
+            }
+        }
+        startSocialLogin()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Loading is dismissed first. trackEvent shows it again while bindEmail runs.
+        dismissLoading()
+        GoogleSignInManager.onActivityResult(
+            this,
+            requestCode, resultCode, data
+        )
+    }
+
+    override fun onBindSuccess() {
+        dismissLoading()
+        val user = QGUserHolder()
+        // onBindSuccess and onCodeSent both report state code 1 to the game before finishing.
+        user.setStateCode(1)
+        GameSdk.getInstance().loginFinishNotifyGame(user)
+        finish()
+    }
+
+    override fun onBindFailed(msg: String) {
+        dismissLoading()
+        finishLogin(msg, false)
+    }
+
+    override fun onCodeSent() {
+        dismissLoading()
+        val user = QGUserHolder()
+        user.setStateCode(1)
+        GameSdk.getInstance().loginFinishNotifyGame(user)
+        finish()
+    }
+
+    override fun onCodeFailed(msg: String) {
+        // A failed code step falls back to Google sign-in instead of ending the flow.
+        startSocialLogin()
+    }
+
+    /**
+     * When action2 is true the game gets state code 2 with no message. Otherwise it gets code 3
+     * with action1 as the message. If the no-login-view setting is off, the login screen opens
+     * instead and the game is not notified here. The activity finishes either way.
+     */
+    private fun finishLogin(action1: String, action2: Boolean) {
+        if (GameSdk.getInstance().config().isNoLoginView()) {
+            val user = QGUserHolder()
+            if (action2) {
+                user.setStateCode(2)
+            } else {
+                user.setStateCode(3)
+                user.setMsg(action1)
+            }
+            GameSdk.getInstance().loginFinishNotifyGame(user)
+        } else {
+            HWLoginActivity.startLogin(this, false)
+        }
+        finish()
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.torrora.android.sdk.http.bean
+
+import com.torrelia.login.DY8
+import com.torrelia.login.QM4
+
+/**
+ * production is parsed from the "environment" field through BooleanTypeAdapter.
+ */
+data class AFConfig(
+    @QM4("devKey")
+    val devKey: String?,
+    @QM4("environment")
+    @DY8(BooleanTypeAdapter::class)
+    val production: Boolean
+)

@@ -1,0 +1,40 @@
+package com.torrora.android.sdk.innerbean
+
+import com.qg.gson.Gson
+import com.qg.gson.TypeAdapter
+import com.qg.gson.reflect.TypeToken
+import com.torrelia.login.JsonReader
+import com.torrelia.login.JsonToken
+import com.torrelia.login.JsonWriter
+
+// The account list is stored as a JSON string inside the surrounding JSON.
+internal class HistoryAccountTypeAdapter : TypeAdapter<ArrayList<String>>() {
+    /**
+     * Never returns null: a JSON null or any non-string token gives an empty list.
+     */
+    override fun read(`in`: JsonReader) : ArrayList<String> {
+        return when (`in`.peek()) {
+            JsonToken.NULL -> {
+                ArrayList()
+            }
+            JsonToken.STRING -> {
+                val sss = `in`.nextString()
+                // Strings of two characters or fewer, such as "" or "[]", give an empty list
+                // without parsing.
+                if (sss.length > 2) (Gson().fromJson<Any>(sss, object : TypeToken<ArrayList<String>>() {}.type)!! as ArrayList<String>) else ArrayList()
+            }
+            else -> ArrayList()
+        }
+    }
+
+    /**
+     * A null list is written as "", which read turns back into an empty list.
+     */
+    override fun write(out: JsonWriter, value: ArrayList<String>?) {
+        if (value == null)
+            out.value("")
+        else {
+            out.value(Gson().toJson(value))
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.torrora.android.sdk.innerbean
+
+import com.qg.gson.Gson
+import com.thirdparty.json.JsonAdapter
+import com.thirdparty.json.SerializedName
+
+/**
+ * Every field has a default, so LastLoginInfo() has authLogin false, empty strings and an empty
+ * history.
+ */
+data class LastLoginInfo(
+        @SerializedName("AuthLogin")
+        var authLogin : Boolean = false,
+        @SerializedName("LastOpenType")
+        var lastOpenType : String = "",
+        @SerializedName("LastLoginToken")
+        var lastAuthToken : String = "",
+        @SerializedName("LastUserName")
+        var lastUserName : String = "",
+        @SerializedName("HistoryAccount")
+        @JsonAdapter(HistoryAccountTypeAdapter::class)
+        var historyAccount : ArrayList<String> = ArrayList()
+){
+    /**
+     * The JSON form, with HistoryAccount nested as a JSON string by its adapter.
+     */
+    override fun toString(): String {
+        return Gson().toJson(this)
+    }
+}

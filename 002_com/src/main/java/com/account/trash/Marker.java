@@ -1,0 +1,7 @@
+package com.account.trash;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface Marker {
+}

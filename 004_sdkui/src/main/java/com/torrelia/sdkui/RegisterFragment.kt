@@ -1,0 +1,136 @@
+package com.torrelia.sdkui
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.qg.eventbus.Subscribe
+import com.qg.eventbus.ThreadMode
+import com.torrora.android.sdk.R
+import java.lang.ref.WeakReference
+
+// 邮箱注册界面
+class RegisterFragment : BaseFragment() {
+
+    companion object {
+        fun newInstance(): RegisterFragment {
+            return RegisterFragment()
+        }
+    }
+
+    private var codeEnabled = false
+    /**
+     * Weak so the fragment does not hold the host alive. Set only when the host implements
+     * RegisterListener.
+     */
+    private  var callbackRef: WeakReference<RegisterListener>? = null
+    private lateinit var rootView: View
+    private  var registerHelper: RegisterFormHelper? = null
+    /**
+     * Defaults to true, so the first onStart resets the code field once. Calling
+     * setShouldLoadOnStart(false) beforehand skips that reset.
+     */
+    private var shouldLoadOnStart: Boolean = true
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is RegisterListener) {
+            this.callbackRef = WeakReference(context)
+        }
+    }
+
+    fun setShouldLoadOnStart(value: Boolean) {
+        shouldLoadOnStart = value
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        rootView = inflater.inflate(R.layout.hw_fragment_register, container, false)
+
+        AuthApi.reset()
+        // 注册功能
+        setupCodeHelper()
+        setupExitButton()
+
+        return rootView
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Only the first onStart after the flag is true resets. Later starts keep the current
+        // input.
+        if (shouldLoadOnStart) {
+            registerHelper?.resetCode()
+            shouldLoadOnStart = false
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSendEmailCodeResult(event: EmailCodeEvent) {
+        Log.d("GSRegisterFragment", "onSendEmailCodeResult: ${event.status}")
+        // A successful send calls startCountdown(60) and a failed one stops the countdown. Other
+        // status strings are ignored.
+        when (event.status) {
+            "send_code.success" -> registerHelper?.startCountdown(60)
+            "send_code.failed" -> registerHelper?.stopCountdown()
+        }
+    }
+
+    private fun setupCodeHelper() {
+        val codeLayout = rootView.findViewById<LinearLayout>(R.id.ll_code)
+        codeEnabled =
+            FeatureChecker.isCodeEnabled(requireContext())
+        registerHelper =
+            RegisterFormHelper(requireActivity(), rootView).apply {
+                setOnSendCodeListener(::onSendCodeClicked)
+                setOnRegisterListener(::onRegisterClicked)
+            }
+    }
+
+    private fun setupExitButton() {
+        rootView.findViewById<View>(R.id.ib_exit)?.setOnClickListener(::onExitClicked)
+    }
+
+    // 点击事件处理
+    private fun onSendCodeClicked(v: View) {
+        // A missing or blank email sends nothing.
+        registerHelper?.email?.let { getEmailCode ->
+            if (getEmailCode.isNotBlank()) {
+                // Does nothing if the host is gone or never implemented RegisterListener.
+                callbackRef?.get()?.sendEmailCode(getEmailCode, 1)
+            }
+        }
+    }
+
+    private fun onRegisterClicked(v: View) {
+        val getEmail = registerHelper?.email
+        // A missing email or password returns silently, with no feedback to the user.
+        if (getEmail.isNullOrEmpty()) return
+
+        val getPassword = registerHelper?.password
+        if (getPassword.isNullOrEmpty()) return
+
+        // 需要邮箱验证时，验证码不能为空
+        val getVerifyCode = if (SdkConfig.getInstance().forceMailVerify
+            || UserSession.initData?.productConfig?.regMailVerify == true) {
+            // A code is required only when SdkConfig forces mail verification or regMailVerify is
+            // true. An empty code then aborts; otherwise null is sent.
+            registerHelper?.code?.takeIf { it.isNotEmpty() } ?: return
+        } else null
+
+        // The invite code is always empty.
+        val inviteCode = ""
+        callbackRef?.get()?.register(getEmail, getPassword, getVerifyCode, inviteCode)
+    }
+
+    private fun onExitClicked(v: View) {
+        // Exit behaves the same as the back button.
+        requireActivity().onBackPressed()
+    }
+}

@@ -1,0 +1,59 @@
+package com.torrelia.sdkui
+
+import com.torrora.android.sdk.http.SDKHttpUtils
+import org.json.JSONObject
+
+/**
+ * 获取用户信息
+ */
+class UserInfoPresenter(view: UserInfoView) : BasePresenter(view) {
+
+    /**
+     * Without a logged-in user, the view gets "not login" and no request is sent.
+     */
+    fun fetchUserInfo() {
+        val userData = UserSession.userData
+        if (userData != null) {
+            val params = HashMap<String, Any>()
+            params["uid"] = userData.uid
+            SDKHttpUtils.BQN("/v1/auth/getUserInfo", params, object :HttpCallback{
+                override fun onSuccess(o: Any?) {
+                    // Throws ClassCastException if the success payload is not a JSONObject.
+                    handleResult(o as JSONObject)
+                }
+
+                override fun onFailed(error: ApiException) {
+                    currentView(this@UserInfoPresenter)?.onUserInfoError(error.errorMessage)
+                }
+
+                fun handleResult(o: JSONObject) {
+                    // optString yields "" when data is absent. saveUserInfo then decides whether
+                    // that counts as success.
+                    val verifyInfo = o.optString("data")
+                    val suc = UserSession.saveUserInfo(verifyInfo)
+                    if (suc) {
+                        currentView(this@UserInfoPresenter)?.onUserVerified()
+                    } else {
+                        // When the save is rejected, the whole response JSON is passed as the
+                        // error message.
+                        currentView(this@UserInfoPresenter)?.onUserInfoError(o.toString())
+                    }
+                }
+            })
+        } else {
+            currentView(this)?.onUserInfoError("not login")
+        }
+    }
+
+    companion object {
+        private fun currentView(presenter: UserInfoPresenter): UserInfoView? {
+            return presenter.view as UserInfoView?
+        }
+    }
+
+    interface UserInfoView {
+        fun onUserVerified()
+
+        fun onUserInfoError(message: String)
+    }
+}

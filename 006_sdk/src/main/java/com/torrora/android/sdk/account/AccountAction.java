@@ -1,0 +1,78 @@
+package com.torrora.android.sdk.account;
+
+import org.json.JSONObject;
+
+/**
+ * The callback given to the constructor is stored by BasePresenter and read back through
+ * getView(). It must implement AccountCallback, or the casts below fail.
+ */
+public class AccountAction extends BasePresenter{
+
+
+    public interface AccountCallback{
+        void onRegisterSuccess();
+        void onRegisterFailed(String errorMessage);
+        void onLoginSuccess();
+        void onLoginFailed(String errorMessage);
+    }
+
+    public AccountAction(AccountCallback callback) {
+        super(callback);
+    }
+
+    public void login(String accountId) {
+        ApiClient.instance.login(accountId, new ApiCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                // Any success payload that is not a JSONObject throws ClassCastException here.
+                handleLoginSuccess((JSONObject) data);
+            }
+
+            @Override
+            public void onFailed(ApiError e) {
+
+                // When getView() returns null, the result is dropped without notice.
+                if (getView()!=null){
+                    ((AccountCallback)getView()).onLoginFailed(e.getErrorMessage());
+                }
+            }
+
+            private void handleLoginSuccess(JSONObject data) {
+
+
+                if (getView()!=null){
+                    ((AccountCallback)getView()).onLoginSuccess();
+                }
+
+            }
+        });
+
+    }
+
+    public void register(String platformName, String notice, String accountName, String password, String registerEmail) {
+        // Arguments are passed through in this exact order, so it must match ApiClient.register.
+        ApiClient.instance.register(platformName, notice, accountName, password, registerEmail, new ApiCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                handleRegisterSuccess((JSONObject) data);
+            }
+
+            @Override
+            public void onFailed(ApiError e) {
+                if (getView()!=null){
+                    ((AccountCallback)getView()).onRegisterFailed(e.getErrorMessage());
+                }
+            }
+
+            private void handleRegisterSuccess(JSONObject data) {
+
+                if (getView()!=null){
+                    ((AccountCallback)getView()).onRegisterSuccess();
+                }
+
+            }
+
+
+        });
+    }
+}

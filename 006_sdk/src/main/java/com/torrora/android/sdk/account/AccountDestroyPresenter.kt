@@ -1,0 +1,53 @@
+package com.torrora.android.sdk.account
+
+import org.json.JSONObject
+
+class AccountDestroyPresenter(view: AccountDestroyView) : BasePresenter(view) {
+
+    interface AccountDestroyView {
+
+        fun onSuccess4()
+
+        fun onFailure(msg: String)
+
+        fun onTokenSuccess()
+
+        fun onTokenFailure(msg: String)
+
+    }
+
+
+    /**
+     * Success goes to onSuccess4 and failure to onFailure with only msg, so the code is dropped.
+     * With a null view the result is ignored.
+     */
+    fun requestDestroyAccount() {
+        ApiClient.destroyAccount(object : ApiCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                (view as AccountDestroyView?)?.onSuccess4()
+            }
+
+            override fun onFailed(error: ApiException2) {
+                (view as AccountDestroyView?)?.onFailure(error.msg)
+            }
+        })
+    }
+
+    /**
+     * The token flow reports through its own onTokenSuccess and onTokenFailure, so a view can tell
+     * it apart from requestDestroyAccount.
+     */
+    fun destroyAccountWithToken(token: String) {
+        ApiClient.destroyAccountWithToken(token, object : ApiCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                (view as AccountDestroyView?)?.onTokenSuccess()
+            }
+
+            override fun onFailed(error: ApiException2) {
+                (view as AccountDestroyView?)?.onTokenFailure(error.msg)
+            }
+        })
+    }
+
+
+}

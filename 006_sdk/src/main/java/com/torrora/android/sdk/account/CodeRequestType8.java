@@ -1,0 +1,69 @@
+package com.torrora.android.sdk.account;
+
+import org.json.JSONObject;
+
+/**
+ * Verification code type 8 helper.
+ */
+public class CodeRequestType8 extends BasePresenter {
+    public CodeRequestType8(AltCodeListener listener) {
+        super(listener);
+    }
+
+    public void sendCode(String mobile) {
+        // Success reports onVerified and failure reports onCodeSendError. sendCodeWithArgs maps
+        // its outcomes to onCodeSent and onVerifyError.
+        ApiClient.instance.requestCode(mobile, new ApiCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                // The result is cast to JSONObject, so any other type throws inside the callback.
+                handleSuccess((JSONObject) result);
+            }
+
+            @Override
+            public void onFailed(ApiError exception) {
+                // The listener may be null, so it is checked before each call. It must be an
+                // AltCodeListener, or the cast throws.
+                if (getListener() != null) {
+                    ((AltCodeListener) getListener()).onCodeSendError(exception.getErrorMessage());
+                }
+            }
+
+            public void handleSuccess(JSONObject json) {
+                if (getListener() != null) {
+                    ((AltCodeListener) getListener()).onVerified();
+                }
+            }
+        });
+    }
+
+    public void sendCodeWithArgs(String emailOrMobile, String baseUrl, String countryCode) {
+        // Type "8" is fixed for this class. CodeRequestType6 differs only in passing "6".
+        ApiClient.instance.requestCodeWithArgs("8", emailOrMobile, baseUrl, countryCode, "", new ApiCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                handleSuccess((JSONObject) result);
+            }
+
+            @Override
+            public void onFailed(ApiError exception) {
+                if (getListener() != null) {
+                    ((AltCodeListener) getListener()).onVerifyError(exception.getErrorMessage());
+                }
+            }
+
+            public void handleSuccess(JSONObject json) {
+                if (getListener() != null) {
+                    ((AltCodeListener) getListener()).onCodeSent();
+                }
+            }
+        });
+    }
+
+    public interface AltCodeListener {
+        void onCodeSent();
+        void onVerifyError(String errorMessage);
+        void onVerified();
+        void onCodeSendError(String errorMessage);
+    }
+}

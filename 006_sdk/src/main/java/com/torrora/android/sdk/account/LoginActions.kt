@@ -1,0 +1,89 @@
+package com.torrora.android.sdk.account
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import com.qg.eventbus.EventBus
+import com.torrora.android.sdk.SessionManager
+import com.torrora.android.sdk.activity.ThirdBindHelpActivity
+import com.torrora.android.sdk.user.activity.UserCenterActivity
+
+/**
+ * Account actions: third-party bind/unbind, user center and the float window listener.
+ */
+interface LoginActions {
+    fun openBindOrUnbind(activity: Activity, isUnBind: Boolean, loginOpenType: String)
+    fun openUserCenter(activity: Activity?)
+    fun openUserCenterEvent(activity: Activity?)
+    fun openLoginPage(activity: Activity)
+
+    // Shared implementations of the LoginActions calls
+    object LoginActionsHelper {
+
+        @JvmStatic
+        fun openBindOrUnbind(
+            actions: LoginActions,
+            activity: Activity,
+            isUnBind: Boolean,
+            loginOpenType: String
+        ) {
+            // Marks bind info as not loaded before the bind screen opens.
+            AccountDataManager.isBindInfoLoaded = false;
+            val intentbind = Intent(activity, ThirdBindHelpActivity::class.java)
+            // Both branches put the same openType. Only "type" differs, as "bind" or "unbind".
+            if (!isUnBind) {
+                intentbind.putExtra("type", "bind")
+                intentbind.putExtra(
+                    "openType",
+                    loginOpenType
+                )
+            } else {
+                intentbind.putExtra("type", "unbind")
+                intentbind.putExtra(
+                    "openType",
+                    loginOpenType
+                )
+            }
+            // 507 is the request code the calling activity receives in onActivityResult.
+            activity.startActivityForResult(intentbind, 507)
+        }
+
+        @JvmStatic
+        fun openUserCenter(actions: LoginActions, activity: Activity?) {
+            // Requires a non-null activity and a ready SDK. Otherwise it only logs a warning.
+            if (null == activity || !AccountDataManager.isSdkReady()) {
+                Log.w(
+                    "GSILoginManager",
+                    "call userCenter fail: init not success"
+                )
+                return
+            }
+            // Starts the user center screen, then notifies SessionManager with the same activity.
+            UserCenterActivity.start(activity)
+            SessionManager.getInstance().startUserCenter(activity);
+        }
+
+        @JvmStatic
+        fun openUserCenterEvent(actions: LoginActions, activity: Activity?) {
+            if (null == activity || !AccountDataManager.isSdkReady()) {
+                Log.w(
+                    "GSILoginManager",
+                    "call userCenter fail: init not success"
+                )
+                return
+            }
+            // Posts an event on the default EventBus instead of starting a screen. Only
+            // subscribers registered at that moment receive it.
+            EventBus.getDefault().post(UserCenterActivity.UserCenterEvent())
+        }
+
+        @JvmStatic
+        fun openLoginPage(actions: LoginActions, activity: Activity) {
+            // The float listener is installed only when the float window is enabled in SdkConfig.
+            // Nothing else happens here.
+            if (SdkConfig.getInstance().floatEnabled) {
+                FloatManager.extraListener = object : SdkMarker {}
+            }
+        }
+    }
+}

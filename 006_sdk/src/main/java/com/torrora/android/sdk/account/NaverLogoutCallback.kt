@@ -1,0 +1,12 @@
+package com.torrora.android.sdk.account
+
+import android.util.Log
+
+/**
+ * Naver logout listener; it only logs when logout completes.
+ */
+class NaverLogoutCallback : EmptyEventListener() {
+    override fun onEmptyEvent() {
+        Log.d("GSThirdLoginHelper", "naver logout")
+    }
+}

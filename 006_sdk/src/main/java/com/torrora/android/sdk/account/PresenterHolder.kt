@@ -1,0 +1,10 @@
+package com.torrora.android.sdk.account
+
+internal abstract class PresenterHolder : BaseFragment() {
+    /**
+     * This is null until assigned, so readers must handle null.
+     */
+    var presenter: LoginController? = null 
+
+
+}

@@ -1,0 +1,7 @@
+package com.torrora.android.sdk.account;
+
+/**
+ * Marker interface.
+ */
+public interface SdkMarker {
+}

@@ -1,0 +1,12 @@
+package com.torrora.android.sdk.account
+
+import android.util.Log
+
+/**
+ * Twitter logout listener; it only logs when logout completes.
+ */
+class TwitterLogoutCallback : EmptyEventListener() {
+    override fun onEmptyEvent() {
+        Log.d("GSThirdLoginHelper", "twitter logout")
+    }
+}
