@@ -19,7 +19,7 @@ public class TikTokLoginHelper extends BaseActivity {
         // Only the access token and code verifier are returned, as extras "Access_Token" and
         // "Code_Verifier". The other values are dropped.
         @Override
-        public void onLoginSuccess(String openId, String scope, String accessToken, String codeVerifier, String refreshToken) {
+        public void trackEvent(String openId, String scope, String accessToken, String codeVerifier, String refreshToken) {
             //登录成功
             finishWithOK(new Intent()
                     .putExtra("Access_Token", accessToken)
@@ -27,13 +27,13 @@ public class TikTokLoginHelper extends BaseActivity {
         }
 
         @Override
-        public void onLoginFailure(String errorCode, String errorMessage) {
+        public void setUserProperty(String errorCode, String errorMessage) {
             //登录失败
             finishWithFail(errorMessage);
         }
 
         @Override
-        public void onLoginCancel(String errorMessage) {
+        public void trackScreen(String errorMessage) {
             //登录取消
             finishWithCancel();
         }
@@ -41,15 +41,15 @@ public class TikTokLoginHelper extends BaseActivity {
         // Code, start and finish events are ignored; only success, failure and cancel end the
         // activity.
         @Override
-        public void onCodeReceived(String code) {
+        public void setUserId(String code) {
         }
 
         @Override
-        public void onStart() {
+        public void flush() {
         }
 
         @Override
-        public void onFinish() {
+        public void reset() {
         }
 
     });

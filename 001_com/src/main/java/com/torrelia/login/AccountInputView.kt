@@ -126,7 +126,7 @@ class AccountInputView(activity: Activity, parentView: View) {
         eyeOpen?.setOnClickListener { v -> onTogglePasswordClick(v) }
         moreAccount?.setOnClickListener { v -> onMoreClick(v) }
 
-        val lastLogin: LastLoginInfo = LastLoginManager.instance.getLastLoginInfo()
+        val lastLogin: LastLoginInfo = LastLoginManager.getLastLoginInfo()
         // historyAccount must be non-null here; the !! throws otherwise.
         if (lastLogin.historyAccount!!.isEmpty()) {
             moreAccount?.visibility = View.GONE
@@ -311,7 +311,7 @@ class AccountInputView(activity: Activity, parentView: View) {
         }
         view.visibility = View.GONE
         layout.removeView(view)
-        LastLoginManager.instance.removeHistoryAccount(account)
+        LastLoginManager.removeHistoryAccount(account)
         // At this call site the list is historyAccounts itself, so a deleted account stays out of
         // later dropdowns too.
         accounts.remove(account)

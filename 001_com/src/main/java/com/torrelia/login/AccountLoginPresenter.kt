@@ -1,6 +1,6 @@
 package com.torrelia.login
 
-import com.qg.gson.Gson
+import com.google.gson.Gson
 import com.torrora.android.sdk.http.SDKHttpUtils
 import com.torrora.android.sdk.http.bean.LoginData
 import org.json.JSONObject
@@ -52,20 +52,20 @@ class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPr
         } else if ("17" == openType) {
             params["oauthType"] = "Oauth2"
         }
-        if (AgreementPrefs.isPreRegRequired(com.torrora.android.sdk.IBF.U51().ES5())) {
+        if (AgreementPrefs.isPreRegRequired(com.torrora.android.sdk.GameSdk.getInstance().context)) {
             params["prereg"] = "1"
         }
 
-        SDKHttpUtils.QJZ("/v1/user/userLoginByOtherSdk", params, object : ApiCallback<JSONObject> {
+        SDKHttpUtils.request("/v1/user/userLoginByOtherSdk", params, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 presenter.loginResponse = result
                 SwitchAccountEventLogger.logThirdLoginAuthSuccess(openType)
-                presenter.viewOf()?.onLoginSuccess()
+                presenter.getValue()?.onLoginSuccess()
             }
 
             override fun onFailed(error: SdkException) {
                 SwitchAccountEventLogger.logThirdLoginAuthFail(openType, error.errorMessage)
-                presenter.viewOf()?.onLoginFailed(error.errorMessage)
+                presenter.getValue()?.onLoginFailed(error.errorMessage)
             }
         })
     }
@@ -77,21 +77,21 @@ class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPr
         val params = HashMap<String, String>()
         params["username"] = account
         params["password"] = ManifestMetaReader.getMD5Str(password)
-        if (AgreementPrefs.isPreRegRequired(com.torrora.android.sdk.IBF.U51().ES5())) {
+        if (AgreementPrefs.isPreRegRequired(com.torrora.android.sdk.GameSdk.getInstance().context)) {
             params["prereg"] = "1"
         }
 
-        SDKHttpUtils.QJZ("/v1/user/loginByName", params, object : ApiCallback<JSONObject> {
+        SDKHttpUtils.request("/v1/user/loginByName", params, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 presenter.loginType = "13"
                 presenter.loginResponse = result
                 SwitchAccountEventLogger.logEmailLoginSuccess()
-                presenter.viewOf()?.onLoginSuccess()
+                presenter.getValue()?.onLoginSuccess()
             }
 
             override fun onFailed(error: SdkException) {
                 SwitchAccountEventLogger.logEmailLoginFail(error.errorMessage)
-                presenter.viewOf()?.onLoginFailed(error.errorMessage)
+                presenter.getValue()?.onLoginFailed(error.errorMessage)
             }
         })
     }
@@ -101,11 +101,11 @@ class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPr
         val presenter = this@AccountLoginPresenter
         AccountApi.sendEmailVerify(email, type, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                presenter.viewOf()?.onEmailVerifySent(email, type)
+                presenter.getValue()?.onEmailVerifySent(email, type)
             }
 
             override fun onFailed(error: SdkException) {
-                presenter.viewOf()?.onEmailVerifyFailed(email, type, error.errorMessage)
+                presenter.getValue()?.onEmailVerifyFailed(email, type, error.errorMessage)
             }
         })
     }
@@ -115,21 +115,21 @@ class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPr
         SwitchAccountEventLogger.logGuestLoginStart()
 
         val params = HashMap<String, String>()
-        if (AgreementPrefs.isPreRegRequired(com.torrora.android.sdk.IBF.U51().ES5())) {
+        if (AgreementPrefs.isPreRegRequired(com.torrora.android.sdk.GameSdk.getInstance().context)) {
             params["prereg"] = "1"
         }
 
-        SDKHttpUtils.QJZ("/v1/user/registerVisitor", params, object : ApiCallback<JSONObject> {
+        SDKHttpUtils.request("/v1/user/registerVisitor", params, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 presenter.loginType = "1"
                 presenter.loginResponse = result
                 SwitchAccountEventLogger.logGuestLoginSuccess()
-                presenter.viewOf()?.onLoginSuccess()
+                presenter.getValue()?.onLoginSuccess()
             }
 
             override fun onFailed(error: SdkException) {
                 SwitchAccountEventLogger.logGuestLoginFail(error.errorMessage)
-                presenter.viewOf()?.onLoginFailed(error.errorMessage)
+                presenter.getValue()?.onLoginFailed(error.errorMessage)
             }
         })
     }
@@ -142,17 +142,17 @@ class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPr
         params["code"] = verifyNumber
         params["newPassword"] = ManifestMetaReader.getMD5Str(newPassword)
 
-        SDKHttpUtils.QJZ("/v1/user/findPassByEmail", params, object : ApiCallback<JSONObject> {
+        SDKHttpUtils.request("/v1/user/findPassByEmail", params, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 SwitchAccountEventLogger.logResetPasswordSuccess()
                 presenter.loginType = "13"
                 presenter.loginResponse = result
-                presenter.viewOf()?.onLoginSuccess()
+                presenter.getValue()?.onLoginSuccess()
             }
 
             override fun onFailed(error: SdkException) {
                 SwitchAccountEventLogger.logResetPasswordFail(error.errorMessage)
-                presenter.viewOf()?.onLoginFailed(error.errorMessage)
+                presenter.getValue()?.onLoginFailed(error.errorMessage)
             }
         })
     }

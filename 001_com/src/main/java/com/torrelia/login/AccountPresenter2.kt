@@ -9,7 +9,7 @@ import org.json.JSONObject
  * that moment.
  */
 class AccountPresenter2(view: AccountView) :
-    ValueHolder<AccountView>(view) {
+    ValueHolder<AccountPresenter2.AccountView>(view) {
     companion object {
         /**
          * A null result means the response is dropped without notice.
@@ -73,8 +73,8 @@ class AccountPresenter2(view: AccountView) :
         // Falls back to an empty uid when there is no user data.
         val requestMap: MutableMap<String?, String?> = HashMap()
         requestMap["activeCode"] = code
-        requestMap["uid"] = GameDataManager.getUserData()?.getUid() ?: ""
-        SDKHttpUtils.QJZ(
+        requestMap["uid"] = GameDataManager.userData?.uid ?: ""
+        SDKHttpUtils.request(
             "/v1/auth/activePlayer", requestMap,
             object : ApiCallback<JSONObject> {
                 override fun onSuccess(result: JSONObject) {
@@ -84,7 +84,7 @@ class AccountPresenter2(view: AccountView) :
                 // Activation failure never reaches the view. It is posted on EventBus under
                 // "action.active_invite_code" with the error message.
                 override fun onFailed(error: SdkException) {
-                    EventBus.instance.post(
+                    EventBus.getDefault().post(
                         NamedResult(
                             "action.active_invite_code",
                             error.errorMessage
@@ -140,18 +140,13 @@ class AccountPresenter2(view: AccountView) :
         })
     }
 
-    fun register(email: String, password: String, code: String?, agreementVersion: String?) {
+    fun register(email: String, password: String, code: String?, inviteCode: String?) {
         AccountTracker.onRegisterStart()
 
-        AccountApi.register(email, password, code, object : ApiCallback<JSONObject> {
+        // The invite (referral) code goes to the server with the registration.
+        AccountApi.register(email, password, code, inviteCode, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 AccountTracker.onProfileSaveSuccess()
-                // The agreement version is saved only after registration succeeds; a null or empty
-                // version skips the save.
-                if (!TextUtils.isEmpty(agreementVersion)) {
-                    val context = com.torrora.android.sdk.IBF.U51().ES5()
-                    AgreementPrefs.save(context, agreementVersion!!)
-                }
                 getView(this@AccountPresenter2)?.onSuccess2()
             }
 

@@ -40,7 +40,7 @@ object ApplovinAds {
    * which is why the currency is fixed.
    */
   private fun trackAdRevenue(ad: MaxAd) {
-    if (ManifestMetaReader.getBoolean(GameSdk.instance().context(), "Adjust_Ad_Revenue")) {
+    if (ManifestMetaReader.getBoolean(GameSdk.getInstance().context, "Adjust_Ad_Revenue")) {
       val adjustAdRevenue = AdjustAdRevenue("applovin_max_sdk")
       adjustAdRevenue.setRevenue(ad.revenue, "USD")
       adjustAdRevenue.setAdRevenueNetwork(ad.networkName)

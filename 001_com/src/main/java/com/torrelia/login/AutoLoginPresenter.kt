@@ -1,6 +1,6 @@
 package com.torrelia.login
 
-import com.qg.gson.Gson
+import com.google.gson.Gson
 import com.torrora.android.sdk.http.SDKHttpUtils
 import com.torrora.android.sdk.http.bean.LoginData
 import org.json.JSONObject
@@ -29,11 +29,11 @@ class AutoLoginPresenter(view: LoginCallback) : ValueHolder<AutoLoginPresenter.L
         SDKHttpUtils.request("/v1/user/autoLogin", params, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 setLoginResponse(result)
-                getView()?.onLoginSuccess()
+                getValue()?.onLoginSuccess()
             }
 
             override fun onFailed(error: SdkException) {
-                getView()?.onLoginFailed(error)
+                getValue()?.onLoginFailed(error)
             }
         })
     }

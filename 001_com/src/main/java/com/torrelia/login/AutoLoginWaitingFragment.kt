@@ -181,9 +181,9 @@ class AutoLoginWaitingFragment : DialogFragment() {
     }
 
     fun showLoginSuccess() {
-        var username = LoginDataStore.getUserData()?.username ?: ""
+        var username = LoginDataStore.userData?.username ?: ""
 
-        val userData = LoginDataStore.getUserData()
+        val userData = LoginDataStore.userData
         if (userData?.isGuest == true && isAdded) {
             username = GameSdk.getInstance().context.getString(R.string.gs_login_msg_guest_username)
         }
@@ -263,24 +263,16 @@ class AutoLoginWaitingFragment : DialogFragment() {
             GoogleSignInManager.signOut2(requireActivity(), null)
         }
         if (InitData.showFBLogin) {
-            val helper = FacebookLoginHelper()
-            helper.setCallback(FacebookLogoutCallback())
-            helper.login()
+            ThirdLoginHelper.logout(requireActivity(), "6")
         }
         if (InitData.showNaverLogin) {
-            val naver = NaverLogin()
-            naver.setCallback(NaverLogoutCallback())
-            naver.init(GameSdk.getInstance().naverClientId)
+            ThirdLoginHelper.logout(requireActivity(), "9")
         }
         if (InitData.showTwitterLogin) {
-            val helper = TwitterLoginHelper()
-            helper.setCallback(TwitterLogoutCallback())
-            helper.login()
+            ThirdLoginHelper.logout(requireActivity(), "10")
         }
         if (InitData.showLineLogin) {
-            val helper = LineLoginHelper()
-            helper.setCallback(LineLogoutCallback())
-            helper.login()
+            ThirdLoginHelper.logout(requireActivity(), "11")
         }
     }
 

@@ -1,5 +1,7 @@
 package com.torrelia.login;
 
+import com.google.gson.stream.JsonReader;
+
 /**
  * 表示分发器
  *

@@ -9,7 +9,7 @@ import com.torrora.android.sdk.base.BaseActivity
 /**
  * Takes the current email and its code from the arguments, then verifies and binds a new email.
  */
-class EmailBindChangeFragment : BaseMvpFragment<RebindMailPresenter.RebindMailView, RebindMailPresenter>(), RebindMailPresenter.RebindMailView {
+class EmailBindChangeFragment : BaseMvpFragment<RebindMailView, RebindMailPresenter>(), RebindMailView {
 
     private var sendCodeHelper: LoginFormView? = null
 
@@ -26,30 +26,31 @@ class EmailBindChangeFragment : BaseMvpFragment<RebindMailPresenter.RebindMailVi
         val code = arguments?.getString("code")
         val loginFormView = LoginFormView(activity, view)
         loginFormView.setSendCodeListener(ClickListenerWrapper {
-                val emailNew = loginFormView.email
+                val emailNew = loginFormView.getEmail()
                 // An empty new email returns without showing loading or any message.
                 if (TextUtils.isEmpty(emailNew)) {
                     return@ClickListenerWrapper
                 }
                 showLoading("")
-                presenter.sendEmailCode(emailNew, 2)
+                mPresenter.sendEmailCode(emailNew, 2)
             })
         loginFormView.setSubmitListener(ClickListenerWrapper {
-                val emailNew = loginFormView.email
+                val emailNew = loginFormView.getEmail()
                 if (TextUtils.isEmpty(emailNew)) {
                     return@ClickListenerWrapper
                 }
-                val inputCode = loginFormView.code
+                val inputCode = loginFormView.getCode()
                 if (TextUtils.isEmpty(inputCode)) {
                     return@ClickListenerWrapper
                 }
                 showLoading("")
                 // The current email and code come from the arguments; if either is missing only a
-                // toast is shown and rebindMail is not called.
+                // toast is shown (the loading is closed) and rebindMail is not called.
                 if (TextUtils.isEmpty(email) || TextUtils.isEmpty(code)) {
+                    dismissLoading()
                     ToastUtil.showToast(requireActivity(), "params error")
                 } else {
-                    presenter.rebindMail(email!!, code!!, emailNew, inputCode)
+                    mPresenter.rebindMail(email!!, code!!, emailNew, inputCode)
                 }
             })
         // Kept so the code callbacks can start or stop the send-code countdown.

@@ -14,7 +14,7 @@ abstract class EmailCodePresenter<V : EmailCodePresenter.EmailCodeView>(view: V)
                 getView()?.onCodeSent(email, type)
             }
 
-            override fun onFailed(error: ApiError) {
+            override fun onFailed(error: SdkException) {
                 getView()?.onCodeFailed(email, type, error.errorMessage)
             }
         })

@@ -9,7 +9,7 @@ import org.json.JSONObject
 class EmailVerifyPresenter(view: VerifyView) : ValueHolder<EmailVerifyPresenter.VerifyView>(view) {
 
     fun submitRegistration(email: String, code: String, password: String) {
-        AccountApi.register(email, code, password, object : ApiCallback<JSONObject> {
+        AccountApi.verifyEmailCode(email, code, password, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 value?.onRegisterSuccess()
             }

@@ -1,5 +1,7 @@
 package com.torrelia.login;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Records a failed delivery: the bus, the error thrown, the event, and one extra object.
  */

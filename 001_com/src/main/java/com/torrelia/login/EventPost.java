@@ -1,5 +1,7 @@
 package com.torrelia.login;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Pairs an event with the bus it was posted on; both fields are set once.
  */

@@ -11,8 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.torrora.android.sdk.IBF
+import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
+import com.torrelia.login.UiUtils.dpToPx
 import java.lang.ref.WeakReference
 
 object FloatManager {
@@ -68,14 +69,14 @@ object FloatManager {
         }
 
         whole.findViewById<ImageView>(R.id.iv_bind_red_tips)?.apply {
-            val userData = GameDataManager.getUserData()
-            if (userData?.isGuest() == true) {
+            val userData = GameDataManager.userData
+            if (userData?.isGuest == true) {
                 this.visibility = View.VISIBLE
                 val vgp = this.layoutParams
                 // marginStart can only be set on MarginLayoutParams. Assigning layoutParams back
                 // applies the change.
                 if (vgp is ViewGroup.MarginLayoutParams) {
-                    val pixel = IBF.U51().ES5().let { context ->
+                    val pixel = GameSdk.getInstance().context.let { context ->
                         if (isRight) {
                             dpToPx(context, 6f)
                         } else {
@@ -95,7 +96,7 @@ object FloatManager {
         log("onClick")
         // With the menu enabled, the menu replaces the whole view. Otherwise the click goes to the
         // caller's listener, if one is set.
-        if (SdkConfig.getInstance().menuEnabled) {
+        if (SdkConfig.getInstance().floatMenuEnabled) {
             showMenu(activity)
             FloatWindow.dismissFloat(TAG_WHOLE, true)
         } else {
@@ -185,12 +186,12 @@ object FloatManager {
         }
 
         target.findViewById<ImageView>(R.id.iv_bind_red_tips)?.apply {
-            val userData = GameDataManager.getUserData()
-            if (userData?.isGuest() == true) {
+            val userData = GameDataManager.userData
+            if (userData?.isGuest == true) {
                 this.visibility = View.VISIBLE
                 val vgp = this.layoutParams
                 if (vgp is ViewGroup.MarginLayoutParams) {
-                    val pixel = IBF.U51().ES5().let { context ->
+                    val pixel = GameSdk.getInstance().context.let { context ->
                         dpToPx(context, 7f)
                     }
                     vgp.marginStart = pixel
@@ -215,12 +216,12 @@ object FloatManager {
         }
 
         target.findViewById<ImageView>(R.id.iv_bind_red_tips)?.apply {
-            val userData = GameDataManager.getUserData()
-            if (userData?.isGuest() == true) {
+            val userData = GameDataManager.userData
+            if (userData?.isGuest == true) {
                 this.visibility = View.VISIBLE
                 val vgp = this.layoutParams
                 if (vgp is ViewGroup.MarginLayoutParams) {
-                    val pixel = IBF.U51().ES5().let { context ->
+                    val pixel = GameSdk.getInstance().context.let { context ->
                         dpToPx(context, 8f)
                     }
                     vgp.marginStart = pixel
@@ -352,7 +353,7 @@ object FloatManager {
      */
     fun showWhole(activity: Activity) {
         log("create whole $floatX $floatY")
-        val userData =  GameDataManager.getUserData()
+        val userData =  GameDataManager.userData
         if (null == userData) {
             log("create whole return")
             return
@@ -430,7 +431,7 @@ object FloatManager {
         log("reset")
         close()
         floatX = 0
-        val activity = IBF.U51().X2Z()
+        val activity = GameSdk.getInstance().activity
         // Same default height as updateFloatY without a manifest offset: one third of the screen.
         floatY = ScreenUtils.getScreenHeight(activity)/3
     }

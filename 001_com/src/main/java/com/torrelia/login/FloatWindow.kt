@@ -112,8 +112,8 @@ class FloatWindow {
          *
          * @param builder DSL configuration block
          */
-        fun config(builder: ViewEventsBuilder.Callbacks.() -> Unit): Builder {
-            params.viewConfig =
+        fun registerCallback(builder: ViewEventsBuilder.Callbacks.() -> Unit): Builder {
+            params.viewEvents =
                 ViewEventsBuilder().apply { configure(builder) }
             return this
         }
@@ -178,7 +178,7 @@ class FloatWindow {
          */
         private fun showError(msg: String) {
             params.viewListener?.onCreated(false, msg, null)
-            params.viewConfig?.config?.accountAction?.invoke(false, msg, null)
+            params.viewEvents?.config?.accountAction?.invoke(false, msg, null)
 
             ErrorReporter.report(msg)
             // The throw is chosen by exact string match, so rewording a message changes whether it
@@ -237,12 +237,12 @@ class FloatWindow {
         @JvmOverloads
         @JvmStatic
         fun dismissFloatByTag(tag: String? = null): Unit? {
-            // Unlike dismissFloat, this passes isDestroy = false and shouldSwitch = false, and a
-            // null tag is forwarded unchanged.
-            return FloatWindowManager.dismiss(
-                isDestroy = false,
+            // Unlike dismissFloat, this only hides the float (isShow = false, needShow = false); it
+            // stays registered. A null tag is forwarded unchanged.
+            return FloatWindowManager.setVisible(
+                isShow = false,
                 tag = tag,
-                shouldSwitch = false
+                needShow = false
             )
         }
     }

@@ -3,7 +3,7 @@ package com.torrelia.login
 import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.SkuDetails
-import com.torrora.android.sdk.IBF
+import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.listener.QueryGoogleSkuListener
 import com.torrora.android.sdk.listener.QueryGoogleSkuV5Listener
 import com.torrora.android.sdk.pay.activity.GoogleBillingV5Activity
@@ -72,7 +72,7 @@ object GoogleBillingManager {
      */
     fun openBillingPage(activity: Activity) {
         if (SdkConfig.getInstance().hasGoogleBilling) {
-            GoogleBillingV5Activity.ES5.QJZ(activity)
+            GoogleBillingV5Activity.start(activity)
         } else {
             // Without the billing SDK, the user only sees a toast.
             ToastUtil.showToast(activity, "not found google billing sdk")
@@ -91,7 +91,7 @@ object GoogleBillingManager {
         }
         val helper = SkuQueryHelper
 
-        helper.querySkuDetails(IBF.U51().ES5(), goodsIds,object: SkuQueryCallback<List<SkuDetails>>{
+        helper.querySkuDetails(GameSdk.getInstance().context, goodsIds,object: SkuQueryCallback<List<SkuDetails>>{
             override fun onSuccess(result: List<SkuDetails>) {
                 listener.onResult(result)
             }
@@ -116,10 +116,10 @@ object GoogleBillingManager {
             return
         }
         val billingClient = BillingClientWrapper()
-        billingClient.connect(IBF.U51().ES5(), object : BillingConnectListener {
+        billingClient.connect(GameSdk.getInstance().context, object : BillingConnectListener {
             override fun onConnectSuccess() {
                 // Only the returned list is forwarded. The other callback arguments are discarded.
-                billingClient.queryProductDetails(IBF.U51().ES5(), goodsIds) { _, list, _ ->
+                billingClient.queryProductDetails(GameSdk.getInstance().context, goodsIds) { _, list, _ ->
                     listener.onResult(list)
                 }
             }
@@ -142,9 +142,9 @@ object GoogleBillingManager {
             return
         }
         val billingClient = BillingClientWrapper()
-        billingClient.connect(IBF.U51().ES5(), object : BillingConnectListener {
+        billingClient.connect(GameSdk.getInstance().context, object : BillingConnectListener {
             override fun onConnectSuccess() {
-                billingClient.querySubscriptions(IBF.U51().ES5(), goodsIds) { _, list, _ ->
+                billingClient.querySubscriptions(GameSdk.getInstance().context, goodsIds) { _, list, _ ->
                     listener.onResult(list)
                 }
             }

@@ -23,7 +23,7 @@ object GoogleSignInManager {
     /**
      * Replaced by each signIn call; results in onActivityResult go to the most recent tracker.
      */
-    private var callback: NoOpTracker? = null
+    private var callback: TikTokLoginCallback? = null
 
     private fun handleSignInResult(activity: Activity, result: GoogleSignInResult) {
         Log.d(
@@ -67,13 +67,13 @@ object GoogleSignInManager {
     /**
      * The task is ignored, so reset runs whether the sign-out succeeded or failed.
      */
-    private fun onSignOutComplete(callback: NoOpTracker?, task: Task<Void?>?) {
+    private fun onSignOutComplete(callback: TikTokLoginCallback?, task: Task<Void?>?) {
         if (callback != null) {
             callback.reset()
         }
     }
 
-    fun signIn(activity: Activity, callback: NoOpTracker?) {
+    fun signIn(activity: Activity, callback: TikTokLoginCallback?) {
         GoogleSignInManager.callback = callback
 
         try {
@@ -108,7 +108,7 @@ object GoogleSignInManager {
     /**
      * The sign-out finishes asynchronously, and signIn starts without waiting for it.
      */
-    fun signOutThenSignIn(activity: Activity, callback: NoOpTracker?) {
+    fun signOutThenSignIn(activity: Activity, callback: TikTokLoginCallback?) {
         signOut2(activity, null)
         signIn(activity, callback)
     }
@@ -137,7 +137,7 @@ object GoogleSignInManager {
     /**
      * Builds the same options as signIn so the client matches the one used to sign in.
      */
-    fun signOut2(activity: Activity, callback: NoOpTracker?) {
+    fun signOut2(activity: Activity, callback: TikTokLoginCallback?) {
         try {
             // Configure sign-in to request the user's ID, email address, and basic
             // profile. ID and basic profile are included in DEFAULT_SIGN_IN.

@@ -1,8 +1,8 @@
 package com.torrelia.login;
 
-import com.qg.gson.Gson;
-import com.qg.gson.TypeAdapter;
-import com.qg.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds a TypeAdapter for the given type, with access to the Gson instance.

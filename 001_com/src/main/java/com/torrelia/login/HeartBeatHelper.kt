@@ -43,7 +43,7 @@ object HeartBeatHelper {
         if (paused) {
             return
         }
-        SDKHttpUtils.QJZ(
+        SDKHttpUtils.request(
             "/v1/auth/asyUonline",
             null,
             HeartBeatCallback()

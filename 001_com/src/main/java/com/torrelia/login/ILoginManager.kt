@@ -15,7 +15,7 @@ interface ILoginManager {
 
         @JvmStatic
         fun startBindHelp(loginManager: ILoginManager, activity: Activity, unbind: Boolean, loginOpenType: String) {
-            GameDataManager.setUserCenterCode(0)
+            GameDataManager.userCenterCode = 0
             // Bind and unbind differ only in the "type" extra. openType is passed unchanged in
             // both.
             val intent = Intent(activity, ThirdBindHelpActivity::class.java)
@@ -36,7 +36,7 @@ interface ILoginManager {
         fun openUserCenterDirect(loginManager: ILoginManager, activity: Activity?) {
             // Needs both a non-null activity and a logged-in user. Otherwise it only logs a
             // warning and opens nothing.
-            if (activity != null && GameDataManager.isLoggedIn()) {
+            if (activity != null && GameDataManager.hasValidSession()) {
                 UserCenterActivity.start(activity)
                 GameSdk.getInstance().showUserCenter(activity)
             } else {
@@ -46,7 +46,7 @@ interface ILoginManager {
 
         @JvmStatic
         fun openUserCenter(loginManager: ILoginManager, activity: Activity?) {
-            if (activity != null && GameDataManager.isLoggedIn()) {
+            if (activity != null && GameDataManager.hasValidSession()) {
                 // Unlike openUserCenterDirect, this starts nothing. It only posts a CloseEvent.
                 EventCenter.getDefault().post(UserCenterActivity.CloseEvent())
             } else {
@@ -71,14 +71,14 @@ interface ILoginManager {
                             GameSdk.facebookCommunityLink
                         )
                     } else if (pos.toInt() == 3) {
-                        CallbackRegistry.getCustomerServiceCallback()
+                        CallbackRegistry.customerServiceCallback
                             .onCustomerServiceClicked()
                     } else if (pos.toInt() == 4) {
                         // Guests see the bind-offering dialog only when guestShowBind is set.
                         // Everyone else is logged out straight away.
-                        if (GameDataManager.getUserData() != null
-                            && GameDataManager.getUserData()!!.isGuest
-                            && GameDataManager.getInitData().productConfig.guestShowBind
+                        if (GameDataManager.userData != null
+                            && GameDataManager.userData!!.isGuest
+                            && GameDataManager.initData.productConfig.guestShowBind
                         ) {
                             LogoutDialog(
                                 GameSdk.getInstance().activity,

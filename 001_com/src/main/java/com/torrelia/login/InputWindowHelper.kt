@@ -68,7 +68,7 @@ object InputWindowHelper {
 
     // --- 私有方法 ---
 
-    private fun showSoftInput(editText: EditText) {
+    internal fun showSoftInput(editText: EditText) {
         val context = editText.context
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         imm?.showSoftInput(editText, 0)

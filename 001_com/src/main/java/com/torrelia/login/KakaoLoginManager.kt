@@ -33,14 +33,14 @@ object KakaoLoginManager {
                 if (e != null) {
                     if (e is ClientError && e.reason == ClientErrorCause.Cancelled) {
                         Log.e("GSKaKaoLoginImpl", "Login cancel.")
-                        listener.onLoginCancel("31")
+                        listener.trackScreen("31")
                     } else {
                         Log.e("GSKaKaoLoginImpl", "Login failed.", e)
-                        listener.onLoginFailed("31", e.message)
+                        listener.setUserProperty("31", e.message)
                     }
                 } else if (t != null) {
                     Log.i("GSKaKaoLoginImpl", "Login succeeded. ${t.accessToken}")
-                    listener.onLoginSuccess("null", "", t.accessToken, "", "31")
+                    listener.trackEvent("null", "", t.accessToken, "", "31")
                 }
             }
         } else {
@@ -48,14 +48,14 @@ object KakaoLoginManager {
                 if (e != null) {
                     if (e is ClientError && e.reason == ClientErrorCause.Cancelled) {
                         Log.e("GSKaKaoLoginImpl", "Login cancel.")
-                        listener.onLoginCancel("31")
+                        listener.trackScreen("31")
                     } else {
                         Log.e("GSKaKaoLoginImpl", "Login failed.", e)
-                        listener.onLoginFailed("31", e.message)
+                        listener.setUserProperty("31", e.message)
                     }
                 } else if (t != null) {
                     Log.i("GSKaKaoLoginImpl", "Login succeeded. ${t.accessToken}")
-                    listener.onLoginSuccess("null", "", t.accessToken, "", "31")
+                    listener.trackEvent("null", "", t.accessToken, "", "31")
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.torrelia.login
 
 import android.util.Log
-import com.qg.gson.Gson
+import com.google.gson.Gson
 import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.innerbean.LastLoginInfo
 import com.torrora.android.sdk.utils.log.QGLog
@@ -46,9 +46,9 @@ object LastLoginManager {
         lastLoginInfo.authLogin = openType.isEmpty()
         // openType 为空时沿用已存储的值
         lastLoginInfo.lastOpenType = openType.ifEmpty { lastLoginInfo.lastOpenType }
-            .ifEmpty { GameDataManager.getUserData()?.openType ?: "" }
-        lastLoginInfo.lastAuthToken = GameDataManager.getAuthToken() ?: ""
-        GameDataManager.getUserData()?.username?.let {
+            .ifEmpty { GameDataManager.userData?.openType ?: "" }
+        lastLoginInfo.lastAuthToken = GameDataManager.authToken ?: ""
+        GameDataManager.userData?.username?.let {
             lastLoginInfo.lastUserName = it
             // Moves the current name to the front without duplicates. The list is capped at 10,
             // e.g. 11 entries lose index 10.

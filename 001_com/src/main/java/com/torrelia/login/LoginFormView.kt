@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.torrora.android.sdk.IBF
+import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
 import java.lang.ref.WeakReference
 
@@ -139,7 +139,7 @@ class LoginFormView(
     }
 
     private fun getString(resId: Int): String {
-        return IBF.U51().ES5().resources.getString(resId)
+        return GameSdk.getInstance().context.resources.getString(resId)
     }
 
     /**

@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
@@ -168,8 +168,8 @@ class LoginFragment2 : BaseWaitingFragment() {
 
     loginButton?.setOnClickListener(ClickListenerWrapper {
       if (!checkAgreement()) {
-        val email = mInputHelper?.email
-        val password = mInputHelper?.password
+        val email = mInputHelper?.getEmailAndPwd()
+        val password = mInputHelper?.getPwd()
         // Both fields must be non-empty before the login is forwarded. TextUtils.isEmpty also
         // rejects null, so the !! below cannot throw.
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
@@ -194,7 +194,7 @@ class LoginFragment2 : BaseWaitingFragment() {
   private fun checkAgreement(): Boolean {
     val cb = cbAgree
     if (cb != null && !cb.isChecked) {
-      ToastUtil.showToast(activity, GameSdk.instance().context().getString(R.string.sdk_agreement_content3))
+      ToastUtil.showToast(activity, GameSdk.instance().context.getString(R.string.sdk_agreement_content3))
       return true
     }
     return false

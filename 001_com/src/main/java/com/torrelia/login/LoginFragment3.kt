@@ -16,8 +16,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
@@ -100,7 +100,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
      * Error and cancel hide the waiting dialog. Success leaves it to dialogController. Only codes
      * "8" and "6" are reported to AccountTracker.
      */
-    private val loginCallback: NoOpTracker = object : NoOpTracker {
+    private val loginCallback: NoOpTracker = object : NoOpTracker() {
         override fun trackEvent(uid: String, userName: String?, accessToken: String, appToken: String, openType: String) {
             Log.d("GSLoginFragment", "loginSuccessful $openType")
             if (openType == "8") {
@@ -258,7 +258,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         titleView?.visibility = View.GONE
         // With more than two login types, the wide Google layout gives way to the small Google
         // icon.
-        if (GameDataManager.getInitData().loginTypes.size > 2 && InitData.showGoogleLogin) {
+        if (GameDataManager.initData.loginTypes.size > 2 && InitData.showGoogleLogin) {
             googleButton?.visibility = View.VISIBLE
             googleLoginLayout?.visibility = View.GONE
         }
@@ -308,10 +308,10 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         // Once the large Facebook layout is shown, the row logic below is skipped.
         if (fbLoginLayout?.visibility == View.VISIBLE) return
 
-        val loginTypeListSize = GameDataManager.getInitData().loginTypes.size
+        val loginTypeListSize = GameDataManager.initData.loginTypes.size
         val showFB = InitData.showFBLogin
         val showGuest = InitData.showGuestLogin
-        val moreThanGoogle = GameDataManager.getInitData().loginTypes.contains("13")
+        val moreThanGoogle = GameDataManager.initData.loginTypes.contains("13")
 
         // Example: with three login types and Facebook shown, the guest/Facebook row is used; with
         // four it is used only when the list contains "13" and both guest and Facebook are shown.
@@ -386,8 +386,8 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         }
         loginButton?.setOnClickListener(ClickListenerWrapper { v: View? ->
             if (showAgreementPromptIfUnchecked()) return@ClickListenerWrapper
-            val email = layoutHelper?.getEmail()
-            val pwd = layoutHelper?.getPassword()
+            val email = layoutHelper?.getEmailAndPwd()
+            val pwd = layoutHelper?.getPwd()
             // An empty email or password returns without any message.
             if (email.isNullOrEmpty() || pwd.isNullOrEmpty()) return@ClickListenerWrapper
             // savedAction is recorded before the login is handed to dialogController.

@@ -16,8 +16,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
@@ -206,7 +206,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         if (UiUtils.isLandscape(requireContext()) && InitData.showEmailLogin && !SdkConfig.instance.skipLoginTypeCheck) {
             // A null init result becomes an empty list. That gives 0 and 0, so the branch below is
             // skipped.
-            val types = GameDataManager.getInitData()?.loginTypes ?: emptyList()
+            val types = GameDataManager.initData?.loginTypes ?: emptyList()
             // 计算不为 "13" 的登录类型个数
             val nonEmailCount = types.count { it != "13" }
             // Examples: ["13","8","6"] gives a count of 2, so logo and title are hidden.
@@ -243,10 +243,10 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
 
         // —— 2. GuestAndFB 容器的显示逻辑 —— //
         if (!isFbLayoutVisible) {
-            val size = GameDataManager.getInitData().loginTypes.size
+            val size = GameDataManager.initData.loginTypes.size
             val showFb = InitData.showFBLogin
             val showGuest = InitData.showGuestLogin
-            val isGuestLoginNewOnly = GameDataManager.getInitData().loginTypes.contains("13")
+            val isGuestLoginNewOnly = GameDataManager.initData.loginTypes.contains("13")
 
             // 登录方式 ≤3 且包含 Guest/FB 任意一个，或者等于 4 且包含 "13" 并同时包含 Guest/FB
             if ((size <= 3 && (showFb || showGuest)) || (size == 4 && isGuestLoginNewOnly && showGuest && showFb)) {
@@ -327,8 +327,8 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         loginButton?.setOnClickListener(ClickListenerWrapper { v ->
             if (checkAgreement()) return@ClickListenerWrapper
             // A null input helper ends the click silently.
-            val email = inputHelper?.getEmail() ?: return@ClickListenerWrapper
-            val password = inputHelper?.getPassword() ?: return@ClickListenerWrapper
+            val email = inputHelper?.getEmailAndPwd() ?: return@ClickListenerWrapper
+            val password = inputHelper?.getPwd() ?: return@ClickListenerWrapper
             // When either field is empty, nothing is sent and no message is shown.
             if (email.isNotEmpty() && password.isNotEmpty()) {
                 dialogController?.onMessage(email, password)

@@ -2,19 +2,18 @@ package com.torrelia.login;
 
 import androidx.annotation.NonNull;
 
-public class NamedResult {
-    public String data;
+import com.torrora.android.sdk.account.ResultData;
+
+/** The same event as ResultData (name and data live there), so subscribers of either receive it. */
+public class NamedResult extends ResultData {
     public boolean result;
 
-    public String name;
-
     public NamedResult(String name) {
-        this.name = name;
+        super(name);
     }
 
     public NamedResult(String name, String data) {
-        this.name = name;
-        this.data = data;
+        super(name, data);
     }
 
     @NonNull

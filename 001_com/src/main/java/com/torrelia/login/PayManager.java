@@ -43,7 +43,7 @@ public class PayManager extends BasePayChannel {
         // Google Play takes over.
         super.pay(activity, qgOrderInfo, qgRoleInfo);
         QGLog.d("PayManager", "callGooglePlay");
-        GoogleBillingManager.Companion.openBillingPage(activity);
+        GoogleBillingManager.INSTANCE.openBillingPage(activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -55,7 +55,7 @@ public class PayManager extends BasePayChannel {
                             @Nullable JSONObject data) {
         // Only "onStart" and "singleOrderFinish" are handled; any other event ID is ignored.
         if (eventID.equals("onStart")) {
-            GoogleBillingManager.Companion.connectOnce(activity);
+            GoogleBillingManager.INSTANCE.connectOnce(activity);
         } else if (eventID.equals("singleOrderFinish")) {
             // With no data there is no order ID, so nothing is done.
             if (data != null) {
@@ -66,7 +66,7 @@ public class PayManager extends BasePayChannel {
     }
 
     public void init(@androidx.annotation.Nullable Context context) {
-        GoogleBillingManager.Companion.connect(context);
+        GoogleBillingManager.INSTANCE.connect(context);
     }
 
     /**
@@ -74,14 +74,14 @@ public class PayManager extends BasePayChannel {
      */
     public void querySkus(List<String> skuList,QueryGoogleSkuListener listener){
         // Queries through querySkuDetails; see the V5 methods below for the product-details calls.
-        GoogleBillingManager.Companion.querySkuDetails(skuList,listener);
+        GoogleBillingManager.INSTANCE.querySkuDetails(skuList,listener);
     }
 
     /**
      * 拉取商品信息（兼容Google 5.0）
      */
     public void querySkusV5(List<String> skuList, QueryGoogleSkuV5Listener listener){
-        GoogleBillingManager.Companion.queryProductDetails(skuList,listener);
+        GoogleBillingManager.INSTANCE.queryProductDetails(skuList,listener);
     }
 
     /**
@@ -89,7 +89,7 @@ public class PayManager extends BasePayChannel {
      */
     public void queryProductsV5(@NonNull List<String> skuList, @NonNull QueryGoogleSkuV5Listener listener){
         // Same shape as querySkusV5, but sent through the subscription query.
-        GoogleBillingManager.Companion.querySubscriptionDetails(skuList,listener);
+        GoogleBillingManager.INSTANCE.querySubscriptionDetails(skuList,listener);
     }
 
 }

@@ -17,7 +17,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.torrora.android.sdk.IBF
+import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.innerbean.DataCallBack
 import java.io.IOException
 
@@ -36,7 +36,7 @@ object PlayGamesManager {
             // If the Play Games classes are absent, this throws ClassNotFoundException, which the
             // handler below catches, so main stays false.
             Class.forName("com.google.android.gms.games.PlayGamesSdk")
-            PlayGamesSdk.initialize(IBF.U51().ES5())
+            PlayGamesSdk.initialize(GameSdk.getInstance().context)
             // main becomes true only after initialize returns without throwing; every public
             // method checks it first.
             main = true

@@ -35,22 +35,22 @@ object QooAppLoginManager {
                 val data = obj.optJSONObject("data");
                 if (data != null) {
                     // getString throws if name or user_id is absent. The catch below reports that
-                    // through onLoginError.
+                    // through setUserProperty.
                     val nickName = data.getString("name")
                     val openId = data.getString("user_id")
                     // The literal string "null" is passed, not a null reference.
-                    listenerRef?.get()?.onLoginSuccess(openId, nickName, "null", "", "24")
+                    listenerRef?.get()?.trackEvent(openId, nickName, "null", "", "24")
                 } else {
-                    listenerRef?.get()?.onLoginError("24","data is null")
+                    listenerRef?.get()?.setUserProperty("24","data is null")
                 }
             } catch (e: Exception) {
-                listenerRef?.get()?.onLoginError("24",e.message)
+                listenerRef?.get()?.setUserProperty("24",e.message)
             }
         }
 
         override fun onError(error: String) {
             Log.w("GSQooLoginManager", error)
-            listenerRef?.get()?.onLoginError("24",error)
+            listenerRef?.get()?.setUserProperty("24",error)
         }
     }
 
@@ -77,7 +77,7 @@ object QooAppLoginManager {
 
             override fun onError(error: String) {
                 Log.d("GSQooLoginManager", "onError $error");
-                listenerRef?.get()?.onLoginError("24", error)
+                listenerRef?.get()?.setUserProperty("24", error)
             }
         }, activity);
     }
@@ -85,7 +85,7 @@ object QooAppLoginManager {
     class LogoutCallback : QooAppCallback {
         override fun onSuccess(response: String?) {
             Log.d("GSQooLoginManager", "qooAppLogout onSuccess")
-            listenerRef?.get()?.onLogout()
+            listenerRef?.get()?.reset()
         }
 
         /**

@@ -7,7 +7,7 @@ class RebindMailPresenter(view: RebindMailView) : EmailCodePresenter<RebindMailV
     fun rebindMail(email: String, code: String, newEmail: String, newCode: String) {
         val params = HashMap<String, String>()
         // With no stored user the uid is sent as an empty string, and the request still goes out.
-        params["uid"] = GameDataManager.getUserData()?.uid ?: ""
+        params["uid"] = GameDataManager.userData?.uid ?: ""
         params["email"] = email
         params["code"] = code
         params["newEmail"] = newEmail

@@ -3,7 +3,7 @@ package com.torrelia.login
 /**
  * Adds the two outcomes of a rebind request to the email-code view.
  */
-interface RebindMailView : EmailCodeView {
+interface RebindMailView : EmailCodePresenter.EmailCodeView {
     fun onRebindSucceeded()
     /**
      * Receives the SDK error's message text.

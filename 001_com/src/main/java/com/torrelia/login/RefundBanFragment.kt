@@ -27,7 +27,7 @@ class RefundBanFragment : SubscribingFragment() {
     private fun onStartPay(v: View) {
         // This cast throws unless the fragment is hosted by RefundRePayActivity.
         val activity = requireActivity() as RefundRePayActivity
-        activity.E1N(2)
+        activity.showFragment(2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

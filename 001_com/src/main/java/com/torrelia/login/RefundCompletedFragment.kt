@@ -2,7 +2,7 @@ package com.torrelia.login
 
 import android.util.Log
 import android.view.View
-import com.torrora.android.sdk.IBF
+import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.model.QGUserHolder
 
@@ -12,7 +12,7 @@ import com.torrora.android.sdk.model.QGUserHolder
  */
 class RefundCompletedFragment : BaseLoadingFragment() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.gs_refund_fragment_process_completed
@@ -34,7 +34,7 @@ class RefundCompletedFragment : BaseLoadingFragment() {
     private fun onStartGameClick(view: View) {
         QGUserHolder().apply {
             stateCode = 1
-            IBF.U51().loginFinishNotifyGame(this)
+            GameSdk.getInstance().loginFinishNotifyGame(this)
         }
         requireActivity().finish()
     }

@@ -27,6 +27,7 @@ class RefundOrderListFragment : BaseMvpFragment<RefundListPresenter.RefundListVi
     private val orderList: MutableList<RefundOrderBean> = mutableListOf()
     private var mRefundDialog: Dialog? = null
     private var billingHelper: BillingHelper? = null
+    private val presenter get() = mPresenter
 
     companion object
 
@@ -173,7 +174,7 @@ class RefundOrderListFragment : BaseMvpFragment<RefundListPresenter.RefundListVi
 
     private fun launchPurchaseFlowInternal(orderId: String, goodsId: String) {
         // Without user data, an empty uid is passed to the billing flow.
-        val uid = GameDataManager.getUserData()?.uid ?: ""
+        val uid = GameDataManager.userData?.uid ?: ""
         // Product details are fetched first so the billing flow can be launched. If the query
         // fails, loading ends and the message is shown.
         billingHelper?.queryProductDetails(goodsId, true, { success, data, msg ->

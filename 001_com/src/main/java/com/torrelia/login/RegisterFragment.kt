@@ -11,8 +11,8 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
 import java.lang.ref.WeakReference
@@ -84,7 +84,7 @@ class RegisterFragment : SubscribingFragment() {
             agreeCheckBox?.isChecked = true
         }
         else {
-            AgreementViewHelper.applyAgreementLinks(requireActivity(), tvUserAgreement)
+            UiUtils.applyAgreementLinks(requireActivity(), tvUserAgreement)
         }
 
         form = LoginFormView(requireActivity(), parentView).apply {

@@ -4,6 +4,10 @@ class SdkException(
     val code: Int, // 编号
     val msg: String // 错误信息
 ) : Exception(msg) {
+    /** The message as the screens show it (the server's "error" text). */
+    val errorMessage: String
+        get() = msg
+
     override fun toString(): String {
         // For code 3 and msg "timeout" this gives "code:3,msg:timeout".
         return "code:" + code + ",msg:" + msg

@@ -1,6 +1,6 @@
 package com.torrelia.login;
 
-import com.qg.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.reflect.Method;
 

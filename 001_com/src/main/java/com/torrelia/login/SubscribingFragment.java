@@ -2,8 +2,9 @@ package com.torrelia.login;
 
 import androidx.fragment.app.Fragment;
 
-import com.qg.eventbus.Subscribe;
-import com.qg.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Subscribes to the default bus only between onStart and onStop, so events are not delivered while

@@ -21,7 +21,7 @@ object TapjoyManager {
     }
 
     private var connected: Boolean = false
-    private var connectListener: TJConnectListener? = null
+    var connectListener: TJConnectListener? = null
 
     fun connect(activity: Activity) {
         val tapjoyKey = ManifestMetaReader.readMetaString(activity, "Tapjoy_SDK_KEY")

@@ -21,7 +21,7 @@ object ThinkingDataManager {
         }
         val appId = ManifestMetaReader.readMetaData(context, "TD_APP_ID")
         val serverUrl = ManifestMetaReader.readMetaData(context, "TD_SERVER_URL")
-        if (appId!!.isNotEmpty() && serverUrl!!.isNotEmpty()) {
+        if (!appId.isNullOrEmpty() && !serverUrl.isNullOrEmpty()) {
             TDAnalytics.init(context, appId, serverUrl)
             initialized = true
         }

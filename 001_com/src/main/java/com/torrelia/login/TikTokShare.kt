@@ -15,6 +15,12 @@ import java.util.ArrayList
  * toast.
  */
 object TikTokShare {
+    /** The installed TikTok app (global, else the Asian one); the global one when neither is. */
+    fun tikTokPackage(activity: Activity): String =
+        listOf("com.zhiliaoapp.musically", "com.ss.android.ugc.trill").firstOrNull {
+            try { activity.packageManager.getPackageInfo(it, 0); true } catch (e: Exception) { false }
+        } ?: "com.zhiliaoapp.musically"
+
     fun shareMultipleToTikTok(activity: Activity, mediaPaths: List<String>) {
         try {
             val shareIntent = Intent()
@@ -22,8 +28,7 @@ object TikTokShare {
             // This grants the receiving app read access to the content URIs, which it could not
             // open otherwise.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            shareIntent.setPackage("com.zhiliaoapp.musically")
-            shareIntent.setPackage("com.ss.android.ugc.trill")
+            shareIntent.setPackage(tikTokPackage(activity))
 
             // Every path is converted before anything is sent, so one bad path aborts the whole
             // share.
@@ -57,8 +62,7 @@ object TikTokShare {
             val shareIntent = Intent()
             shareIntent.setAction(Intent.ACTION_SEND)
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            shareIntent.setPackage("com.zhiliaoapp.musically")
-            shareIntent.setPackage("com.ss.android.ugc.trill")
+            shareIntent.setPackage(tikTokPackage(activity))
 
             val uri: Uri = FileProvider.getUriForFile(
                 activity,
@@ -83,8 +87,7 @@ object TikTokShare {
             val shareIntent = Intent()
             shareIntent.setAction(Intent.ACTION_SEND)
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            shareIntent.setPackage("com.zhiliaoapp.musically")
-            shareIntent.setPackage("com.ss.android.ugc.trill")
+            shareIntent.setPackage(tikTokPackage(activity))
 
             val uri: Uri = FileProvider.getUriForFile(
                 activity,

@@ -9,12 +9,12 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
-import com.torrora.android.sdk.IBF
+import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
 
 /**
  * Shows a custom-layout toast while a live Activity is available, and otherwise a plain Toast
- * through IBF.U51().ES5().
+ * through GameSdk.getInstance().context.
  */
 object ToastUtil {
     
@@ -24,8 +24,8 @@ object ToastUtil {
     private fun showAppToast(text: String?) {
         // A null text shows nothing.
         if (text != null) {
-            if (!(TextUtils.isEmpty(text) and (IBF.U51().ES5() != null))) {
-                Toast.makeText(IBF.U51().ES5(), text, Toast.LENGTH_SHORT).show()
+            if (!(TextUtils.isEmpty(text) and (GameSdk.getInstance().context != null))) {
+                Toast.makeText(GameSdk.getInstance().context, text, Toast.LENGTH_SHORT).show()
             }
         }
     }

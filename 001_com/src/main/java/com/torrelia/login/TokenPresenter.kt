@@ -11,11 +11,11 @@ class TokenPresenter(view: TokenView) : ValueHolder<TokenPresenter.TokenView>(vi
         val presenter = this@TokenPresenter
         AccountApi.getUserInfo(object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                presenter.viewOf()?.onInfoLoaded()
+                presenter.getValue()?.onInfoLoaded()
             }
 
             override fun onFailed(error: SdkException) {
-                presenter.viewOf()?.onInfoFailed(error.errorMessage)
+                presenter.getValue()?.onInfoFailed(error.errorMessage)
             }
         })
     }
@@ -24,11 +24,11 @@ class TokenPresenter(view: TokenView) : ValueHolder<TokenPresenter.TokenView>(vi
         val presenter = this@TokenPresenter
         AccountApi.verifyToken(token, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                presenter.viewOf()?.onTokenSubmitted()
+                presenter.getValue()?.onTokenSubmitted()
             }
 
             override fun onFailed(error: SdkException) {
-                presenter.viewOf()?.onTokenFailed(error.errorMessage)
+                presenter.getValue()?.onTokenFailed(error.errorMessage)
             }
         })
     }

@@ -40,7 +40,7 @@ class TrashAccountConfirmFragment(private val listener: OnFinishListener) :
         // onTrashFailed dismiss it.
         showLoading()
         Log.d(TAG, "request api")
-        getPresenter().requestTrashAccount()
+        mPresenter.requestTrashAccount()
     }
 
     private fun onNoClicked(view: View) {

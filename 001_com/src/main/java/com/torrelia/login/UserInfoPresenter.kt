@@ -6,7 +6,7 @@ import org.json.JSONObject
 class UserInfoPresenter(view: UserInfoView) : ValueHolder<UserInfoView>(view) {
     fun loadUserInfo() {
         // Without a stored user no request is made, and the view gets "not login".
-        val userData = GameDataManager.getUserData()
+        val userData = GameDataManager.userData
         if (userData != null) {
             // Values are nullable because the stored uid may be null.
             val params = HashMap<String, String?>()
@@ -15,17 +15,17 @@ class UserInfoPresenter(view: UserInfoView) : ValueHolder<UserInfoView>(view) {
                 override fun onSuccess(result: JSONObject) {
                     // If parsing fails, the view is shown the whole raw response JSON instead.
                     if (GameDataManager.parseUserCenterData(result.optString("data")))
-                        getView()?.onUserValid()
+                        value?.onUserValid()
                     else
-                        getView()?.showMessage(result.toString())
+                        value?.showMessage(result.toString())
                 }
 
                 override fun onFailed(error: SdkException) {
-                    getView()?.showMessage(error.errorMessage)
+                    value?.showMessage(error.errorMessage)
                 }
             })
         } else {
-            getView()?.showMessage("not login")
+            value?.showMessage("not login")
         }
     }
 }

@@ -114,7 +114,7 @@ public class VerifyFormController {
         };
         codeInput.setOnFocusChangeListener(focusListener);
         passwordInput.setOnFocusChangeListener(focusListener);
-        passwordInput.setFilters(new InputFilter[] { InputFilterUtil.createFilter(),  new InputFilter.LengthFilter(20) });
+        passwordInput.setFilters(new InputFilter[] { InputFilterFactory.createFilter(),  new InputFilter.LengthFilter(20) });
 
         // 1 验证码输入
         codeInput.addTextChangedListener(new TextWatcher() {
@@ -245,7 +245,7 @@ public class VerifyFormController {
     private boolean validatePassword() {
         boolean valid = true;
         String password = passwordInput.getText().toString();
-        if (!InputValidator.INSTANCE.isValidPassword(password)) {
+        if (!AccountValidator.INSTANCE.isValidPassword(password)) {
             valid = false;
             if (TextUtils.isEmpty(password)) {
                 showToast(getString4(R.string.gs_common_error_password_empty));
@@ -278,7 +278,7 @@ public class VerifyFormController {
     public String getVerifyCode() {
 
         String code = codeInput.getText().toString();
-        if (InputValidator.INSTANCE.isValidCode(code)) {
+        if (AccountValidator.INSTANCE.isValidCode(code)) {
             codeLayout.setBackgroundResource(R.drawable.hw_inputbox_bg_normal);
             return code;
         }

@@ -15,7 +15,7 @@ class ViewEventsBuilder {
             private set
         var viewClick: ((View) -> Unit)? = null
             private set
-        var accountAction: ((Boolean, String, View) -> Unit)? = null
+        var accountAction: ((Boolean, String?, View?) -> Unit)? = null
             private set
         var backClick: ((View) -> Unit)? = null
             private set
@@ -24,16 +24,20 @@ class ViewEventsBuilder {
         var touchUp: ((View, MotionEvent) -> Unit)? = null
             private set
 
-        fun onAccountAction(action: (Boolean, String, View) -> Unit) {
+        fun setAccountAction(action: (Boolean, String?, View?) -> Unit) {
             accountAction = action
         }
 
-        fun onShown(action: (View) -> Unit) {
+        fun setShown(action: (View) -> Unit) {
             shown = action
         }
 
-        fun onTouch(action: (View, MotionEvent) -> Unit) {
+        fun setTouch(action: (View, MotionEvent) -> Unit) {
             touch = action
+        }
+
+        fun setViewClick(action: (View) -> Unit) {
+            viewClick = action
         }
 
         fun onBackClick(action: (View) -> Unit) {
@@ -44,12 +48,12 @@ class ViewEventsBuilder {
     /**
      * Reading this before configure throws UninitializedPropertyAccessException.
      */
-    lateinit var builder: Callbacks
+    lateinit var config: Callbacks
 
     /**
      * Each call replaces the previous Callbacks, so earlier registrations are lost.
      */
     fun configure(builder: Callbacks.() -> Unit) {
-        this.builder = Callbacks().apply(builder)
+        this.config = Callbacks().apply(builder)
     }
 }

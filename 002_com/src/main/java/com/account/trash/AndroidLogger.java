@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
+import org.greenrobot.eventbus.Logger;
+
 public class AndroidLogger implements Logger {
 
     private static final boolean hasAndroidLog;

@@ -27,7 +27,7 @@ class ChangePasswordPresenter(view: ChangePasswordPresenter.ChangePasswordView) 
 
             override fun onFailed(error: ApiError) {
                 // **关键**: API调用失败后，通知View显示错误
-                getView()?.onPasswordChangeFailed(error.message)
+                getView()?.onPasswordChangeFailed(error.errorMessage)
             }
         })
     }

@@ -17,7 +17,7 @@ object HeartBeatHelper {
         if (paused)
             return
 
-        SDKHttpUtils.post("/v1/auth/asyUonline", null, HeartBeatCallback())
+        SDKHttpUtils.request("/v1/auth/asyUonline", null, HeartBeatCallback())
     }
 
     fun start() {

@@ -95,7 +95,7 @@ class LoginForm(activity: Activity, parentView: View) {
         })
         // Input filters run in array order, so filter() sees the text before the 50-character cap
         // applies.
-        emailEdit?.setFilters(arrayOf<InputFilter?>(filter(), InputFilter.LengthFilter(50)))
+        emailEdit?.setFilters(arrayOf<InputFilter?>(CharacterFilters.createFilter(), InputFilter.LengthFilter(50)))
         emailEdit?.setOnClickListener(View.OnClickListener { v: View? ->
             if (popupWindow != null && popupWindow!!.isShowing()) {
                 popupWindow?.dismiss()
@@ -125,7 +125,7 @@ class LoginForm(activity: Activity, parentView: View) {
             }
         })
         // Passwords are capped at 20 characters after filter().
-        passwordEdit?.setFilters(arrayOf<InputFilter?>(filter(), InputFilter.LengthFilter(20)))
+        passwordEdit?.setFilters(arrayOf<InputFilter?>(CharacterFilters.createFilter(), InputFilter.LengthFilter(20)))
         passwordEdit?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }

@@ -232,12 +232,12 @@ class LoginFormView(
         // A missing email or password field counts as valid.
         var emailValid = true
         if (emailInput != null) {
-            emailValid = FormValidators.INSTANCE.isValidEmail(emailInput!!.text.toString())
+            emailValid = FormValidators.isValidEmail(emailInput!!.text.toString())
         }
 
         var passwordValid = true
         if (passwordInput != null) {
-            passwordValid = FormValidators.INSTANCE.isValidPassword(passwordInput!!.text.toString())
+            passwordValid = FormValidators.isValidPassword(passwordInput!!.text.toString())
         }
 
         var codeNeeded = true
@@ -250,7 +250,7 @@ class LoginFormView(
         }
 
         if (codeNeeded) {
-            codeValid = FormValidators.INSTANCE.isValidCode(codeInput!!.text.toString())
+            codeValid = FormValidators.isValidCode(codeInput!!.text.toString())
         }
 
         return emailValid && passwordValid && codeValid
@@ -363,7 +363,7 @@ class LoginFormView(
     ) {
         // getEmail shows a toast on an invalid address, so the listener is skipped and the user
         // sees why. With no email field the request is sent unchecked.
-        if (loginForm.emailInput == null || FormValidators.INSTANCE.isValidEmail(loginForm.getEmail())) {
+        if (loginForm.emailInput == null || FormValidators.isValidEmail(loginForm.getEmail())) {
             loginForm.sendCodeListener?.onClick(view)
         }
     }
@@ -372,9 +372,9 @@ class LoginFormView(
     fun getPassword(): String {
         // A missing field gives the text "null", which is then validated like any input.
         var password = passwordInput?.text.toString()
-        if (!FormValidators.INSTANCE.isValidPassword(password)) {
+        if (!FormValidators.isValidPassword(password)) {
             // The weak reference may already be cleared here.
-            Toaster.INSTANCE.show(activityRef.get(), resolveString(R.string.hw_error_password_invalid))
+            com.torrelia.login.ToastUtil.showToast(activityRef.get(), resolveString(R.string.hw_error_password_invalid))
             // An empty result means rejected, and the toast has already been shown.
             password = ""
         }
@@ -384,8 +384,8 @@ class LoginFormView(
     // 获取邮箱输入框内容
     fun getEmail(): String {
         var email = emailInput?.text.toString()
-        if (!FormValidators.INSTANCE.isValidEmail(email)) {
-            Toaster.INSTANCE.show(activityRef.get(), resolveString(R.string.hw_error_email_invalid))
+        if (!FormValidators.isValidEmail(email)) {
+            com.torrelia.login.ToastUtil.showToast(activityRef.get(), resolveString(R.string.hw_error_email_invalid))
             email = ""
         }
         return email
@@ -394,19 +394,19 @@ class LoginFormView(
     // 获取验证码输入框内容
     fun getVerificationCode(): String {
         var code: String
-        if (codeInput == null || !FormValidators.INSTANCE.isValidCode(codeInput!!.text.toString())) {
+        if (codeInput == null || !FormValidators.isValidCode(codeInput!!.text.toString())) {
             // With this flag set, a missing or invalid code becomes a fixed placeholder with no
             // toast.
-            if (AppConfigHolder.INSTANCE.getAppConfig().productConfig.closeBdMailVerify) {
+            if (com.torrelia.login.GameDataManager.initData.productConfig.closeBdMailVerify) {
                 code = "000000"
             } else {
                 code = ""
                 // The "empty" message needs an existing, empty field. A missing field gets the
                 // "invalid" message.
                 if (codeInput != null && codeInput!!.text.toString().isEmpty()) {
-                    Toaster.INSTANCE.show(activityRef.get(), resolveString(R.string.hw_error_code_empty))
+                    com.torrelia.login.ToastUtil.showToast(activityRef.get(), resolveString(R.string.hw_error_code_empty))
                 } else {
-                    Toaster.INSTANCE.show(activityRef.get(), resolveString(R.string.hw_error_code_invalid))
+                    com.torrelia.login.ToastUtil.showToast(activityRef.get(), resolveString(R.string.hw_error_code_invalid))
                 }
             }
         } else {

@@ -89,11 +89,11 @@ class LoginFragment : BaseLoginFragment() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (InitData.getShowFBLogin()) {
+        if (InitData.showFBLogin) {
             facebookHelper.onActivityResult(requestCode, resultCode, data)
         }
-        if (InitData.getShowGoogleLogin()) {
-            GoogleLoginHelper.handleResult(requireActivity(), requestCode, resultCode, data)
+        if (InitData.showGoogleLogin) {
+            GoogleLoginHelper.onActivityResult(requireActivity(), requestCode, resultCode, data)
         }
     }
 
@@ -107,18 +107,18 @@ class LoginFragment : BaseLoginFragment() {
     /**
      * Inner class so it can reach navigator. Results are dropped while navigator is null.
      */
-    private inner class LoginListener : ThirdPartyLoginListener {
-        override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
+    private inner class LoginListener : com.torrelia.login.NoOpTracker() {
+        override fun trackEvent(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
             navigator?.onThirdPartyLoginSuccess(uid, userName, accessToken, appToken, openType)
         }
-        override fun onLoginError(openType: String, message: String) {
+        override fun setUserProperty(openType: String, message: String) {
             navigator?.onThirdPartyLoginError(message)
         }
         /**
          * A cancel reaches the navigator as an error with the message "cancel". The string is the
          * only way to tell it from a real failure.
          */
-        override fun onLoginCancel(openType: String) {
+        override fun trackScreen(openType: String) {
             navigator?.onThirdPartyLoginError("cancel")
         }
     }

@@ -26,8 +26,8 @@ class LoginPresenter : BasePresenter<LoginPresenter.LoginView> {
             }
 
             override fun onFailed(error: ApiError) {
-                AccountTracker.trackPasswordLoginFailed(error.getMessage())
-                getView()?.onRequestFailed(error.getMessage())
+                AccountTracker.trackPasswordLoginFailed(error.errorMessage)
+                getView()?.onRequestFailed(error.errorMessage)
             }
         })
     }
@@ -45,8 +45,8 @@ class LoginPresenter : BasePresenter<LoginPresenter.LoginView> {
             }
 
             override fun onFailed(error: ApiError) {
-                AccountTracker.trackTokenLoginFailed(error.getMessage())
-                getView()?.onTokenLoginFailed(error.getMessage())
+                AccountTracker.trackTokenLoginFailed(error.errorMessage)
+                getView()?.onTokenLoginFailed(error.errorMessage)
             }
         })
     }
@@ -62,7 +62,7 @@ class LoginPresenter : BasePresenter<LoginPresenter.LoginView> {
             }
 
             override fun onFailed(error: ApiError) {
-                getView()?.onSendCodeFailed(email, type, error.getMessage())
+                getView()?.onSendCodeFailed(email, type, error.errorMessage)
             }
         })
     }
@@ -85,8 +85,8 @@ class LoginPresenter : BasePresenter<LoginPresenter.LoginView> {
             }
 
             override fun onFailed(error: ApiError) {
-                AccountTracker.trackGuestLoginFailed(error.getMessage())
-                getView()?.onRequestFailed(error.getMessage())
+                AccountTracker.trackGuestLoginFailed(error.errorMessage)
+                getView()?.onRequestFailed(error.errorMessage)
             }
         })
     }
@@ -101,7 +101,7 @@ class LoginPresenter : BasePresenter<LoginPresenter.LoginView> {
             }
 
             override fun onFailed(error: ApiError) {
-                getView()?.onRequestFailed(error.getMessage())
+                getView()?.onRequestFailed(error.errorMessage)
             }
         })
     }
@@ -116,7 +116,7 @@ class LoginPresenter : BasePresenter<LoginPresenter.LoginView> {
             }
 
             override fun onFailed(error: ApiError) {
-                getView()?.onRequestFailed(error.getMessage())
+                getView()?.onRequestFailed(error.errorMessage)
             }
         })
     }
@@ -140,8 +140,8 @@ class LoginPresenter : BasePresenter<LoginPresenter.LoginView> {
         }
 
         override fun onFailed(error: ApiError) {
-            AccountTracker.trackThirdPartyFailed(openType, error.getMessage())
-            presenter.getView()?.onRequestFailed(error.getMessage())
+            AccountTracker.trackThirdPartyFailed(openType, error.errorMessage)
+            presenter.getView()?.onRequestFailed(error.errorMessage)
         }
     }
 
@@ -159,8 +159,8 @@ class LoginPresenter : BasePresenter<LoginPresenter.LoginView> {
         }
 
         override fun onFailed(error: ApiError) {
-            AccountTracker.trackRegisterFailed(error.getMessage())
-            presenter.getView()?.onRequestFailed(error.getMessage())
+            AccountTracker.trackRegisterFailed(error.errorMessage)
+            presenter.getView()?.onRequestFailed(error.errorMessage)
         }
     }
 }

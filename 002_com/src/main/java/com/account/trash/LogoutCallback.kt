@@ -14,9 +14,9 @@ internal class LogoutCallback : QooAppCallback {
     override fun onSuccess(res: String?) {
         Log.d("GSQooLoginManager", "qooAppLogout onSuccess")
 
-        // 回调 onLogout()
+        // 回调 reset()
         val listenerRef = QooLoginManager.getListenerRef()
-        listenerRef?.get()?.onLogout()
+        listenerRef?.get()?.reset()
     }
 
     /**

@@ -9,8 +9,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.torrora.android.sdk.R;
-import com.torrora.android.sdk.SdkManager;
-import com.torrora.android.sdk.activity.HWWebViewActivity;
+import com.torrora.android.sdk.GameSdk;
+import com.torrora.android.sdk.activity.WebActivity;
+import com.torrelia.login.ManifestMetaReader;
+import com.torrelia.login.GameDataManager;
 import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.http.bean.PayType;
@@ -34,13 +36,13 @@ public class PaymentManager extends BasePaymentManager {
     private PaymentManager() {
         // Reads through SdkManager's context, so the first getInstance call needs that context to
         // be ready.
-        oneStorePublicKey = MetaDataReader.readString(
-                SdkManager.getInstance().getContext(), "OneStorePublicKey");
-        cardWithUnit = MetaDataReader.readBoolean(
-                SdkManager.getInstance().getContext(), "CardWithUnit");
+        oneStorePublicKey = ManifestMetaReader.readString(
+                GameSdk.getInstance().getContext(), "OneStorePublicKey");
+        cardWithUnit = ManifestMetaReader.readBoolean(
+                GameSdk.getInstance().getContext(), "CardWithUnit");
 
-        checkPayStatus = MetaDataReader.readBoolean(
-                SdkManager.getInstance().getContext(), "CheckPayStatus");
+        checkPayStatus = ManifestMetaReader.readBoolean(
+                GameSdk.getInstance().getContext(), "CheckPayStatus");
     }
 
     private static volatile PaymentManager instance;
@@ -103,10 +105,10 @@ public class PaymentManager extends BasePaymentManager {
     }
 
     private void bindUserCenterButton(Activity activity, View view) {
-        String url = AppConfigHolder.INSTANCE.getConfig().getProductConfig().getOnGoToPUrlData();
+        String url = GameDataManager.INSTANCE.getInitData().getProductConfig().getOnGoToPUrlData();
         // The button shows only with a non-empty URL, the flag set and a count above -1; otherwise
         // it is hidden.
-        if (!TextUtils.isEmpty(url) && AppConfigHolder.INSTANCE.getConfig().getProductConfig().getOnGoToPUrl()
+        if (!TextUtils.isEmpty(url) && GameDataManager.INSTANCE.getInitData().getProductConfig().getOnGoToPUrl()
                 && ActivityCounter.INSTANCE.getCount() > -1) {
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
@@ -115,9 +117,9 @@ public class PaymentManager extends BasePaymentManager {
                     public void onClick(View v) {
                         // Uid and token are read at click time, so the link carries the current
                         // user.
-                        String resultUrl = url + "?uid=" + AppConfigHolder.INSTANCE.getUserInfo().getUid()
-                                + "&token=" + AppConfigHolder.INSTANCE.getUserInfo().getToken();
-                        HWWebViewActivity.start(
+                        String resultUrl = url + "?uid=" + GameDataManager.INSTANCE.getUserData().getUid()
+                                + "&token=" + GameDataManager.INSTANCE.getUserData().getToken();
+                        WebActivity.start(
                                 activity,
                                 activity.getString(R.string.qg_user_center_custom_btn1_text),
                                 resultUrl);

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import java.lang.ref.WeakReference
 
@@ -74,7 +74,7 @@ class RegisterFragment : BaseFragment() {
         if (password.isNullOrEmpty()) return
         var code: String? = null
         // 走到注册Fragment ,已处在强制邮箱注册场景下 or 后台配置邮箱注册
-        if (GlobalConfig.getInstance().isForceRegCode || AppConfigHolder.getInitData()?.productConfig?.regMailVerify == true) {
+        if (com.torrelia.login.SdkConfig.getInstance().forceMailVerify || com.torrelia.login.GameDataManager.initData.productConfig.regMailVerify) {
             code = formController?.getVerificationCode()
             if (code.isNullOrEmpty()) return
         }
@@ -114,8 +114,8 @@ class RegisterFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendEmailCodeResult(event: EmailCodeEvent) {
-        Log.d("GSRegisterFragment", "onSendEmailCodeResult: ${event.status}")
-        when(event.status) {
+        Log.d("GSRegisterFragment", "onSendEmailCodeResult: ${event.name}")
+        when(event.name) {
             "send_code.success" -> {
                 // Only a success status starts the 60 countdown. Unknown statuses are ignored.
                 formController?.startCountDown(60)

@@ -7,8 +7,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import java.lang.ref.WeakReference
 
@@ -34,21 +34,21 @@ class ResetPwdFragment : BaseFragment() {
     }
 
     private fun onSendCodeClick(v: View) {
-        val token = panel?.email
+        val token = panel?.getEmail()
         // A blank email stops here, and the `!!` below relies on this check.
         if (token.isNullOrBlank()) return
         listenerRef?.get()?.sendCode(token!!, 4)
     }
 
     private fun onSubmitClick(v: View) {
-        val account = panel?.email
+        val account = panel?.getEmail()
         // Each field must be non-empty; the first empty one returns silently, so nothing is
         // submitted and no message is shown.
         if (TextUtils.isEmpty(account)) return
-        val pwd = panel?.password
+        val pwd = panel?.getPassword()
         if (TextUtils.isEmpty(pwd)) return
 
-        val token = panel?.verificationCode
+        val token = panel?.getVerificationCode()
         if (TextUtils.isEmpty(token)) return
 
 
@@ -97,12 +97,12 @@ class ResetPwdFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendEmailCodeResult(event: EmailCodeEvent) {
-        Log.d(TAG, "onSendEmailCodeResult: " + event.result)
+        Log.d(TAG, "onSendEmailCodeResult: " + event.name)
         // Only these two exact strings act; any other result is only logged and leaves the
         // countdown as it is.
-        if (event.result == "send_code.success") {
+        if (event.name == "send_code.success") {
             panel?.startCountDown(60)
-        } else if (event.result == "send_code.failed") {
+        } else if (event.name == "send_code.failed") {
             panel?.cancelCountDown()
         }
     }

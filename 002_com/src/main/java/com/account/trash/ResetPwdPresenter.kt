@@ -41,7 +41,7 @@ class ResetPwdPresenter(view: ResetPwdPresenter.ResetPwdView) : BasePresenter<Re
             }
 
             override fun onFailed(error: ApiError) {
-                view?.onCodeFailed(error.description)
+                view?.onCodeFailed(error.errorMessage)
             }
         })
     }
@@ -54,7 +54,7 @@ class ResetPwdPresenter(view: ResetPwdPresenter.ResetPwdView) : BasePresenter<Re
             }
 
             override fun onFailed(error: ApiError) {
-                view?.onResetFailed(error.description)
+                view?.onResetFailed(error.errorMessage)
             }
         })
     }

@@ -3,13 +3,14 @@ package com.torrelia.sdkui
 import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.ProductDetails
-import com.torrora.android.sdk.J6V
+import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.bean.StoreSku
 import com.torrora.android.sdk.listener.DataCallBack
 import com.torrora.android.sdk.listener.QueryGoogleSkuListener
 import com.torrora.android.sdk.listener.QueryGoogleSkuV5Listener
 import com.torrora.android.sdk.listener.QueryStoreSkuListener
-import com.torrora.android.sdk.pay.gp.activity.GoogleBillingV5Activity
+import com.torrora.android.sdk.pay.activity.GoogleBillingV5Activity
+import com.torrelia.login.ToastUtil
 
 /**
  * Google Play billing helpers: connection setup and SKU queries through [BillingSession].
@@ -65,16 +66,16 @@ object BillingSkuHelper {
 
     fun openPurchase(activity: Activity) {
         if (FeatureFlags.get().billingEnabled) {
-            GoogleBillingV5Activity.ZZR.BQN(activity)
+            GoogleBillingV5Activity.start(activity)
         } else {
-            ToastUtil.show(activity, "not found google billing sdk")
+            ToastUtil.showToast(activity, "not found google billing sdk")
         }
     }
 
     fun querySkus(goodsIds: List<String>, listener: QueryGoogleSkuListener) {
         // When billing is disabled the listener is never called.
         if (!FeatureFlags.get().billingEnabled) return
-        val context = J6V.H4S().ZZR()
+        val context = GameSdk.getInstance().context
         SkuQueryService.query(context, goodsIds, object : DataCallBack<List<*>> {
             override fun onSuccess(result: List<*>) {
                 listener.onResult(result)
@@ -97,14 +98,14 @@ object BillingSkuHelper {
     fun querySkusV5(goodsIds: List<String>, listener: QueryGoogleSkuV5Listener) {
         if (!FeatureFlags.get().billingEnabled) return
         val session = BillingSession()
-        val context = J6V.H4S().ZZR()
+        val context = GameSdk.getInstance().context
         session.connect(context, SkuV5QueryCallback(listener, session, goodsIds))
     }
 
     fun querySkusWithSetup(goodsIds: List<String>, listener: QueryGoogleSkuV5Listener) {
         if (!FeatureFlags.get().billingEnabled) return
         val session = BillingSession()
-        val context = J6V.H4S().ZZR()
+        val context = GameSdk.getInstance().context
         session.connect(context, SkuQueryCallback(listener, session, goodsIds))
     }
 
@@ -118,7 +119,7 @@ object BillingSkuHelper {
         private val goodsIds: List<String>
     ) : BillingSession.BillingCallback {
         override fun onSuccess() {
-            val context = J6V.H4S().ZZR()
+            val context = GameSdk.getInstance().context
             session.querySkusV5(context, goodsIds) { _, skuList, _ ->
                 listener.onResult(skuList)
             }
@@ -135,7 +136,7 @@ object BillingSkuHelper {
         private val goodsIds: List<String>
     ) : BillingSession.BillingCallback {
         override fun onSuccess() {
-            val context = J6V.H4S().ZZR()
+            val context = GameSdk.getInstance().context
             session.querySkus(context, goodsIds) { _, skuList, _ ->
                 listener.onResult(skuList)
             }

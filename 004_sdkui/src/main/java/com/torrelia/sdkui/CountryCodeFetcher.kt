@@ -19,7 +19,7 @@ object CountryCodeFetcher {
     private var billingClient: BillingClient? = null
 
     @JvmStatic
-    fun fetchCountryCode(context: Context, callback: DataCallBack) {
+    fun fetchCountryCode(context: Context, callback: DataCallBack<String>) {
         // 初始化 BillingClient（只初始化一次）
         if (billingClient == null) {
             // The builder needs a purchases listener. Purchase updates are ignored because this
@@ -56,7 +56,7 @@ object CountryCodeFetcher {
         })
     }
 
-    private fun requestConfig(client: BillingClient, back: DataCallBack) {
+    private fun requestConfig(client: BillingClient, back: DataCallBack<String>) {
         val params = GetBillingConfigParams.newBuilder().build()
         client.getBillingConfigAsync(params) { result, config ->
             handleConfigResponse(back, client, result, config)
@@ -64,7 +64,7 @@ object CountryCodeFetcher {
     }
 
     private fun handleConfigResponse(
-        back: DataCallBack,
+        back: DataCallBack<String>,
         client: BillingClient,
         billingResult: BillingResult,
         config: BillingConfig?

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 验证码请求逻辑
  */
-abstract class PhoneCodePresenter(view: PhoneCodeView) : BasePresenter(view) {
+abstract class PhoneCodePresenter(view: PhoneCodeView) : BasePresenter<PhoneCodePresenter.PhoneCodeView>(view) {
 
     /**
      * Results go to the current view, if any, with the phone and type echoed back.

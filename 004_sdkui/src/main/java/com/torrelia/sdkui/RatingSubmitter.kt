@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * MVP presenter that submits a star rating with a title and optional content.
  */
-class RatingSubmitter(view: RatingCallback) : BasePresenter<RatingCallback>(view) {
+class RatingSubmitter(view: RatingCallback) : BasePresenter<RatingSubmitter.RatingCallback>(view) {
 
     fun submitRating(ratingNum: Float, title: String, ratingVal: String?) {
         val params: MutableMap<String, Any?> = HashMap()
@@ -16,14 +16,14 @@ class RatingSubmitter(view: RatingCallback) : BasePresenter<RatingCallback>(view
         // Content is sent as an empty string, never null, when ratingVal is null or empty.
         params["content"] = if (TextUtils.isEmpty(ratingVal)) "" else ratingVal!!
 
-        SDKHttpUtils.BQN("/v1/auth/pingStar", params, object : HttpCallback<JSONObject> {
+        SDKHttpUtils.request("/v1/auth/pingStar", params, object : com.torrelia.login.ApiCallback<JSONObject> {
 
             override fun onSuccess(jsonObject: JSONObject) {
                 // When getView() returns null at response time, the callback is skipped.
                 viewOf(this@RatingSubmitter)?.onSuccess()
             }
 
-            override fun onFailed(e: ApiException) {
+            override fun onFailed(e: com.torrelia.login.SdkException) {
                 viewOf(this@RatingSubmitter)?.onFailure(e.errorMessage)
             }
         })

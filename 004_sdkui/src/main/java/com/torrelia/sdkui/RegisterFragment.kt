@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import java.lang.ref.WeakReference
 
@@ -28,7 +28,7 @@ class RegisterFragment : BaseFragment() {
      */
     private  var callbackRef: WeakReference<RegisterListener>? = null
     private lateinit var rootView: View
-    private  var registerHelper: RegisterFormHelper? = null
+    private  var registerHelper: com.torrelia.login.LoginFormView? = null
     /**
      * Defaults to true, so the first onStart resets the code field once. Calling
      * setShouldLoadOnStart(false) beforehand skips that reset.
@@ -66,17 +66,17 @@ class RegisterFragment : BaseFragment() {
         // Only the first onStart after the flag is true resets. Later starts keep the current
         // input.
         if (shouldLoadOnStart) {
-            registerHelper?.resetCode()
+            registerHelper?.clearInputs()
             shouldLoadOnStart = false
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendEmailCodeResult(event: EmailCodeEvent) {
-        Log.d("GSRegisterFragment", "onSendEmailCodeResult: ${event.status}")
+        Log.d("GSRegisterFragment", "onSendEmailCodeResult: ${event.name}")
         // A successful send calls startCountdown(60) and a failed one stops the countdown. Other
         // status strings are ignored.
-        when (event.status) {
+        when (event.name) {
             "send_code.success" -> registerHelper?.startCountdown(60)
             "send_code.failed" -> registerHelper?.stopCountdown()
         }
@@ -85,11 +85,11 @@ class RegisterFragment : BaseFragment() {
     private fun setupCodeHelper() {
         val codeLayout = rootView.findViewById<LinearLayout>(R.id.ll_code)
         codeEnabled =
-            FeatureChecker.isCodeEnabled(requireContext())
+            com.torrelia.login.AgreementPrefs.checkMailVerifyRequired(requireContext())
         registerHelper =
-            RegisterFormHelper(requireActivity(), rootView).apply {
-                setOnSendCodeListener(::onSendCodeClicked)
-                setOnRegisterListener(::onRegisterClicked)
+            com.torrelia.login.LoginFormView(requireActivity(), rootView).apply {
+                setSendCodeListener(::onSendCodeClicked)
+                setSubmitListener(::onRegisterClicked)
             }
     }
 
@@ -100,7 +100,7 @@ class RegisterFragment : BaseFragment() {
     // 点击事件处理
     private fun onSendCodeClicked(v: View) {
         // A missing or blank email sends nothing.
-        registerHelper?.email?.let { getEmailCode ->
+        registerHelper?.getEmail()?.let { getEmailCode ->
             if (getEmailCode.isNotBlank()) {
                 // Does nothing if the host is gone or never implemented RegisterListener.
                 callbackRef?.get()?.sendEmailCode(getEmailCode, 1)
@@ -109,19 +109,19 @@ class RegisterFragment : BaseFragment() {
     }
 
     private fun onRegisterClicked(v: View) {
-        val getEmail = registerHelper?.email
+        val getEmail = registerHelper?.getEmail()
         // A missing email or password returns silently, with no feedback to the user.
         if (getEmail.isNullOrEmpty()) return
 
-        val getPassword = registerHelper?.password
+        val getPassword = registerHelper?.getPassword()
         if (getPassword.isNullOrEmpty()) return
 
         // 需要邮箱验证时，验证码不能为空
         val getVerifyCode = if (SdkConfig.getInstance().forceMailVerify
-            || UserSession.initData?.productConfig?.regMailVerify == true) {
+            || com.torrelia.login.GameDataManager.initData.productConfig.regMailVerify) {
             // A code is required only when SdkConfig forces mail verification or regMailVerify is
             // true. An empty code then aborts; otherwise null is sent.
-            registerHelper?.code?.takeIf { it.isNotEmpty() } ?: return
+            registerHelper?.getCode()?.takeIf { it.isNotEmpty() } ?: return
         } else null
 
         // The invite code is always empty.

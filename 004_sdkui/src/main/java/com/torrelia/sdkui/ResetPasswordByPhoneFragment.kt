@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageButton
 import com.torrelia.sdkui.ResetPasswordPresenter.ResetPasswordView
-import com.qg.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.torrora.android.sdk.R
 
 /**
@@ -12,9 +12,9 @@ import com.torrora.android.sdk.R
  * binds the phone-specific [PhoneResetForm] sub-view.
  */
 class ResetPasswordByPhoneFragment :
-    MvpFragment<ResetPasswordView, ResetPasswordPresenter>(), ResetPasswordView {
+    com.torrora.android.sdk.account.BaseMvpFragment<ResetPasswordView, ResetPasswordPresenter>(), ResetPasswordView {
 
-    private var phoneForm: PhoneResetForm? = null
+    private var phoneForm: com.torrora.android.sdk.account.PhoneLoginForm? = null
 
     override fun createPresenter(): ResetPasswordPresenter {
         return ResetPasswordPresenter(this)
@@ -24,27 +24,29 @@ class ResetPasswordByPhoneFragment :
         return R.layout.hw_fragment_resetpassword_by_phone
     }
 
-    override fun onViewCreated(view: View) {
+    override fun initData() {}
+
+    override fun initViews(view: View) {
         view.findViewById<ImageButton>(R.id.ib_exit)?.setOnClickListener { v -> onBackClicked(v) }
 
-        val form = PhoneResetForm(activity, view)
-        form.setOnSendCodeClickListener(OnClickWrapper {
-            val phone = form.getPhone()
+        val form = com.torrora.android.sdk.account.PhoneLoginForm(activity, view)
+        form.setSendCodeListener(OnClickWrapper {
+            val phone = form.getPhoneNumber()
             // An empty field silently cancels the click, so no loading is shown and no request is
             // sent.
             if (TextUtils.isEmpty(phone)) return@OnClickWrapper
-            (this as LoadingMixin).showLoading()
-            presenter.sendCode(phone)
+            showLoading()
+            mPresenter.sendCode(phone)
         })
-        form.setOnResetClickListener(OnClickWrapper {
-            val phone = form.getPhone()
+        form.setSubmitListener(OnClickWrapper {
+            val phone = form.getPhoneNumber()
             if (TextUtils.isEmpty(phone)) return@OnClickWrapper
-            val code = form.getCode()
+            val code = form.getVerificationCode()
             if (TextUtils.isEmpty(code)) return@OnClickWrapper
             val password = form.getPassword()
             if (TextUtils.isEmpty(password)) return@OnClickWrapper
-            (this as LoadingMixin).showLoading()
-            presenter.resetPassword(phone, code, password)
+            showLoading()
+            mPresenter.resetPassword(phone, code, password)
         })
         this.phoneForm = form
     }
@@ -54,27 +56,27 @@ class ResetPasswordByPhoneFragment :
     }
 
     override fun onLoginSuccess() {
-        (this as LoadingMixin).hideLoading()
+        dismissLoading()
         // Login success is broadcast as an event rather than handled here.
         EventBus.getDefault().post(EmailCodeEvent("action.login_success"))
     }
 
     override fun onRequestFailed(error: String) {
-        (this as LoadingMixin).hideLoading()
-        ToastUtil.show(requireActivity(), error)
+        dismissLoading()
+        com.torrelia.login.ToastUtil.showToast(requireActivity(), error)
     }
 
     override fun onCodeSent(phone: String) {
-        (this as LoadingMixin).hideLoading()
+        dismissLoading()
         // The countdown starts only after onCodeSent, not when the button is pressed.
         phoneForm?.startCountdown()
     }
 
     override fun onResetFailed(phone: String, error: String) {
-        (this as LoadingMixin).hideLoading()
-        ToastUtil.show(requireActivity(), error)
+        dismissLoading()
+        com.torrelia.login.ToastUtil.showToast(requireActivity(), error)
         // The form is cleared after a failed reset but not after other request failures.
-        phoneForm?.clearForm()
+        phoneForm?.clearInputs()
     }
 
     private fun onBackClicked(v: View) {

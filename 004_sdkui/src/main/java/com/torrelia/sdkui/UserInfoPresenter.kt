@@ -1,12 +1,14 @@
 package com.torrelia.sdkui
 
+import com.torrelia.login.ApiCallback
+import com.torrelia.login.SdkException
 import com.torrora.android.sdk.http.SDKHttpUtils
 import org.json.JSONObject
 
 /**
  * 获取用户信息
  */
-class UserInfoPresenter(view: UserInfoView) : BasePresenter(view) {
+class UserInfoPresenter(view: UserInfoView) : BasePresenter<UserInfoPresenter.UserInfoView>(view) {
 
     /**
      * Without a logged-in user, the view gets "not login" and no request is sent.
@@ -16,13 +18,13 @@ class UserInfoPresenter(view: UserInfoView) : BasePresenter(view) {
         if (userData != null) {
             val params = HashMap<String, Any>()
             params["uid"] = userData.uid
-            SDKHttpUtils.BQN("/v1/auth/getUserInfo", params, object :HttpCallback{
-                override fun onSuccess(o: Any?) {
+            SDKHttpUtils.request("/v1/auth/getUserInfo", params, object : ApiCallback<JSONObject> {
+                override fun onSuccess(o: JSONObject) {
                     // Throws ClassCastException if the success payload is not a JSONObject.
                     handleResult(o as JSONObject)
                 }
 
-                override fun onFailed(error: ApiException) {
+                override fun onFailed(error: SdkException) {
                     currentView(this@UserInfoPresenter)?.onUserInfoError(error.errorMessage)
                 }
 
@@ -30,7 +32,7 @@ class UserInfoPresenter(view: UserInfoView) : BasePresenter(view) {
                     // optString yields "" when data is absent. saveUserInfo then decides whether
                     // that counts as success.
                     val verifyInfo = o.optString("data")
-                    val suc = UserSession.saveUserInfo(verifyInfo)
+                    val suc = UserSession.parseUserCenterData(verifyInfo)
                     if (suc) {
                         currentView(this@UserInfoPresenter)?.onUserVerified()
                     } else {

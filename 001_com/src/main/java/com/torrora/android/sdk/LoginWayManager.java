@@ -1,26 +1,26 @@
 package com.torrora.android.sdk;
 
-import com.torrelia.login.LoginWayBridge;
+import com.torrora.android.sdk.account.FeatureSwitches;
 
 /**
- * Each method sets one visibility flag on LoginWayBridge.INSTANCE to a fixed true or false.
+ * Each method sets one visibility flag on FeatureSwitches.instance to a fixed true or false.
  */
 public class LoginWayManager {
 
     public static void hideGuestLogin(){
-        LoginWayBridge.INSTANCE.setGuestLoginVisible(false);
+        FeatureSwitches.instance.setFirstFlag(false);
     }
 
     public static void hideGoogleLogin(){
-        LoginWayBridge.INSTANCE.setGoogleLoginVisible(false);
+        FeatureSwitches.instance.setSecondFlag(false);
     }
 
     public static void hideFacebookLogin(){
-        LoginWayBridge.INSTANCE.setFacebookLoginVisible(false);
+        FeatureSwitches.instance.setFourthFlag(false);
     }
 
     public static void hideLineLogin(){
-        LoginWayBridge.INSTANCE.setLineLoginVisible(false);
+        FeatureSwitches.instance.setThirdFlag(false);
     }
 
     /**
@@ -28,34 +28,34 @@ public class LoginWayManager {
      * Twitter flag.
      */
     public static void hideLTwitterLogin(){
-        LoginWayBridge.INSTANCE.setTwitterLoginVisible(false);
+        FeatureSwitches.instance.setFifthFlag(false);
     }
 
     public static void hideEmailLogin(){
-        LoginWayBridge.INSTANCE.setEmailLoginVisible(false);
+        FeatureSwitches.instance.setSixthFlag(false);
     }
 
     public static void showGuestLogin(){
-        LoginWayBridge.INSTANCE.setGuestLoginVisible(true);
+        FeatureSwitches.instance.setFirstFlag(true);
     }
 
     public static void showGoogleLogin(){
-        LoginWayBridge.INSTANCE.setGoogleLoginVisible(true);
+        FeatureSwitches.instance.setSecondFlag(true);
     }
 
     public static void showFacebookLogin(){
-        LoginWayBridge.INSTANCE.setFacebookLoginVisible(true);
+        FeatureSwitches.instance.setFourthFlag(true);
     }
 
     public static void showLineLogin(){
-        LoginWayBridge.INSTANCE.setLineLoginVisible(true);
+        FeatureSwitches.instance.setThirdFlag(true);
     }
 
     public static void showTwitterLogin(){
-        LoginWayBridge.INSTANCE.setTwitterLoginVisible(true);
+        FeatureSwitches.instance.setFifthFlag(true);
     }
 
     public static void showEmailLogin(){
-        LoginWayBridge.INSTANCE.setEmailLoginVisible(true);
+        FeatureSwitches.instance.setSixthFlag(true);
     }
 }

@@ -31,7 +31,7 @@ public class QuickSdkApplication extends Application {
         KakaoLoginManager.INSTANCE.init(app);
         DataTowerTracker.INSTANCE.initSdk(app);
         SolarEngineTracker.INSTANCE.init(app);
-        VKLoginHelper.initVk(app);
+        VKLoginHelper.init(app);
 
         HashMap<String, Object> params = new HashMap<>();
         // The key "app_onCreate" carries the Application object itself.

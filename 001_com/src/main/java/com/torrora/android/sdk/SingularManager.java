@@ -58,7 +58,7 @@ public class SingularManager {
      */
     public static void event(String eventName, Object... eventAttributes) {
         SingularTracker.INSTANCE
-                .trackEventWithArgs(eventName, eventAttributes);
+                .trackEvent(eventName, eventAttributes);
     }
 
     public static void event(String eventName) {

@@ -1,6 +1,7 @@
 package com.torrora.android.sdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.google.android.gms.games.SnapshotsClient;
@@ -12,7 +13,7 @@ import com.torrora.android.sdk.listener.SavedGameUIListener;
 import com.torrelia.login.PlayGamesManager;
 
 /**
- * Static facade for saved games: every call is forwarded to PlayGamesManager.instance, and only
+ * Static facade for saved games: every call is forwarded to PlayGamesManager.INSTANCE, and only
  * the UI listener is kept here.
  */
 public class SnapshotsManager {
@@ -39,19 +40,32 @@ public class SnapshotsManager {
     }
 
     public static void showSavedGamesUI(Activity activity, String title, boolean allowAddButton, boolean allowDeleteButton, int maxSnapshots) {
-        PlayGamesManager.instance.showSelectSnapshot(activity,title,allowAddButton,allowDeleteButton,maxSnapshots);
+        PlayGamesManager.INSTANCE.showSelectSnapshot(activity,title,allowAddButton,allowDeleteButton,maxSnapshots);
+    }
+
+    /** The saved-games screen's answer (request code 9009): a picked snapshot, or a new save. */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 9009 || data == null) {
+            return;
+        }
+        if (data.hasExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA)) {
+            SnapshotMetadata metadata = data.getParcelableExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA);
+            savedGameUIListener.onLoadSnapshot(metadata);
+        } else if (data.hasExtra(SnapshotsClient.EXTRA_SNAPSHOT_NEW)) {
+            savedGameUIListener.onCreateNew();
+        }
     }
 
     public static Task<SnapshotMetadata> writeSnapshot(Activity activity, String gamePresaveName, byte[] gameData, Bitmap coverImage, String desc) {
-        return PlayGamesManager.instance.writeSnapshot(activity,gamePresaveName,gameData,coverImage,desc);
+        return PlayGamesManager.INSTANCE.writeSnapshot(activity,gamePresaveName,gameData,coverImage,desc);
     }
 
     public static void loadSnapshotByteArray(Activity activity, String gamePresaveName, int conflictPolicy, DataCallBack<byte[]> onComplete) {
-        PlayGamesManager.instance.loadSnapshotBytes(activity,gamePresaveName,conflictPolicy,onComplete);
+        PlayGamesManager.INSTANCE.loadSnapshotBytes(activity,gamePresaveName,conflictPolicy,onComplete);
     }
 
     public static void loadSnapshot(Activity activity, String gamePresaveName, int conflictPolicy, DataCallBack<SnapshotsClient.DataOrConflict<Snapshot>> onComplete) {
-        PlayGamesManager.instance.loadSnapshot(activity,gamePresaveName,conflictPolicy,onComplete);
+        PlayGamesManager.INSTANCE.loadSnapshot(activity,gamePresaveName,conflictPolicy,onComplete);
     }
 
     /**
@@ -61,6 +75,6 @@ public class SnapshotsManager {
     public static void processSnapshotOpenResult(Activity activity,
                                                  SnapshotsClient.DataOrConflict<Snapshot> result,
                                                  DataCallBack<Snapshot> onComplete) {
-        PlayGamesManager.instance.resolveConflicts(activity,result,onComplete);
+        PlayGamesManager.INSTANCE.resolveConflicts(activity,result,onComplete);
     }
 }

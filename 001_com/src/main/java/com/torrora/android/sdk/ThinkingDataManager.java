@@ -8,24 +8,24 @@ import org.json.JSONObject;
 public class ThinkingDataManager {
 
     public static void login(String loginId) {
-        com.gamesdk.login.ThinkingDataManager.INSTANCE.login(loginId);
+        com.torrelia.login.ThinkingDataManager.INSTANCE.login(loginId);
     }
 
     public static void setSuperProperties(JSONObject superProperties) {
-        com.gamesdk.login.ThinkingDataManager.INSTANCE.setSuperProperties(superProperties);
+        com.torrelia.login.ThinkingDataManager.INSTANCE.setSuperProperties(superProperties);
     }
 
     public static void track(String eventName, JSONObject properties) {
-        com.gamesdk.login.ThinkingDataManager.INSTANCE.track(eventName,properties);
+        com.torrelia.login.ThinkingDataManager.INSTANCE.track(eventName,properties);
     }
 
     //用户属性
     public static void userSet(JSONObject properties) {
         // Sets properties on the user rather than on a single event.
-        com.gamesdk.login.ThinkingDataManager.INSTANCE.setUserProperties(properties);
+        com.torrelia.login.ThinkingDataManager.INSTANCE.setUserProperties(properties);
     }
 
     public static void enableAutoTrack(int autoTrackEventType) {
-        com.gamesdk.login.ThinkingDataManager.INSTANCE.enableAutoTrack(autoTrackEventType);
+        com.torrelia.login.ThinkingDataManager.INSTANCE.enableAutoTrack(autoTrackEventType);
     }
 }

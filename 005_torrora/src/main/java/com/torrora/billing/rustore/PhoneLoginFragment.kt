@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.torrora.android.sdk.R
 
-class PhoneLoginFragment : PurchaseFlow() {
+class PhoneLoginFragment : com.torrora.android.sdk.account.PresenterHolder() {
     private lateinit var parentView: View
     private var loginForm: PhoneLoginForm? = null
 
@@ -78,24 +78,22 @@ class PhoneLoginFragment : PurchaseFlow() {
 
         // save last account
         loginForm.apply {
-            // The account is saved before the order check, so it is stored even when no order
-            // exists. A null field is stored as the text "null".
+            // The account is saved before the login request, so it is stored even when no host
+            // takes it. A null field is stored as the text "null".
             SessionHolder.instance.savedAccount.phone = phoneField?.text.toString()
             SessionHolder.instance.savedAccount.password = passwordField?.text.toString()
         }
 
-        order?.let {
-            it.login(phone!!, password!!)
-        }
+        presenter?.loginWithPhone(phone!!, password!!)
     }
 
     private fun onForgotClick(view: View?) {
-        order?.handleAction(LoginAction.PHONE)
+        presenter?.switchMode(LoginAction.PHONE)
     }
 
     private fun onRegisterClick(view: View?) {
         Analytics.trackRegisterClick()
-        order?.openAction(LoginAction.PHONE)
+        presenter?.openRegister(LoginAction.PHONE)
     }
 
     companion object

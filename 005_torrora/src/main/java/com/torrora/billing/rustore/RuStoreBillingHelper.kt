@@ -39,11 +39,9 @@ object RuStoreBillingHelper {
         }
     }
 
-    // Queries only the goods id of the current order; the passed ids are not used.
     private fun queryProducts(goodsIds: List<*>, listener: RuSkuListener?) {
         val interactor = RuStorePayClient.instance.productInteractor
-        val goodsId = OrderManager.purchaseFlow.order.goodsId
-        interactor.getProducts(listOf(ProductId(goodsId)))
+        interactor.getProducts(goodsIds.map { ProductId(it.toString()) })
             .addOnSuccessListener { products -> onProductsLoaded(listener, products) }
             .addOnFailureListener { throwable -> onProductsFailed(listener, throwable) }
     }
@@ -58,7 +56,7 @@ object RuStoreBillingHelper {
             // Products are cached by product id value before the listener runs, so the map is
             // already filled when it does.
             products.forEach { product ->
-                RuBillingActivity.productMap()[product.productId.value] = product
+                RuBillingActivity.getProductCache()[product.productId.value] = product
             }
             listener?.onResult(products)
         }

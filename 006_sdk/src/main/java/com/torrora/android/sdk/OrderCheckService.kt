@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import android.util.Log
-import com.qg.eventbus.EventBus
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
-import com.torrora.android.sdk.account.AccountDataManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import com.torrelia.login.GameDataManager
 import com.torrora.android.sdk.account.GooglePayManager
 
 class OrderCheckService : Service() {
@@ -29,13 +29,13 @@ class OrderCheckService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d("GSOrderCheckService", "onStartCommand ")
-        val dm = AccountDataManager.instance
+        val dm = GameDataManager
         // The service stops if either the auth token or the user data is missing.
         if (dm.authToken == null || dm.userData == null) {
             //如果用户已经退出登录，则停止服务
             stopSelf()
         } else {
-            val payManager = GooglePayManager.instance
+            val payManager = GooglePayManager.getInstance()
             // This runs on every start request, not only the first.
             payManager.init(this)
         }

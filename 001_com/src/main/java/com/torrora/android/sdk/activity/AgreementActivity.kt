@@ -133,7 +133,7 @@ class AgreementActivity : BaseActivity() {
     }
 
     private fun onUserAgreementClick(v: View?) {
-        GameDataManager.getAgreement()?.agreement?.let {
+        GameDataManager.agreement?.agreement?.let {
             // Any value starting with "http", https included, is opened as given; anything else
             // falls back to the bundled URL. With no agreement data or field, nothing opens.
             if (it.startsWith("http")) {
@@ -145,7 +145,7 @@ class AgreementActivity : BaseActivity() {
     }
 
     private fun onPrivacyClick(v: View?) {
-        GameDataManager.getAgreement()?.privacy?.let {
+        GameDataManager.agreement?.privacy?.let {
             if (it.startsWith("http")) {
                 WebActivity.start(this, "", it)
             } else {

@@ -19,29 +19,29 @@ class BindCheckCallback( private val activity: CheckThirdLoginBindActivity) : No
         var thirdInfo: ThirdInfo? = null
         when (type) {
             "6" -> {
-                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindFB
+                thirdInfo = GameDataManager.userData?.bindInfo?.bindFB
             }
             "8" -> {
-                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindGoogle
+                thirdInfo = GameDataManager.userData?.bindInfo?.bindGoogle
             }
             "11" -> {
-                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindLine
+                thirdInfo = GameDataManager.userData?.bindInfo?.bindLine
             }
             "10" -> {
-                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindTwitter
+                thirdInfo = GameDataManager.userData?.bindInfo?.bindTwitter
             }
             "17" -> {
-                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindPlay
+                thirdInfo = GameDataManager.userData?.bindInfo?.bindPlay
             }
             "13" -> {
-                thirdInfo = GameDataManager.getUserData()?.bindInfo?.bindEmail
+                thirdInfo = GameDataManager.userData?.bindInfo?.bindEmail
             }
         }
         // Same account only when the current user has this platform bound to the signed-in buid
         if (thirdInfo != null && thirdInfo.isBind && thirdInfo.buid == buid) {
-            CallbackRegistry.getThirdLoginListener()?.onSameAccount()
+            CallbackRegistry.thirdLoginListener?.onSameAccount()
         } else {
-            CallbackRegistry.getThirdLoginListener()?.onAnotherAccount()
+            CallbackRegistry.thirdLoginListener?.onAnotherAccount()
         }
     }
 
@@ -52,7 +52,7 @@ class BindCheckCallback( private val activity: CheckThirdLoginBindActivity) : No
         super.setUserProperty(openType, message)
         activity.dismissLoading()
         activity.finish()
-        CallbackRegistry.getThirdLoginListener()?.onError(message)
+        CallbackRegistry.thirdLoginListener?.onError(message)
     }
 
     /**
@@ -62,7 +62,7 @@ class BindCheckCallback( private val activity: CheckThirdLoginBindActivity) : No
         super.trackScreen(openType)
         activity.dismissLoading()
         activity.finish()
-        CallbackRegistry.getThirdLoginListener()?.onCancel()
+        CallbackRegistry.thirdLoginListener?.onCancel()
     }
 
 }

@@ -21,6 +21,9 @@ import com.torrelia.login.GameDataManager
  *@desc 版本更新提示
  */
 class CheckActivity : BaseActivity() {
+    /** The update fragment this screen shows, when it shows one (UpdateDialogFragment sets it). */
+    var currentFragment: androidx.fragment.app.Fragment? = null
+
     companion object {
         @JvmStatic
         fun start(activity: Activity) {
@@ -30,7 +33,7 @@ class CheckActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        val versionInfo = GameDataManager.getInitData().version
+        val versionInfo = GameDataManager.initData.version
         versionInfo?.let {
             val content = resources.getString(R.string.hw_update_new_version) + " ${it.versionName}"
             val spannable = SpannableStringBuilder(content)
@@ -66,7 +69,7 @@ class CheckActivity : BaseActivity() {
     }
 
     private fun onLaterClick(v: View?) {
-        val versionInfo = GameDataManager.getInitData().version
+        val versionInfo = GameDataManager.initData.version
         // Under forced update, "later" ends the app process instead of dismissing, so the game
         // cannot go on with the current version.
         if (versionInfo != null && versionInfo.isForceUpdate) {
@@ -99,7 +102,7 @@ class CheckActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val versionInfo = GameDataManager.getInitData().version
+        val versionInfo = GameDataManager.initData.version
         // Back is ignored under forced update so the prompt cannot be dismissed.
         if (versionInfo!= null && versionInfo.isForceUpdate) {
             return

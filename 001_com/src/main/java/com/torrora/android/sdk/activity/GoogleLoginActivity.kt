@@ -45,7 +45,7 @@ class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
                 super.trackEvent(action1, action2, action3, action4, action5)
                 showLoading("")
                 // Only the first three tracker values are passed to bindEmail.
-                tokenLogin.bindEmail(
+                presenter.bindEmail(
                     action1, action2, action3
                 )
             }
@@ -72,12 +72,12 @@ class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
         super.onCreate(savedInstanceState)
         showLoading("")
         if (!GameSdk.getInstance().config().noAutoLogin()) {
-            val lastLoginInfo = LastLoginManager.lastLoginInfo
+            val lastLoginInfo = LastLoginManager.getLastLoginInfo()
             if (!TextUtils.isEmpty(lastLoginInfo.lastAuthToken)) {
                 val lastAuthToken: String? = lastLoginInfo.lastAuthToken
                 // With a stored token, token login replaces Google sign-in. The return keeps
                 // startSocialLogin from also running.
-                tokenLogin.login(lastAuthToken)
+                presenter.sendEmailCode(lastAuthToken)
                 return
             }
         }

@@ -48,12 +48,12 @@ class NoticeActivity : BaseActivity() {
     private fun loadNotice(i: Int) {
         // An out-of-range index is ignored, so with no notices the initial loadNotice(0) shows
         // nothing.
-        if (i >= GameDataManager.getNotices().size) {
+        if (i >= GameDataManager.notices.size) {
             return
         }
         webView?.loadDataWithBaseURL(
             "",
-            GameDataManager.getNotices()[i].content,
+            GameDataManager.notices[i].content,
             "text/html",
             "utf-8",
             null
@@ -68,11 +68,11 @@ class NoticeActivity : BaseActivity() {
             onCloseClick(this, view)
         }
         setupWebView()
-        for (i in 0 until GameDataManager.getNotices().size) {
+        for (i in 0 until GameDataManager.notices.size) {
             addNoticeTab(
                 findViewById(R.id.ll_type),
                 i,
-                GameDataManager.getNotices()[i].title
+                GameDataManager.notices[i].title
             )
         }
         loadNotice(0)

@@ -2,7 +2,7 @@ package com.torrora.android.sdk.bean;
 
 import androidx.annotation.NonNull;
 
-import com.qg.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 商品信息

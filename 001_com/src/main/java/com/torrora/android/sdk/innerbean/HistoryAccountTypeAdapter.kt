@@ -1,11 +1,11 @@
 package com.torrora.android.sdk.innerbean
 
-import com.qg.gson.Gson
-import com.qg.gson.TypeAdapter
-import com.qg.gson.reflect.TypeToken
-import com.torrelia.login.JsonReader
-import com.torrelia.login.JsonToken
-import com.torrelia.login.JsonWriter
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 
 // The account list is stored as a JSON string inside the surrounding JSON.
 internal class HistoryAccountTypeAdapter : TypeAdapter<ArrayList<String>>() {

@@ -1,8 +1,8 @@
 package com.torrora.android.sdk.innerbean
 
-import com.qg.gson.Gson
-import com.thirdparty.json.JsonAdapter
-import com.thirdparty.json.SerializedName
+import com.google.gson.Gson
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so LastLoginInfo() has authLogin false, empty strings and an empty

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.qg.eventbus.Subscribe;
-import com.qg.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.torrora.android.sdk.GameSdk;
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.R;
@@ -31,7 +31,7 @@ import com.torrelia.login.AutoLoginWaitingFragment;
 import com.torrelia.login.BaseWaitingFragment;
 import com.torrelia.login.CommittingSuccessFragment;
 import com.torrelia.login.DefaultLoginHandler;
-import com.torrelia.login.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.torrelia.login.EventListener;
 import com.torrelia.login.GameDataManager;
 import com.torrelia.login.GuestTipsFragment;
@@ -39,8 +39,8 @@ import com.torrelia.login.InviteCodeFragment;
 import com.torrelia.login.LastLoginManager;
 import com.torrelia.login.LoginFragment2;
 import com.torrelia.login.LoginSuccessDialog;
-import com.gamesdk.login.MessageEvent;
 import com.torrelia.login.NamedResult;
+import com.torrora.android.sdk.account.ResultData;
 import com.torrelia.login.PayResultListener;
 import com.torrelia.login.RegisterFragment;
 import com.torrelia.login.ResetPasswordFragment;
@@ -136,7 +136,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
         // Auto-login needs both the config flag and the intent flag. Only a non-empty saved token
         // proceeds; otherwise the login form is shown.
         if (!noAutoLogin && autoLoginEnabled) {
-            LastLoginInfo loginInfo = LastLoginManager.instance.getLastLoginInfo();
+            LastLoginInfo loginInfo = LastLoginManager.INSTANCE.getLastLoginInfo();
             String userId = loginInfo.getLastUserName();
             String token = loginInfo.getLastAuthToken();
             QGLog.d("GSHWLoginActivity",
@@ -187,7 +187,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
             dataManager.getUserData().setNeedActive(false);
             return;
         }
-        LastLoginInfo loginInfo = LastLoginManager.instance.getLastLoginInfo();
+        LastLoginInfo loginInfo = LastLoginManager.INSTANCE.getLastLoginInfo();
         String username = dataManager.getUserData().getUsername();
         if (dataManager.getUserData().isGuest()) {
             username = getString(R.string.gs_login_msg_guest_username);
@@ -245,7 +245,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
             GuestTipsFragment fragment = getGuestBindFragment();
             // Both the product config and shouldShowTips must allow the prompt; otherwise the
             // guest falls through to notifyGameLoginFinished.
-            if (GuestTipsFragment.shouldShowTips(this)) {
+            if (GuestTipsFragment.isTipsShown(this)) {
                 Log.d("GSHWLoginActivity", "go to binding fragment");
                 showFragment(fragment, guestTag);
                 return;
@@ -280,7 +280,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
         BaseWaitingFragment fragment = (BaseWaitingFragment) getSupportFragmentManager()
                 .findFragmentByTag(loginTag);
         if (fragment == null) {
-            fragment = DefaultLoginHandler.instance.createPresenter();
+            fragment = DefaultLoginHandler.INSTANCE.createPresenter();
             fragment.setDialogController(HWLoginActivity.this);
         }
         return fragment;
@@ -602,7 +602,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
             fragment.setDialogController(HWLoginActivity.this);
             showFragment(fragment, loginTag);
         } else {
-            BaseWaitingFragment fragment = DefaultLoginHandler.instance.createDefaultPresenter();
+            BaseWaitingFragment fragment = DefaultLoginHandler.INSTANCE.createDefaultPresenter();
             fragment.setDialogController(HWLoginActivity.this);
             showFragment(fragment, loginTag);
         }
@@ -638,9 +638,14 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
         handleLoginSuccess();
     }
 
+    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
-        // This handler always fails with a NullPointerException.
-        throw null;
+    public void onMessageEvent(ResultData event) {
+        // "action.logout" still closes the screen; a page that logged the player in by itself
+        // (e.g. a phone password reset) posts "action.login_success".
+        super.onMessageEvent(event);
+        if ("action.login_success".equals(event.name)) {
+            handleLoginSuccess();
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.torrora.android.sdk.model
 
 import android.util.Log
-import com.qg.gson.Gson
-import com.qg.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.torrelia.login.GameDataManager
 import com.torrora.android.sdk.GameSdk
+import com.torrora.android.sdk.bean.HistoryThirdInfo
 import com.torrora.android.sdk.innerbean.ThirdLoginInfo
 import com.torrora.android.sdk.utils.log.QGLog
 import com.torrelia.login.AgreementPrefs
@@ -90,6 +92,19 @@ object ThirdInfoManager
         }
 
         return result
+    }
+
+    /** Every saved record, the current player's marked. */
+    fun getHistoryThirdInfos(): List<HistoryThirdInfo> {
+        val currentUid = GameDataManager.userData?.uid
+        return getThirdLoginInfoList().orEmpty().map {
+            HistoryThirdInfo().apply {
+                uid = it.uid
+                thirdUserName = it.thirdUserName
+                openType = it.openType
+                currentUser = it.uid == currentUid
+            }
+        }
     }
 
     // Only one bind record is kept, and each call overwrites it. With org.json, a null value

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import android.util.Log
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
-import com.gamesdk.login.EventBusManager
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
 import com.torrelia.login.GameDataManager
 import com.torrelia.login.PayManager
 
@@ -28,7 +28,7 @@ public class OrderCheckService : Service() {
         Log.d("GSOrderCheckService", "onCreate")
         // Registered here and unregistered in onDestroy, so the bus holds this service only while
         // it is alive.
-        EventBusManager.instance.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -44,22 +44,22 @@ public class OrderCheckService : Service() {
             stopSelf()
             return super.onStartCommand(intent, flags, startId)
         }
-        PayManager.instance.init(this)
+        PayManager.getInstance().init(this)
         return super.onStartCommand(intent, flags, startId)
     }
 
     /**
-     * Posting a Placeholder event on the bus stops the service. It is handled on the main thread.
+     * Posting a CloseServiceEvent on the bus stops the service. It is handled on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun onCloseServiceEvent(event: Placeholder) {
+    public fun onCloseServiceEvent(event: com.torrora.android.sdk.OrderCheckService.CloseServiceEvent) {
         stopSelf()
     }
 
     override fun onDestroy() {
         Log.d("GSOrderCheckService", "onDestroy")
         super.onDestroy()
-        EventBusManager.instance.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

@@ -16,7 +16,6 @@ import com.torrelia.login.BaseWaitingFragment;
 import com.torrelia.login.CallbackRegistry;
 import com.torrelia.login.CommittingSuccessFragment;
 import com.torrelia.login.DefaultLoginHandler;
-import com.torrelia.login.EventBus;
 import com.torrelia.login.EventListener;
 import com.torrelia.login.GameDataManager;
 import com.torrelia.login.LastLoginManager;
@@ -29,6 +28,7 @@ import com.torrelia.login.SubscribingFragment;
 import com.torrelia.login.SwitchAccountEventLogger;
 import com.torrelia.login.ToastUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
@@ -91,7 +91,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
         BaseWaitingFragment loginFragment = (BaseWaitingFragment)getSupportFragmentManager().findFragmentByTag(loginTag);
         if(loginFragment == null){
             loginFragment = new LoginFragment4();
-            loginFragment.setListener(this);
+            loginFragment.setDialogController(this);
         }
         return loginFragment;
     }
@@ -127,7 +127,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
             showToast(R.string.gs_login_msg_user_has_logged);
             // 触发重登失败
             //Trigger relogin failed
-            EventBus.getInstance().post(new NamedResult("action.login_failed"));
+            EventBus.getDefault().post(new NamedResult("action.login_failed"));
             presenter.setLoginResponse((JSONObject) null);
             // 登录失败事件上报
             //Login failed to report
@@ -198,7 +198,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
         dismissLoadingDelayed();
         Log.w("GSSwitchAccountAct", "account login fail " + msg);
         ToastUtil.INSTANCE.showToast(this, msg);
-        EventBus bus = EventBus.getInstance();
+        EventBus bus = EventBus.getDefault();
         //生成登录失败事件
         //Generate login failure event
         bus.post(new NamedResult("action.login_failed"));
@@ -208,14 +208,14 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
     public void onEmailVerifyFailed(@NotNull String accountType, @NotNull int Code, @NotNull String msg) {
         dismissLoadingDelayed();
         NamedResult result = new NamedResult("send_code.failed", msg);
-        EventBus.getInstance().post(result);
+        EventBus.getDefault().post(result);
         ToastUtil.INSTANCE.showToast(this, msg);
     }
 
     @Override
     public void onEmailVerifySent(@NotNull String accountType, @NotNull int Code) {
         dismissLoadingDelayed();
-        EventBus bus = EventBus.getInstance();
+        EventBus bus = EventBus.getDefault();
         //验证码发送成功事件
         //Verification code sending success event
         bus.post(new NamedResult("send_code.success"));
@@ -321,7 +321,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
         // This swaps in the default login screen under loginTag, so getLoginFragment returns it
         // from now on. newStatus is not used.
         BaseWaitingFragment fragment = DefaultLoginHandler.INSTANCE.createDefaultPresenter();
-        fragment.setListener(this);
+        fragment.setDialogController(this);
         showFragment(fragment, loginTag);
     }
 
@@ -336,7 +336,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
     }
 
     @Override
-    public void onThirdPartyLogin(String token, String userId, String cipher, String email, String account) {
+    public void onLoginSuccess(String token, String userId, String cipher, String email, String account) {
         showLoading(getString(R.string.gs_common_msg_logging_in));
         presenter.loginByOtherSdk(account, token, userId, cipher, email);
     }

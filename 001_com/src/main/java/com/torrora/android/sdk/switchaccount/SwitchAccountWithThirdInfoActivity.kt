@@ -1,5 +1,7 @@
 package com.torrora.android.sdk.switchaccount
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import com.torrora.android.sdk.R
@@ -13,7 +15,11 @@ import com.torrelia.login.SdkException
 
 class SwitchAccountWithThirdInfoActivity : MvpBaseActivity<AutoLoginPresenter>(),
         AutoLoginPresenter.LoginCallback {
-    companion object
+    companion object {
+        fun start(activity: Activity, uid: String) {
+            activity.startActivity(Intent(activity, SwitchAccountWithThirdInfoActivity::class.java).putExtra("uid", uid))
+        }
+    }
 
     private val TAG: String = "GSSWitchThirdAct"
 
@@ -38,7 +44,7 @@ class SwitchAccountWithThirdInfoActivity : MvpBaseActivity<AutoLoginPresenter>()
             return
         }
 
-        val thirdLoginInfo = ThirdInfoManager.instance.getThirdLoginInfo(uid)
+        val thirdLoginInfo = ThirdInfoManager.getThirdLoginInfo(uid)
         if (thirdLoginInfo == null) {
             showFailure(-2, "third login info is null")
             return
@@ -53,7 +59,7 @@ class SwitchAccountWithThirdInfoActivity : MvpBaseActivity<AutoLoginPresenter>()
 
     override fun onLoginSuccess() {
         Log.d(TAG, "onLoginSuccess")
-        val newUid = presenter.uid
+        val newUid = presenter.getUid()
         val codeUid = GameDataManager.userData?.uid
         // Logging in again as the current uid counts as failure -3. The pending response is
         // dropped so nothing from it gets saved.
@@ -61,14 +67,14 @@ class SwitchAccountWithThirdInfoActivity : MvpBaseActivity<AutoLoginPresenter>()
             Log.d(TAG, "The new user is the current user")
             showToast(R.string.gs_login_msg_user_has_logged)
             // 之前保存的 response 被直接清空
-            presenter.loginResponse = null
+            presenter.setLoginResponse(null)
             showFailure(-3, "The new user is the current user")
             return
         }
 
         // clear last user data
         GameDataManager.clear()
-        LastLoginManager.instance.clearLastLogin()
+        LastLoginManager.clearLastLogin()
         presenter.saveUserData()
 
         val currentUserData = GameDataManager.toQGUserData()

@@ -2,9 +2,95 @@ package com.torrora.android.sdk.thirdlogin
 
 import android.app.Activity
 import android.content.Intent
-import com.torrora.android.sdk.base.BaseActivity
+import android.net.Uri
+import android.os.Bundle
+import com.torrelia.login.AccountPresenter
+import com.torrelia.login.LastLoginManager
+import com.torrelia.login.ManifestMetaReader
+import com.torrora.android.sdk.GameSdk
+import com.torrora.android.sdk.account.ResultData
+import com.torrora.android.sdk.login.HWLoginActivity
+import com.torrora.android.sdk.model.QGUserHolder
+import com.torrora.android.sdk.mvp.MvpBaseActivity
+import org.greenrobot.eventbus.EventBus
 
-class EpicLoginAct : BaseActivity() {
+/**
+ * Epic Games login (openType "33"): the saved-token login when allowed, else Epic's web sign-in
+ * (client id from the meta-data "Epic_ClientId"), whose code comes back through the redirect
+ * https://<package>.epic to onNewIntent and goes to the server. startForced (the login screen's
+ * button) always signs in with Epic and leaves the outcome to the login screen underneath.
+ */
+class EpicLoginAct : MvpBaseActivity<AccountPresenter>(), AccountPresenter.AccountCallback {
+
+    override fun createPresenter(): AccountPresenter = AccountPresenter(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showLoading("")
+        val lastAuthToken = LastLoginManager.getLastLoginInfo().lastAuthToken
+        if (!forceLogin && !GameSdk.getInstance().config.noAutoLogin() && lastAuthToken.isNotEmpty()) {
+            presenter.sendVerifyCode(lastAuthToken)
+            return
+        }
+        startEpicLogin()
+    }
+
+    private fun startEpicLogin() {
+        val uri = Uri.parse("https://www.epicgames.com/id/authorize").buildUpon()
+            .appendQueryParameter("client_id", ManifestMetaReader.getMetaString(this, "Epic_ClientId"))
+            .appendQueryParameter("response_type", "code")
+            .appendQueryParameter("scope", "basic_profile")
+            .appendQueryParameter("redirect_uri", "https://$packageName.epic")
+            .build()
+        startActivity(Intent(Intent.ACTION_VIEW, uri))
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val data = intent.data ?: return
+        val code = data.getQueryParameter("code")
+        when {
+            !code.isNullOrEmpty() -> presenter.updateAccount("33", "null", "", code, "")
+            data.getQueryParameter("error") == "access_denied" -> finishLogin("cancel", true)
+            else -> finishLogin(data.getQueryParameter("error_description") ?: "", false)
+        }
+    }
+
+    /** Cancel gives state 2, failure state 3 with msg, or the login screen when the game shows it. */
+    private fun finishLogin(msg: String, isCancel: Boolean) {
+        if (GameSdk.getInstance().config.isNoLoginView) {
+            val userHolder = QGUserHolder()
+            userHolder.stateCode = if (isCancel) 2 else 3
+            if (!isCancel) userHolder.msg = msg
+            GameSdk.getInstance().loginFinishNotifyGame(userHolder)
+        } else if (!forceLogin) {
+            HWLoginActivity.startLogin(this, false)
+        }
+        finish()
+    }
+
+    private fun loginDone() {
+        dismissLoading()
+        if (forceLogin) {
+            EventBus.getDefault().post(ResultData("action.login_success"))
+        } else {
+            val userHolder = QGUserHolder()
+            userHolder.stateCode = 1
+            GameSdk.getInstance().loginFinishNotifyGame(userHolder)
+        }
+        finish()
+    }
+
+    override fun onUpdateSuccess() = loginDone()
+
+    override fun onUpdateFailed(msg: String) {
+        dismissLoading()
+        finishLogin(msg, false)
+    }
+
+    override fun onCodeSent() = loginDone()
+
+    override fun onCodeFailed(msg: String) = startEpicLogin()
 
     companion object Launcher {
 

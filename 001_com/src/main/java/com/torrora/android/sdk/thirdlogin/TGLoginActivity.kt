@@ -183,7 +183,7 @@ class TGLoginActivity : BaseActivity() {
                         "TG_BOT_ID"
                     )
                 // the meta-data value carries a two-character prefix before the id
-                val id = botId.substring(2)
+                val id = botId?.substring(2)
 
 
                 // The return_to suffix is already percent-encoded (%2F, %3F, %3D, %26), so its

@@ -21,7 +21,7 @@ import com.torrelia.login.ToastUtil
  * Binds an email to the account. It also records a user-center code in GameDataManager: 1 on
  * success, -1 on failure, 0 when the user exits.
  */
-class BindEmailActivity : MvpBaseActivity<EmailVerifyPresenter>(), EmailVerifyPresenter.EmailVerifyView {
+class BindEmailActivity : MvpBaseActivity<EmailVerifyPresenter>(), EmailVerifyPresenter.VerifyView {
     companion object BindEmailLauncher {
         @JvmStatic
         fun start(activity: Activity) {
@@ -37,7 +37,7 @@ class BindEmailActivity : MvpBaseActivity<EmailVerifyPresenter>(), EmailVerifyPr
         val rootView = window.decorView
         bindEmailForm = LoginFormView(this, rootView)
         val codeInputLayout = findViewById<View>(R.id.ll_code)
-        if (GameDataManager.getInitData().productConfig.closeBdMailVerify) {
+        if (GameDataManager.initData.productConfig.closeBdMailVerify) {
             codeInputLayout.visibility = View.GONE
             //不输入验证码，返回键直接跳到密码框
             findViewById<View>(R.id.et_email).nextFocusForwardId = R.id.et_password
@@ -45,15 +45,15 @@ class BindEmailActivity : MvpBaseActivity<EmailVerifyPresenter>(), EmailVerifyPr
         // An empty email, code or password ignores the tap with no message. TextUtils.isEmpty is
         // true for null, which the non-null assertions below rely on.
         bindEmailForm?.setSubmitListener(ClickListenerWrapper { view ->
-            val email = bindEmailForm?.email
+            val email = bindEmailForm?.getEmail()
             if (TextUtils.isEmpty(email)) {
                 return@ClickListenerWrapper
             }
-            val code = bindEmailForm?.code
+            val code = bindEmailForm?.getCode()
             if (TextUtils.isEmpty(code)) {
                 return@ClickListenerWrapper
             }
-            val password = bindEmailForm?.password
+            val password = bindEmailForm?.getPassword()
             if (TextUtils.isEmpty(password)) {
                 return@ClickListenerWrapper
             }
@@ -64,13 +64,13 @@ class BindEmailActivity : MvpBaseActivity<EmailVerifyPresenter>(), EmailVerifyPr
             sendEmailCode()
         })
         findViewById<View>(R.id.ib_exit).setOnClickListener { view ->
-            GameDataManager.setUserCenterCode(0)
+            GameDataManager.userCenterCode = 0
             finishWithFail()
         }
     }
 
     private fun sendEmailCode() {
-        val email = bindEmailForm?.email
+        val email = bindEmailForm?.getEmail()
         if (TextUtils.isEmpty(email)) {
             return
         }
@@ -85,12 +85,12 @@ class BindEmailActivity : MvpBaseActivity<EmailVerifyPresenter>(), EmailVerifyPr
         initViews()
     }
 
-    override fun onSuccess3() {
+    override fun onRegisterSuccess() {
         dismissLoading()
         ToastUtil.showToast(this, getString(R.string.sdk_bind_success))
         // finally makes the activity close with OK even if storing the user-center code throws.
         try {
-            GameDataManager.setUserCenterCode(1);
+            GameDataManager.userCenterCode = 1;
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -102,13 +102,13 @@ class BindEmailActivity : MvpBaseActivity<EmailVerifyPresenter>(), EmailVerifyPr
      * The activity stays open after a failure so the user can retry. The bind-failed listener is
      * told before any UI is shown.
      */
-    override fun onFailed3(error: SdkException) {
+    override fun onRegisterFailed(error: SdkException) {
         dismissLoading()
         try {
             //绑定失败
             //通知SDK使用者
-            GameDataManager.setUserCenterCode(-1);
-            CallbackRegistry.getBindFailedListener()?.onFailed(error.code, error.errorMessage);
+            GameDataManager.userCenterCode = -1;
+            CallbackRegistry.bindFailedListener?.onFailed(error.code, error.errorMessage);
             // Error code 40045 shows a fixed warning dialog instead of the server message.
             if (error.code == 40045) {
                 DialogHelper.showConfirmDialog(this,

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.account.trash.ChangePasswordPresenter;
-import com.account.trash.CharacterFilters;
-import com.account.trash.FormValidators;
-import com.account.trash.MessageUtils;
-import com.account.trash.SuccessDialogFragment;
-import com.torrora.android.sdk.SdkManager;
+import com.torrelia.login.AccountValidator;
+import com.torrelia.login.CommittingSuccessFragment;
+import com.torrelia.login.InputFilterFactory;
+import com.torrelia.login.ToastUtil;
+import com.torrora.android.sdk.GameSdk;
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseActivity;
 import com.torrora.android.sdk.mvp.MvpBaseActivity;
@@ -89,22 +89,22 @@ public class HWModifyPwActivity extends MvpBaseActivity<ChangePasswordPresenter>
 
                 // Both passwords must pass the shared validator, and the new one must differ from
                 // the old. Only then is the request sent, with the old password first.
-                if (FormValidators.INSTANCE.isValidPassword(oldPwd) && FormValidators.INSTANCE.isValidPassword(pwd)) {
+                if (AccountValidator.isValidPassword(oldPwd) && AccountValidator.isValidPassword(pwd)) {
                     if (pwd.equals(oldPwd)) {
-                        MessageUtils.INSTANCE.showToast(HWModifyPwActivity.this, R.string.hw_changePassword_can_not_equal);
+                        ToastUtil.INSTANCE.showToast(HWModifyPwActivity.this, R.string.hw_changePassword_can_not_equal);
                     } else {
                         showLoading("");
                         presenter.changePassword(oldPwd, pwd);
                     }
                 } else {
-                    MessageUtils.INSTANCE.showToast(HWModifyPwActivity.this, R.string.hw_error_password_invalid);
+                    ToastUtil.INSTANCE.showToast(HWModifyPwActivity.this, R.string.hw_error_password_invalid);
                 }
             }
         });
         // Both fields accept only characters the shared filter allows, and at most 20 of them,
         // typed or pasted.
-        newPwEdit.setFilters(new InputFilter[]{CharacterFilters.createFilter(), new InputFilter.LengthFilter(20)});
-        oldPwEdit.setFilters(new InputFilter[]{CharacterFilters.createFilter(), new InputFilter.LengthFilter(20)});
+        newPwEdit.setFilters(new InputFilter[]{InputFilterFactory.createFilter(), new InputFilter.LengthFilter(20)});
+        oldPwEdit.setFilters(new InputFilter[]{InputFilterFactory.createFilter(), new InputFilter.LengthFilter(20)});
 
         findViewById(R.id.ib_exit).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,24 +129,23 @@ public class HWModifyPwActivity extends MvpBaseActivity<ChangePasswordPresenter>
     @Override
     public void onPasswordChanged() {
         dismissLoading();
-        SuccessDialogFragment dialog = SuccessDialogFragment.newInstance();
+        CommittingSuccessFragment dialog = CommittingSuccessFragment.newInstance();
         // The user leaves only after dismissing the success dialog. This screen then closes and
         // the SDK returns to login.
-        dialog.setDismissListener(new SuccessDialogFragment.DismissListener() {
+        dialog.showWithListener(getSupportFragmentManager(), getString(R.string.qg_str_success), new CommittingSuccessFragment.DismissListener() {
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
                 finish();
-                SdkManager.getInstance().returnToLogin(HWModifyPwActivity.this);
+                GameSdk.getInstance().returnToLogin(HWModifyPwActivity.this);
             }
         });
-        dialog.show(getSupportFragmentManager(), getString(R.string.qg_str_success));
     }
 
     @Override
     public void onPasswordChangeFailed(@NotNull String message) {
         // A failure keeps the screen open with the entered passwords, so the user can retry.
         dismissLoading();
-        MessageUtils.INSTANCE.showToast(this, message);
+        ToastUtil.INSTANCE.showToast(this, message);
     }
 
 }

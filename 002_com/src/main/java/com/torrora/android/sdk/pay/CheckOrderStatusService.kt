@@ -9,9 +9,9 @@ import android.os.Looper
 import android.os.Message
 import android.os.Process
 import android.util.Log
-import com.account.trash.SdkEventBus
-import com.account.trash.SdkHttpClient
-import com.account.trash.EmailCodeEvent
+import org.greenrobot.eventbus.EventBus
+import com.torrelia.login.ConnectManager
+import com.torrelia.login.NamedResult as EmailCodeEvent
 import com.torrora.android.sdk.http.SDKHttpUtils
 import org.json.JSONObject
 import java.util.LinkedHashMap
@@ -60,7 +60,7 @@ class CheckOrderStatusService : Service() {
                     val orderCode = queryOrderStatus(orderNumber)
                     if (orderCode == 200) {
                         Log.d("GSCkOrderStatusService", "Order completed")
-                        val eventBus = SdkEventBus.getInstance()
+                        val eventBus = EventBus.getDefault()
                         eventBus.post(EmailCodeEvent("action.check_pay_success", orderNumber))
                     } else if (orderCode == 202 && attempts > 0){
                         // Retries only while the order is still 202, waiting 1.5 s each time, so
@@ -72,7 +72,7 @@ class CheckOrderStatusService : Service() {
                     } else {
                         // This branch covers -1 from a failed parse, any other code, and 202 on
                         // the last attempt.
-                        val eventBus = SdkEventBus.getInstance()
+                        val eventBus = EventBus.getDefault()
                         eventBus.post(EmailCodeEvent("action.check_pay_cancel", orderNumber))
                         Log.d("GSCkOrderStatusService", "Order check failed after 3 attempts")
                     }
@@ -90,7 +90,7 @@ class CheckOrderStatusService : Service() {
         val params: MutableMap<String, String> = LinkedHashMap()
         params["orderNo"] = orderNumber
         val requestParams = SDKHttpUtils.buildParams(params)
-        val response = SdkHttpClient.getInstance().request("/v1/auth/queryOrder", requestParams)
+        val response = ConnectManager.getInstance().requestWithRetry("/v1/auth/queryOrder", requestParams)
         return try {
             // A null response becomes "", which JSONObject rejects, so the catch returns -1.
             val responseJson = JSONObject(response?.toString() ?: "")

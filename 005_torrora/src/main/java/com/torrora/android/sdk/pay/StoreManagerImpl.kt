@@ -2,15 +2,14 @@ package com.torrora.android.sdk.pay
 
 import android.app.Activity
 import android.util.Log
-import com.qg.gson.Gson
-import com.qg.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.torrora.android.sdk.bean.GoodsData
 import com.torrora.android.sdk.http.SDKHttpUtils
 import com.torrora.android.sdk.listener.RuSkuListener
 import com.torrora.android.sdk.listener.StoreReViewListener
 import com.torrora.android.sdk.pay.activity.RuBillingActivity
 import com.torrora.core.JsonCallback
-import com.torrora.billing.rustore.OrderManager
 import com.torrora.core.RequestError
 import org.json.JSONObject
 import ru.rustore.sdk.pay.RuStorePayClient
@@ -24,7 +23,7 @@ import ru.rustore.sdk.review.model.ReviewInfo
 object StoreManagerImpl {
     /**Query Goods Information*/
     private fun queryProducts(productIds: List<String>, listener: RuSkuListener?) {
-        RuStorePayClient.instance.getProductInteractor().getProducts(listOf(ProductId(OrderManager.get().currentGoods().goodsId)))
+        RuStorePayClient.instance.getProductInteractor().getProducts(productIds.map { ProductId(it) })
             .addOnSuccessListener { products ->
                 handleProducts(listener, products)
             }
@@ -35,7 +34,7 @@ object StoreManagerImpl {
 
     /**
      * An empty result and a lookup failure both reach the listener as an empty list, so callers
-     * cannot tell them apart. Each product is cached in RuBillingActivity.products() under its id
+     * cannot tell them apart. Each product is cached in RuBillingActivity.getProductCache() under its id
      * before the listener runs.
      */
     private fun handleProducts(listener: RuSkuListener?, products: List<Product>) {
@@ -45,7 +44,7 @@ object StoreManagerImpl {
             listener?.onResult(emptyList())
         } else {
             for (product in products) {
-                RuBillingActivity.products()[product.productId.value] = product
+                RuBillingActivity.getProductCache()[product.productId.value] = product
             }
             listener?.onResult(products)
         }
@@ -64,7 +63,7 @@ object StoreManagerImpl {
      */
     fun getAllGoodsIds(listener: RuSkuListener?) {
         SDKHttpUtils.request("/v1/system/goodsList", null, object : JsonCallback {
-            override fun onSuccess(data: Any?) {
+            override fun onSuccess(data: JSONObject) {
                 // Expects data to be a non-null JSONObject; anything else throws from the cast.
                 handleGoodsList(data as JSONObject, listener)
             }

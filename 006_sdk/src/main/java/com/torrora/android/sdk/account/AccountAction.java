@@ -1,5 +1,9 @@
 package com.torrora.android.sdk.account;
 
+import com.torrelia.login.AccountApi;
+import com.torrelia.login.ApiCallback;
+import com.torrelia.login.SdkException;
+
 import org.json.JSONObject;
 
 /**
@@ -21,7 +25,7 @@ public class AccountAction extends BasePresenter{
     }
 
     public void login(String accountId) {
-        ApiClient.instance.login(accountId, new ApiCallback() {
+        AccountApi.INSTANCE.login(accountId, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Any success payload that is not a JSONObject throws ClassCastException here.
@@ -29,7 +33,7 @@ public class AccountAction extends BasePresenter{
             }
 
             @Override
-            public void onFailed(ApiError e) {
+            public void onFailed(SdkException e) {
 
                 // When getView() returns null, the result is dropped without notice.
                 if (getView()!=null){
@@ -51,14 +55,14 @@ public class AccountAction extends BasePresenter{
 
     public void register(String platformName, String notice, String accountName, String password, String registerEmail) {
         // Arguments are passed through in this exact order, so it must match ApiClient.register.
-        ApiClient.instance.register(platformName, notice, accountName, password, registerEmail, new ApiCallback() {
+        AccountApi.INSTANCE.register(platformName, notice, accountName, password, registerEmail, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleRegisterSuccess((JSONObject) data);
             }
 
             @Override
-            public void onFailed(ApiError e) {
+            public void onFailed(SdkException e) {
                 if (getView()!=null){
                     ((AccountCallback)getView()).onRegisterFailed(e.getErrorMessage());
                 }

@@ -2,7 +2,7 @@ package com.torrora.android.sdk.account
 
 import org.json.JSONObject
 
-class AccountDestroyPresenter(view: AccountDestroyView) : BasePresenter(view) {
+class AccountDestroyPresenter(view: AccountDestroyView) : BasePresenter<AccountDestroyPresenter.AccountDestroyView>(view) {
 
     interface AccountDestroyView {
 
@@ -27,7 +27,7 @@ class AccountDestroyPresenter(view: AccountDestroyView) : BasePresenter(view) {
                 (view as AccountDestroyView?)?.onSuccess4()
             }
 
-            override fun onFailed(error: ApiException2) {
+            override fun onFailed(error: ApiException) {
                 (view as AccountDestroyView?)?.onFailure(error.msg)
             }
         })
@@ -43,7 +43,7 @@ class AccountDestroyPresenter(view: AccountDestroyView) : BasePresenter(view) {
                 (view as AccountDestroyView?)?.onTokenSuccess()
             }
 
-            override fun onFailed(error: ApiException2) {
+            override fun onFailed(error: ApiException) {
                 (view as AccountDestroyView?)?.onTokenFailure(error.msg)
             }
         })

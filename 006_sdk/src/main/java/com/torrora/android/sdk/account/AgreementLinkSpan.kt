@@ -9,13 +9,21 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SessionManager
-import com.torrora.android.sdk.activity.HWWebViewActivity
+import android.net.Uri
+import com.torrora.android.sdk.activity.WebActivity
 import java.lang.ref.WeakReference
 
 /**
  * Holds the activity weakly so a span left in a TextView does not keep a finished activity alive.
  * If the activity is gone when the link is clicked, the click does nothing.
  */
+/** The agreement pages open in the SDK's web screen: a link as it is, a text as an HTML page. */
+private object HWWebViewActivity {
+    fun openUrl(activity: Activity, title: String, url: String) = WebActivity.start(activity, title, url)
+    fun openContent(activity: Activity, title: String, content: String) =
+        WebActivity.start(activity, title, "data:text/html;charset=utf-8," + Uri.encode(content))
+}
+
 internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int) : ClickableSpan() {
 
     private var mActivityRef: WeakReference<Activity> =
@@ -31,7 +39,7 @@ internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int)
         // Any link type other than AGREEMENT_SERVICE or AGREEMENT_POLICY falls through to the
         // third-service branch.
         if (AGREEMENT_SERVICE == mLinkType) {
-            val dataManager: AccountDataManager = AccountDataManager.instance
+            val dataManager: AccountDataManager = AccountDataManager
             if (!TextUtils.isEmpty(dataManager.lastLoginType)) {
                 val activity: Activity? = mActivityRef.get()
                 if (activity != null) {
@@ -57,7 +65,7 @@ internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int)
                 ApiClient.refreshConfig()
             }
         } else if (AGREEMENT_POLICY == mLinkType) {
-            val dataManager: AccountDataManager = AccountDataManager.instance
+            val dataManager: AccountDataManager = AccountDataManager
             if (!TextUtils.isEmpty(dataManager.lastUserName)) {
                 val activity: Activity? = mActivityRef.get()
                 if (activity != null) {
@@ -79,7 +87,7 @@ internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int)
                 ApiClient.refreshConfig()
             }
         }else{
-            val dataManager: AccountDataManager = AccountDataManager.instance
+            val dataManager: AccountDataManager = AccountDataManager
             if (!TextUtils.isEmpty(dataManager.bindPhoneNumber)) {
                 val activity: Activity? = mActivityRef.get()
                 if (activity != null) {

@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.torrelia.login.WaitingDialog
 
 /**
  * Subclasses supply the layout. Views are bound in onCreateView before initData runs in
@@ -27,14 +28,14 @@ abstract class AuthBaseFragment : BaseFragment(),LoadingCapable {
     }
     fun showLoading(msg: String? = null) {
         // Avoids a second dialog. The check runs on the calling thread, before the post.
-        if (LoadingDialogs.isShowing(requireActivity())) {
+        if (WaitingDialog.isWaitingShowing(requireActivity())) {
             return
         }
         // Posting to the UI thread lets callers use this from background threads. Errors inside
         // are logged, not thrown.
         requireActivity().runOnUiThread {
             try {
-                LoadingDialogs.show(requireActivity(), msg)
+                WaitingDialog.showWaiting(requireActivity(), msg)
             }catch ( e: Throwable  ) {
                 Log.e("BaseFragmentV2", "showLoading " + e.message)
             }
@@ -44,7 +45,7 @@ abstract class AuthBaseFragment : BaseFragment(),LoadingCapable {
     fun dismissLoading() {
         requireActivity().runOnUiThread {
             try {
-                LoadingDialogs.dismiss(requireActivity())
+                WaitingDialog.dismissWaiting(requireActivity())
             }catch ( e: Throwable  ) {
                 Log.e("BaseFragmentV2", "dismissLoading " + e.message)
             }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-abstract class BaseMvpFragment<V, P : BasePresenter> : AuthBaseFragment() {
+abstract class BaseMvpFragment<V, P : BasePresenter<*>> : AuthBaseFragment() {
 
     protected lateinit var mPresenter: P
 
@@ -13,7 +13,7 @@ abstract class BaseMvpFragment<V, P : BasePresenter> : AuthBaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         // Assigned before super.onCreateView so anything run during view creation can use
         // mPresenter.
         mPresenter = createPresenter()

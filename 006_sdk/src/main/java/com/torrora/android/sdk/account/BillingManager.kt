@@ -89,7 +89,7 @@ object BillingManager {
 
         override fun onConnected() {
             val context: Context = SessionManager.getInstance().context
-            billing.querySubsProducts(context, goodsIds) { _, skuList, _ ->
+            billing.querySubsProducts(context, goodsIds.map { it.toString() }) { _, skuList, _ ->
                 listener.onResult(skuList)
             }
         }
@@ -102,7 +102,7 @@ object BillingManager {
 
         override fun onConnected() {
             val context: Context = SessionManager.getInstance().context
-            billing.queryInAppProducts(context, goodsIds) { _, skuList, _ ->
+            billing.queryInAppProducts(context, goodsIds.map { it.toString() }) { _, skuList, _ ->
                 listener.onResult(skuList)
             }
         }

@@ -2,6 +2,8 @@ package com.torrora.android.sdk.account
 
 import android.app.Activity
 import android.content.Intent
+import com.torrelia.login.DefaultLoginHandler
+import com.torrelia.login.GameDataManager
 import com.torrora.android.sdk.SessionManager
 import com.torrora.android.sdk.activity.BindEmailActivity
 
@@ -13,7 +15,7 @@ object BindNavigator {
    * @param loginOpenType 当前操作的登录/绑定方式类型
    */
   fun navigateToBind(loginOpenType: String) {
-    val bindInfo = AccountDataManager.toQGUserBindInfo()
+    val bindInfo = GameDataManager.buildBindInfo()
     var bind = false
 
     // Only these types map to a bind flag, for example "8" reads isBindGoogle. Any other value
@@ -52,15 +54,15 @@ object BindNavigator {
       if (isAccBind) {
         val userData = SessionManager.getInstance().getUserData()
         val uid = userData.uid
-        val bindInfo = AccountDataManager.toQGUserBindInfo()
-        CallbackManager.getUserBindCallback().onBindInfoChanged(uid, true, bindInfo)
+        val bindInfo = GameDataManager.buildBindInfo()
+        SdkCallbacks.getUserBindCallback().onBindInfoChanged(uid, true, bindInfo)
       } else {
         val intent = Intent(activity, BindEmailActivity::class.java)
         activity.startActivityForResult(intent, 507)
       }
     } else {
-      // All non-email types pass the bound flag to LoginProvider.
-      LoginProvider.onSdkMessage(activity, isAccBind, loginOpenType)
+      // All non-email types pass the bound flag to the login handler (the bind-help screen).
+      DefaultLoginHandler.onBindAccount(activity, isAccBind, loginOpenType)
     }
   }
 }

@@ -2,7 +2,7 @@ package com.torrora.android.sdk.account
 
 import org.json.JSONObject
 
-class ChangePasswordPresenter(view: ChangePasswordView) : BasePresenter<ChangePasswordView>(view) {
+class ChangePasswordPresenter(view: ChangePasswordView) : BasePresenter<ChangePasswordPresenter.ChangePasswordView>(view) {
     fun changePassword(oldPwd: String, newPwd: String) {
         // The view may be gone when the result arrives. A null getView() skips the update.
         ApiClient.changePassword(oldPwd, newPwd, object : ApiCallback<JSONObject> {
@@ -11,7 +11,7 @@ class ChangePasswordPresenter(view: ChangePasswordView) : BasePresenter<ChangePa
                 getView()?.onPasswordChanged()
             }
 
-            override fun onFailed(error: ApiException2) {
+            override fun onFailed(error: ApiException) {
                 getView()?.onPasswordChangeFailed(
                     error.errorMessage
                 )

@@ -1,5 +1,9 @@
 package com.torrora.android.sdk.account;
 
+import com.torrelia.login.AccountApi;
+import com.torrelia.login.ApiCallback;
+import com.torrelia.login.SdkException;
+
 import org.json.JSONObject;
 
 /**
@@ -15,7 +19,7 @@ public class CodeRequestType6 extends BasePresenter{
     public void sendCode(String mobile) {
         // Success reports onVerified and failure reports onCodeSendError. sendCodeWithArgs maps
         // its outcomes to onCodeSent and onVerifyError.
-        ApiClient.instance.requestCode(mobile ,new ApiCallback() {
+        AccountApi.INSTANCE.requestCode(mobile ,new ApiCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     // The result is cast to JSONObject, so any other type throws inside the
@@ -24,17 +28,17 @@ public class CodeRequestType6 extends BasePresenter{
                 }
 
                 @Override
-                public void onFailed(ApiError exception) {
+                public void onFailed(SdkException exception) {
                     // The listener may be null, so it is checked before each call. It must be a
                     // VerifyCodeListener, or the cast throws.
-                    if (getListener() != null) {
-                        ((VerifyCodeListener) getListener()).onCodeSendError(exception.getErrorMessage());
+                    if (getView() != null) {
+                        ((VerifyCodeListener) getView()).onCodeSendError(exception.getErrorMessage());
                     }
                 }
 
                 public void handleSuccess(JSONObject json) {
-                    if (getListener() != null) {
-                        ((VerifyCodeListener) getListener()).onVerified();
+                    if (getView() != null) {
+                        ((VerifyCodeListener) getView()).onVerified();
                     }
                 }
             });
@@ -42,22 +46,22 @@ public class CodeRequestType6 extends BasePresenter{
 
     public void sendCodeWithArgs(String emailOrMobile ,String baseUrl,String countryCode) {
         // Type "6" is fixed for this class. CodeRequestType8 differs only in passing "8".
-        ApiClient.instance.requestCodeWithArgs("6", emailOrMobile, baseUrl, countryCode, "",new ApiCallback() {
+        AccountApi.INSTANCE.requestCodeWithArgs("6", emailOrMobile, baseUrl, countryCode, "",new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((JSONObject) result);
             }
 
             @Override
-            public void onFailed(ApiError exception) {
-                if (getListener() != null) {
-                    ((VerifyCodeListener) getListener()).onVerifyError(exception.getErrorMessage());
+            public void onFailed(SdkException exception) {
+                if (getView() != null) {
+                    ((VerifyCodeListener) getView()).onVerifyError(exception.getErrorMessage());
                 }
             }
 
             public void handleSuccess(JSONObject json) {
-                if (getListener() != null) {
-                    ((VerifyCodeListener) getListener()).onCodeSent();
+                if (getView() != null) {
+                    ((VerifyCodeListener) getView()).onCodeSent();
                 }
             }
         });

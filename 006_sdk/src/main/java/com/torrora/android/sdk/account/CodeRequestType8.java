@@ -1,5 +1,9 @@
 package com.torrora.android.sdk.account;
 
+import com.torrelia.login.AccountApi;
+import com.torrelia.login.ApiCallback;
+import com.torrelia.login.SdkException;
+
 import org.json.JSONObject;
 
 /**
@@ -13,7 +17,7 @@ public class CodeRequestType8 extends BasePresenter {
     public void sendCode(String mobile) {
         // Success reports onVerified and failure reports onCodeSendError. sendCodeWithArgs maps
         // its outcomes to onCodeSent and onVerifyError.
-        ApiClient.instance.requestCode(mobile, new ApiCallback() {
+        AccountApi.INSTANCE.requestCode(mobile, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 // The result is cast to JSONObject, so any other type throws inside the callback.
@@ -21,17 +25,17 @@ public class CodeRequestType8 extends BasePresenter {
             }
 
             @Override
-            public void onFailed(ApiError exception) {
+            public void onFailed(SdkException exception) {
                 // The listener may be null, so it is checked before each call. It must be an
                 // AltCodeListener, or the cast throws.
-                if (getListener() != null) {
-                    ((AltCodeListener) getListener()).onCodeSendError(exception.getErrorMessage());
+                if (getView() != null) {
+                    ((AltCodeListener) getView()).onCodeSendError(exception.getErrorMessage());
                 }
             }
 
             public void handleSuccess(JSONObject json) {
-                if (getListener() != null) {
-                    ((AltCodeListener) getListener()).onVerified();
+                if (getView() != null) {
+                    ((AltCodeListener) getView()).onVerified();
                 }
             }
         });
@@ -39,22 +43,22 @@ public class CodeRequestType8 extends BasePresenter {
 
     public void sendCodeWithArgs(String emailOrMobile, String baseUrl, String countryCode) {
         // Type "8" is fixed for this class. CodeRequestType6 differs only in passing "6".
-        ApiClient.instance.requestCodeWithArgs("8", emailOrMobile, baseUrl, countryCode, "", new ApiCallback() {
+        AccountApi.INSTANCE.requestCodeWithArgs("8", emailOrMobile, baseUrl, countryCode, "", new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((JSONObject) result);
             }
 
             @Override
-            public void onFailed(ApiError exception) {
-                if (getListener() != null) {
-                    ((AltCodeListener) getListener()).onVerifyError(exception.getErrorMessage());
+            public void onFailed(SdkException exception) {
+                if (getView() != null) {
+                    ((AltCodeListener) getView()).onVerifyError(exception.getErrorMessage());
                 }
             }
 
             public void handleSuccess(JSONObject json) {
-                if (getListener() != null) {
-                    ((AltCodeListener) getListener()).onCodeSent();
+                if (getView() != null) {
+                    ((AltCodeListener) getView()).onCodeSent();
                 }
             }
         });

@@ -16,7 +16,7 @@ class EmailRegisterPresenter(view: EmailRegisterView) : BasePresenter<EmailRegis
     }
 
     fun registerByEmail(email: String, code: String, password: String) {
-        ApiClient.registerByEmail(email, code, password, object: ApiCallback<JSONObject>() {
+        ApiClient.registerByEmail(email, code, password, object: ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 view?.onRegisterSuccess(result)
             }
@@ -31,7 +31,7 @@ class EmailRegisterPresenter(view: EmailRegisterView) : BasePresenter<EmailRegis
      * type is forwarded unchanged; the caller chooses it.
      */
     fun sendEmailCode(email: String, type: Int) {
-        ApiClient.sendEmailCode(email, type, object: ApiCallback<JSONObject>() {
+        ApiClient.sendEmailCode(email, type, object: ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 view?.onCodeSent()
             }

@@ -39,7 +39,7 @@ object EmailSender {
         } catch (e: Exception) {
             // Any failure to start, such as no app handling the intent, is shown as a toast with
             // the exception message.
-            ToastHelper.showToast(activity, e.message)
+            ToastUtils.showToast(activity, e.message)
         }
     }
 

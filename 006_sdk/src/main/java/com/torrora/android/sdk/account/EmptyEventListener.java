@@ -4,37 +4,61 @@ package com.torrora.android.sdk.account;
  * Gives no-op bodies for every LoginListener callback, so subclasses override only the events they
  * handle.
  */
-public abstract class EmptyEventListener implements LoginListener {
+public abstract class EmptyEventListener implements com.torrelia.login.TikTokLoginCallback {
 
-    @Override
     public void onMessage(final String msg) {
         // do nothing.
     }
 
-    @Override
     public void onNoArgEvent() {
         // do nothing.
     }
 
-    @Override
     public void onEmptyEvent() {
         // do nothing.
     }
 
-    @Override
     public void onSingleEvent(final String value) {
         // do nothing.
     }
 
-    @Override
     public void onPairEvent(final String key, final String value) {
         // do nothing.
     }
 
-    @Override
     public void onDetailedEvent(final String category, final String action,
                                 final String label, final String value, final String valueExt) {
         // do nothing.
     }
 
+    // The provider helpers report in TikTokLoginCallback's slots; each reaches this class's name for it.
+    @Override
+    public void trackEvent(String uid, String userName, String accessToken, String appToken, String openType) {
+        onDetailedEvent(uid, userName, accessToken, appToken, openType);
+    }
+
+    @Override
+    public void setUserProperty(String openType, String message) {
+        onPairEvent(openType, message);
+    }
+
+    @Override
+    public void trackScreen(String openType) {
+        onMessage(openType);
+    }
+
+    @Override
+    public void setUserId(String userId) {
+        onSingleEvent(userId);
+    }
+
+    @Override
+    public void flush() {
+        onNoArgEvent();
+    }
+
+    @Override
+    public void reset() {
+        onEmptyEvent();
+    }
 }

@@ -15,6 +15,8 @@ import com.qg.easyfloat.enums.SidePattern
 import com.qg.easyfloat.utils.DisplayUtils
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SessionManager
+import com.torrelia.login.GameDataManager
+import com.torrelia.login.UiUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -81,7 +83,7 @@ internal object FloatManager {
                 if (isRight) {
                     // Right-docked x is screenWidth minus half of 55 dp. With width 1080 and 110
                     // px for 55 dp, x = 1080 - 55 = 1025.
-                    screenWidth - activity.dpToPx(35f + 20f) / 2
+                    screenWidth - UiUtils.dpToPx(activity, 35f + 20f) / 2
                 } else {
                     posX
                 },
@@ -133,12 +135,12 @@ internal object FloatManager {
         // The red tip shows only for guest accounts. Its start margin depends on the side and the
         // form: 7/8 dp here, 6/34 dp on the whole icon.
         ivRedTips?.run {
-            val userData = AccountDataManager.getUserData()
+            val userData = GameDataManager.userData
             if (userData?.isGuest == true) {
                 this.visibility = View.VISIBLE
                 val layoutParams = this.layoutParams
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
-                    layoutParams.marginStart = SessionManager.getAppContext().context.dpToPx(
+                    layoutParams.marginStart = UiUtils.dpToPx(SessionManager.getAppContext().context,
                         if (isRight) 7f else 8f
                     )
                     this.layoutParams = layoutParams
@@ -168,12 +170,12 @@ internal object FloatManager {
             setOnClickListener(::onIconClick)
         }
         view.findViewById<ImageView>(R.id.iv_bind_red_tips)?.run {
-            val userData = AccountDataManager.getUserData()
+            val userData = GameDataManager.userData
             if (userData?.isGuest == true) {
                 this.visibility = View.VISIBLE
                 val layoutParams = this.layoutParams
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
-                    layoutParams.marginStart = SessionManager.getAppContext().context.dpToPx(
+                    layoutParams.marginStart = UiUtils.dpToPx(SessionManager.getAppContext().context,
                         if (isRight) 6f else 34f
                     )
                     this.layoutParams = layoutParams
@@ -197,7 +199,7 @@ internal object FloatManager {
 
     fun createWhole(activity: Activity){
         log("create whole ${posX} ${posY}")
-        val userData = AccountDataManager.getUserData()
+        val userData = GameDataManager.userData
         if (userData == null) {
             log("create whole return")
             return
@@ -298,6 +300,7 @@ internal object FloatManager {
             ShowingMode.MENU_SHOWING -> {
                 hideFloat(activity, FLOAT_TAG_MENUS)
             }
+            else -> {}
         }
     }
 
@@ -309,6 +312,7 @@ internal object FloatManager {
                 handler.removeMessages(MSG_START_HIDE)
                 handler.sendEmptyMessageDelayed(MSG_START_HIDE, 3000)
             }
+            else -> {}
         }
     }
 
@@ -320,7 +324,7 @@ internal object FloatManager {
         // A positive FloatOffsetY, in dp, overrides the default of one third of screen height. For
         // example, 200 dp at density 3 gives 600 px.
         if (floatOffsetY > 0) {
-            offsetY = activity.dpToPx(floatOffsetY.toFloat())
+            offsetY = UiUtils.dpToPx(activity, floatOffsetY.toFloat())
         }
         posY = offsetY
     }

@@ -48,22 +48,22 @@ public class GooglePayManager extends OrderStore {
         // The OrderStore handling runs before Google billing is opened.
         super.startGooglePay(activity, orderInfo, roleInfo);
         QGLog.d("PayManager", "callGooglePlay");
-        BillingManager.instance.openGoogleBilling((activity));
+        BillingManager.INSTANCE.openGoogleBilling((activity));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void init(Context context) {
-        BillingManager.instance.initBilling(context);
+        BillingManager.INSTANCE.initBilling(context);
     }
 
     public void querySkus(List list, QueryGoogleSkuListener queryGoogleSkuListener) {
-        BillingManager.instance.querySkus(list, queryGoogleSkuListener);
+        BillingManager.INSTANCE.querySkus(list, queryGoogleSkuListener);
     }
 
     public void querySkusV5(List list, QueryGoogleSkuV5Listener queryGoogleSkuV5Listener) {
-        BillingManager.instance.querySkusV5(list, queryGoogleSkuV5Listener);
+        BillingManager.INSTANCE.querySkusV5(list, queryGoogleSkuV5Listener);
     }
 
     /**
@@ -71,13 +71,13 @@ public class GooglePayManager extends OrderStore {
      * listener type.
      */
     public void queryProductDetails(List list, QueryGoogleSkuV5Listener queryGoogleSkuV5Listener) {
-        BillingManager.instance.querySkusV5Fallback(list, queryGoogleSkuV5Listener);
+        BillingManager.INSTANCE.querySkusV5Fallback(list, queryGoogleSkuV5Listener);
     }
 
     public void handleEvent(String event, Activity activity, Map opt) {
         // The event must be non-null because equals is called on it. Unmatched events do nothing.
         if (event.equals("onStart")) {
-            BillingManager.instance.initBillingOnce(activity);
+            BillingManager.INSTANCE.initBillingOnce(activity);
         } else if (event.equals("singleOrderFinish")) {
             // The order is reported only when opt holds a non-null orderId. Any value type is
             // accepted and turned into a string with toString.

@@ -17,10 +17,11 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
-import com.qg.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.torrora.android.sdk.OrderCheckService
 import com.torrora.android.sdk.SessionManager
 import com.torrora.android.sdk.http.SDKHttpUtils
+import com.torrelia.login.GameDataManager
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
@@ -46,7 +47,7 @@ import java.util.concurrent.ConcurrentHashMap
  * 3. 实现 [PurchaseCallback] 处理支付结果
  *
  */
-class GooglePlayBilling(
+open class GooglePlayBilling(
 ) : PurchasesUpdatedListener {
 
     private val logTag="GSPayGPV5Helper"
@@ -140,15 +141,16 @@ class GooglePlayBilling(
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build()
 
+            // Callers pass the callback weakly; it is held until the answer arrives, so a callback
+            // that only this call refers to still gets it.
+            val callback = consumeCallback.get()
             billingClient?.consumeAsync(consumeParams) { p0, _ ->
                 if (p0.responseCode == BillingClient.BillingResponseCode.OK) {
                     Log.d(logTag,"consume purchase success")
-                    // Callers pass the callback weakly. When get() returns null, the result is
-                    // dropped without a call.
-                    consumeCallback.get()?.invoke(true,"")
+                    callback?.invoke(true,"")
                 } else {
                     Log.e(logTag,"consume purchase failed")
-                    consumeCallback.get()?.invoke(false,"consumePurchase failed, code ${p0.responseCode}")
+                    callback?.invoke(false,"consumePurchase failed, code ${p0.responseCode}")
                 }
             }
         }else{
@@ -214,7 +216,7 @@ class GooglePlayBilling(
         // An acknowledged subscription has already been processed. It is only reported through
         // onGooglePlaySub and is not verified again.
         if (isSubscription && purchase.isAcknowledged) {
-            SdkCallbacks.sdkCallback.onGooglePlaySub(purchase.products[0], accountData, purchase.isAutoRenewing,true)
+            SdkCallbacks.getSdkCallback().onGooglePlaySub(purchase.products[0], accountData, purchase.isAutoRenewing,true)
             return
         }
         if (accountData != null) {
@@ -286,7 +288,7 @@ class GooglePlayBilling(
                         }
                     }
 
-                    override fun onFailed(error: ApiException2) {
+                    override fun onFailed(error: ApiException) {
                         // Any exception thrown while handling the error is swallowed, so the
                         // verify callback always returns normally.
                         try {
@@ -375,11 +377,11 @@ class GooglePlayBilling(
      * 绑定预注册用户
      */
     private fun bindPreRegUser() {
-        val userData = AccountDataManager.userData
+        val userData = GameDataManager.userData
         // Binding runs only when a user is logged in and a pre-register listener is set.
-        if (userData == null || SdkCallbacks.preRegisterListener == null) return
+        if (userData == null || SdkCallbacks.getPreRegisterListener() == null) return
         if (!TextUtils.isEmpty(userData.uid)) {
-            SDKHttpUtils.postRequest(
+            SDKHttpUtils.request(
                 "/v1/auth/bdPreUser", null,
                 object : ApiCallback<JSONObject?> {
                     override fun onSuccess(result: JSONObject?) {
@@ -387,11 +389,11 @@ class GooglePlayBilling(
                             // The pre-registration flag that checkPreRegOrder set is cleared only
                             // after the server bind succeeds, so a failed bind leaves it set.
                             DeviceInfo.setPreRegUser(it, false)
-                            SdkCallbacks.preRegisterListener?.onCheckSuccess()
+                            SdkCallbacks.getPreRegisterListener()?.onCheckSuccess()
                         }
                     }
 
-                    override fun onFailed(error: ApiException2) {
+                    override fun onFailed(error: ApiException) {
                         Log.e(logTag, "bindPreRegUser error $error")
                     }
                 })
@@ -419,7 +421,7 @@ class GooglePlayBilling(
         val billingClientStateListener: BillingClientStateListener =
             object : BillingClientStateListener {
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
-                    if (billingResult.`is`()) {
+                    if (billingResult.isSuccess()) {
                         ready = true
                         // After a disconnect has set needsReconnect, setup results only update
                         // ready and are no longer reported to connectListener.
@@ -591,8 +593,9 @@ class GooglePlayBilling(
 
             // The billing result is not checked, so the callback always reports success with
             // whatever list is returned.
+            val callback = callBack.get()
             billingClient?.queryPurchasesAsync(p)  { _, purchase ->
-                callBack.get()?.invoke(true,purchase,"success")
+                callback?.invoke(true,purchase,"success")
             }
         }else{
             callBack.get()?.invoke(false,emptyList(),"billing client not ready")

@@ -53,7 +53,7 @@ object HeartBeatHelper {
             Log.d("GSHeartBeatHelper", "success")
         }
 
-        override fun onFailed(error: ApiException2) {
+        override fun onFailed(error: ApiException) {
             Log.w("GSHeartBeatHelper", error.message ?: "onFailed")
         }
     }

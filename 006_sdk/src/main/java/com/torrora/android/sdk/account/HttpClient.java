@@ -198,7 +198,7 @@ public class HttpClient {
                 } catch (InterruptedException e) {
                 }
             }
-            String deviceId = AccountDataManager.instance.getDeviceId();
+            String deviceId = AccountDataManager.INSTANCE.getGameId();
             String urlString = String.format("%s%s?productCode=%s", baseUrl, action, deviceId);
             // The full URL is logged in plain text only in debug mode; otherwise it is logged
             // Base64-encoded.

@@ -3,7 +3,7 @@ package com.torrora.android.sdk.account
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
-import com.qg.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.torrora.android.sdk.SessionManager
 import com.torrora.android.sdk.activity.ThirdBindHelpActivity
 import com.torrora.android.sdk.user.activity.UserCenterActivity
@@ -28,7 +28,7 @@ interface LoginActions {
             loginOpenType: String
         ) {
             // Marks bind info as not loaded before the bind screen opens.
-            AccountDataManager.isBindInfoLoaded = false;
+            AccountDataManager.bindInfoLoaded = false;
             val intentbind = Intent(activity, ThirdBindHelpActivity::class.java)
             // Both branches put the same openType. Only "type" differs, as "bind" or "unbind".
             if (!isUnBind) {
@@ -51,7 +51,7 @@ interface LoginActions {
         @JvmStatic
         fun openUserCenter(actions: LoginActions, activity: Activity?) {
             // Requires a non-null activity and a ready SDK. Otherwise it only logs a warning.
-            if (null == activity || !AccountDataManager.isSdkReady()) {
+            if (null == activity || !AccountDataManager.sdkReady) {
                 Log.w(
                     "GSILoginManager",
                     "call userCenter fail: init not success"
@@ -65,7 +65,7 @@ interface LoginActions {
 
         @JvmStatic
         fun openUserCenterEvent(actions: LoginActions, activity: Activity?) {
-            if (null == activity || !AccountDataManager.isSdkReady()) {
+            if (null == activity || !AccountDataManager.sdkReady) {
                 Log.w(
                     "GSILoginManager",
                     "call userCenter fail: init not success"
@@ -74,14 +74,14 @@ interface LoginActions {
             }
             // Posts an event on the default EventBus instead of starting a screen. Only
             // subscribers registered at that moment receive it.
-            EventBus.getDefault().post(UserCenterActivity.UserCenterEvent())
+            EventBus.getDefault().post(UserCenterActivity.CloseEvent())
         }
 
         @JvmStatic
         fun openLoginPage(actions: LoginActions, activity: Activity) {
             // The float listener is installed only when the float window is enabled in SdkConfig.
             // Nothing else happens here.
-            if (SdkConfig.getInstance().floatEnabled) {
+            if (SdkConfig.getInstance().floatMenuEnabled) {
                 FloatManager.extraListener = object : SdkMarker {}
             }
         }

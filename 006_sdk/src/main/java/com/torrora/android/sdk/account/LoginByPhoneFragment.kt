@@ -18,11 +18,11 @@ class LoginByPhoneFragment : PresenterHolder() {
 
     private fun setupViews(view: View) {
         val form = PhoneLoginForm(activity, view)
-        form.allowBlankPassword = true
+        form.setGameAccountMode(true)
         form.resetPasswordVisibility()
         // The code field is hidden because this form logs in with phone and password.
-        form.codeContainer?.visibility = View.GONE
-        form.submitListener = DebouncedClickListener { onLoginClicked(form, it) }
+        form.getCodeLayout()?.visibility = View.GONE
+        form.setSubmitListener(DebouncedClickListener { onLoginClicked(form, it) })
         formView = form
 
         view.findViewById<TextView>(R.id.tv_forgot)
@@ -33,19 +33,19 @@ class LoginByPhoneFragment : PresenterHolder() {
     }
 
     private fun onLoginClicked(form: PhoneLoginForm, view: View) {
-        val phone = formView?.phoneNumber;
+        val phone = formView?.getPhoneNumber();
         // An empty phone or password stops the login without any message.
         if ("" == phone) {
             return;
         }
-        val pwd = formView?.password;
+        val pwd = formView?.getPassword();
         if ("" == pwd) {
             return;
         }
         // The phone number and country code are kept in the local token's accessToken and
         // refreshToken fields, and onStart reads them back to refill the form.
-        AccountSession.getInstance().localToken.accessToken = form.phoneInput?.text.toString();
-        AccountSession.getInstance().localToken.refreshToken = form.countryCodeText?.text.toString();
+        AccountSession.getInstance().localToken.accessToken = form.getPhoneInput()?.text.toString();
+        AccountSession.getInstance().localToken.refreshToken = form.getCountryCodeView()?.text.toString();
         presenter?.loginWithPhone(phone!!, pwd!!);
     }
 
@@ -54,7 +54,7 @@ class LoginByPhoneFragment : PresenterHolder() {
     }
 
     private fun onRegisterClicked(view: View) {
-        LoginEventTracker.trackPhoneRegisterClick()
+        LoginEventTracker.INSTANCE.trackPhoneRegisterClick()
         presenter?.openRegister(StatusCodes.MODE_TWO)
     }
 
@@ -75,10 +75,10 @@ class LoginByPhoneFragment : PresenterHolder() {
         val token = AccountSession.getInstance().localToken;
         if (token != null) {
             if (!TextUtils.isEmpty(token.accessToken)) {
-                formView?.phoneInput?.setText(token.accessToken);
+                formView?.getPhoneInput()?.setText(token.accessToken);
             }
             if (!TextUtils.isEmpty(token.refreshToken)) {
-                formView?.countryCodeText?.setText(token.refreshToken);
+                formView?.getCountryCodeView()?.setText(token.refreshToken);
             }
         }
     }

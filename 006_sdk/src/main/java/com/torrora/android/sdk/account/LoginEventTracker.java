@@ -4,7 +4,7 @@ import com.torrora.android.sdk.listener.LoginEventTraceListener;
 
 /**
  * Each method sends one fixed event constant and its text to the listener. The listener is looked
- * up in CallbackManager on every call, so one set after startup is still reached. Use INSTANCE;
+ * up in SdkCallbacks on every call, so one set after startup is still reached. Use INSTANCE;
  * the constructor is private.
  */
 public final class LoginEventTracker {
@@ -17,42 +17,42 @@ public final class LoginEventTracker {
 
 
     public final void trackPhoneTabClick() {
-        CallbackManager.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_TAB_CLICK, "click phone tab");
+        SdkCallbacks.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_TAB_CLICK, "click phone tab");
     }
 
 
     public final void trackPhoneLoginSuccess() {
-        CallbackManager.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_Login_SUCCESS, "phone login success");
+        SdkCallbacks.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_Login_SUCCESS, "phone login success");
     }
 
     public final void trackPhoneRegisterClick() {
-        CallbackManager.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_REGISTER_CLICK, "click phone register");
+        SdkCallbacks.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_REGISTER_CLICK, "click phone register");
     }
 
     public final void trackPhoneGetCodeClick() {
-        CallbackManager.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_GET_CODE_CLICK, "click phone get code");
+        SdkCallbacks.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_GET_CODE_CLICK, "click phone get code");
     }
 
     public final void trackPhoneRegisterSuccess() {
-        CallbackManager.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_REGISTER_SUCCESS, "phone register success");
+        SdkCallbacks.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_REGISTER_SUCCESS, "phone register success");
     }
 
     public final void trackPhoneRegisterStart() {
-        CallbackManager.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_REGISTER_START, "phone register start");
+        SdkCallbacks.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_REGISTER_START, "phone register start");
     }
 
     public final void trackPhoneRegisterFailed() {
-        CallbackManager.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_REGISTER_FAILED, "phone register failed");
+        SdkCallbacks.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_REGISTER_FAILED, "phone register failed");
     }
 
     /**
      * The login events use the PHONE_Login_ constants, with that mixed casing.
      */
     public final void trackPhoneLoginStart() {
-        CallbackManager.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_Login_START, "phone login start");
+        SdkCallbacks.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_Login_START, "phone login start");
     }
 
     public final void trackPhoneLoginFailed() {
-        CallbackManager.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_Login_FAILED, "phone login failed");
+        SdkCallbacks.INSTANCE.getLoginEventListener().onEvent(LoginEventTraceListener.LoginEvent.PHONE_Login_FAILED, "phone login failed");
     }
 }

@@ -244,7 +244,7 @@ class LoginForm(
     fun getCode(): String {
         return if (codeInput!=null && Validators.isCodeValid(codeInput?.text.toString())) {
             codeInput?.text.toString()
-        } else if (AccountDataManager.getInitData().productConfig.closeBdMailVerify){
+        } else if (com.torrelia.login.GameDataManager.initData.productConfig.closeBdMailVerify){
             "000000"
         }else {
             if(codeInput!=null && codeInput?.text.toString().isEmpty()){

@@ -34,7 +34,7 @@ class LoginFragment : PresenterHolder() {
      * Routes every third-party login outcome to the presenter. A cancellation is reported as a
      * failure with the message "cancel". Events are dropped while presenter is null.
      */
-    private inner class LoginCallback : EmptyEventListener {
+    private inner class LoginCallback : EmptyEventListener() {
         override fun onDetailedEvent(
             uid: String,
             userName: String,
@@ -109,7 +109,7 @@ class LoginFragment : PresenterHolder() {
 
     private fun onVkClick(view: View) {
         Log.d(TAG, "vk login")
-        VKLoginHelper.login(requireActivity())
+        VKLoginHelper.start(requireActivity())
     }
 
     private fun onFacebookClick(view: View) {

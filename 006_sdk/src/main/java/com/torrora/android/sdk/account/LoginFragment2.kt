@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 
-import com.qg.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.torrora.android.sdk.R
 
 /**
@@ -48,7 +48,7 @@ class LoginFragment2 : PresenterHolder() {
     private fun onRightTabClicked(view: View) {
         switchTab(2)
         // Only phone-tab clicks are tracked.
-        LoginEventTracker.trackPhoneTabClick()
+        LoginEventTracker.INSTANCE.trackPhoneTabClick()
     }
 
     /**

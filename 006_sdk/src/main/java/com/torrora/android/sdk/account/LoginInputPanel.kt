@@ -196,7 +196,7 @@ class LoginInputPanel(activity: Activity, parentView: View) {
         // is no dropdown. With one, the field is prefilled and no dropdown is shown. With two or
         // more, the first is prefilled and the dropdown button is enabled.
         if (null != uks?.getTokens() && uks.getTokens().isNotEmpty()) {
-            uks.getTokens().forEach {
+            uks.getTokens().filterIsInstance<String>().forEach {
                 if (Validators.isValidEmail(it)) {
                     accountList.add(it)
                 }
@@ -389,7 +389,7 @@ class LoginInputPanel(activity: Activity, parentView: View) {
                 rootView.visibility = View.GONE
                 linearLayout.removeView(rootView)
                 // Also removes the account from the stored session, not just from this list.
-                session.removeAccount(account)
+                session.localToken.tokens.remove(account)
 
                 accounts.remove(account)
 

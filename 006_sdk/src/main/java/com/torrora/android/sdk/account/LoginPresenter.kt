@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Presenter for login, registration and verification code requests.
  */
-class LoginPresenter(view: LoginView) : BasePresenter(view) {
+class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(view) {
 
     /**
      * The nullable cast yields null when the presenter has no view. A view that is not a LoginView
@@ -198,7 +198,7 @@ class LoginPresenter(view: LoginView) : BasePresenter(view) {
      */
     fun sendPhoneCode(phone: String, type: Int) {
         // The click is tracked before the request, whatever its outcome.
-        LoginEventTracker.trackPhoneGetCodeClick()
+        LoginEventTracker.INSTANCE.trackPhoneGetCodeClick()
 
         val callback = object : ApiCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
@@ -221,17 +221,17 @@ class LoginPresenter(view: LoginView) : BasePresenter(view) {
     fun registerWithPhone(phone: String, password: String, code: String) {
         // Phone flows report through LoginEventTracker rather than LoginViewUtil, with start,
         // failed and success events.
-        LoginEventTracker.trackPhoneRegisterStart()
+        LoginEventTracker.INSTANCE.trackPhoneRegisterStart()
 
         val callback = object : ApiCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
-                LoginEventTracker.trackPhoneRegisterFailed()
+                LoginEventTracker.INSTANCE.trackPhoneRegisterFailed()
                 val view = getView(this@LoginPresenter)
                 view?.onError(error.errorMessage)
             }
 
             override fun onSuccess(result: org.json.JSONObject) {
-                LoginEventTracker.trackPhoneRegisterSuccess()
+                LoginEventTracker.INSTANCE.trackPhoneRegisterSuccess()
                 val view = getView(this@LoginPresenter)
                 view?.onSuccess2()
             }
@@ -244,17 +244,17 @@ class LoginPresenter(view: LoginView) : BasePresenter(view) {
      * Tracks phone login start, then calls ApiClient.loginWithPhone.
      */
     fun loginWithPhone(phone: String, password: String) {
-        LoginEventTracker.trackPhoneLoginStart()
+        LoginEventTracker.INSTANCE.trackPhoneLoginStart()
 
         val callback = object : ApiCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
-                LoginEventTracker.trackPhoneLoginFailed()
+                LoginEventTracker.INSTANCE.trackPhoneLoginFailed()
                 val view = getView(this@LoginPresenter)
                 view?.onError(error.errorMessage)
             }
 
             override fun onSuccess(result: org.json.JSONObject) {
-                LoginEventTracker.trackPhoneLoginSuccess()
+                LoginEventTracker.INSTANCE.trackPhoneLoginSuccess()
                 val view = getView(this@LoginPresenter)
                 view?.onSuccess2()
             }
@@ -322,7 +322,7 @@ class LoginPresenter(view: LoginView) : BasePresenter(view) {
             // A null or empty email skips saving. The account is stored only after a successful
             // registration.
             if (!email.isNullOrEmpty()) {
-                DeviceInfo.saveAccount(com.torrora.android.sdk.TWG.HEV().LXZ(), email)
+                DeviceInfo.saveAccount(com.torrora.android.sdk.GameSdk.getInstance().context, email)
             }
             val view = getView(presenter)
             view?.onSuccess2()

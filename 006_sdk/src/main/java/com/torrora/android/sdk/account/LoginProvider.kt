@@ -8,7 +8,7 @@ import com.torrora.android.sdk.base.BaseActivity
  * Lifecycle and event hooks do nothing here. This provider only supplies the account and login
  * fragments.
  */
-object LoginProvider : LoginActions {
+object LoginProvider : LoginHandler {
 
     override fun onInit(activity: BaseActivity) {
     }

@@ -22,7 +22,7 @@ class PhoneBindPresenter(view: PhoneBindView) : BaseBindPresenter(view) {
                 (view as PhoneBindView?)?.onSuccess3()
             }
 
-            override fun onFailed(error: ApiException2) {
+            override fun onFailed(error: ApiException) {
                 (view as PhoneBindView?)?.onFailure(error.msg)
             }
         })

@@ -127,7 +127,7 @@ object PlayGamesManager {
         }
     }
 
-    fun loadEvents(activity: Activity,backCall: DataCallBack?){
+    fun loadEvents(activity: Activity,backCall: DataCallBack<EventBuffer>?){
         if (!initialized) {
             return
         }
@@ -150,7 +150,7 @@ object PlayGamesManager {
                 }
             })
     }
-    fun loadEventsByIds(activity: Activity,requestedEventIds: Array<String>,backCall: DataCallBack?){
+    fun loadEventsByIds(activity: Activity,requestedEventIds: Array<String>,backCall: DataCallBack<EventBuffer>?){
         if (!initialized) {
             return
         }

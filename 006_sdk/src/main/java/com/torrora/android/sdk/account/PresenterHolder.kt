@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.account
 
-internal abstract class PresenterHolder : BaseFragment() {
+abstract class PresenterHolder : BaseFragment() {
     /**
      * This is null until assigned, so readers must handle null.
      */

@@ -16,5 +16,5 @@ public interface PurchaseCallback {
      */
     void onPurchaseConsumed(Purchase purchase, boolean isSuccess);
 
-    void onPurchaseError(Purchase purchase, ApiError exception);
+    void onPurchaseError(Purchase purchase, com.torrelia.login.SdkException exception);
 }

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import java.lang.ref.WeakReference
 
@@ -99,7 +99,7 @@ class RegisterFragment : BaseFragment() {
     ): View? {
         // parentView must be assigned before setupInput and setupExitButton, which read it.
         parentView = inflater.inflate(R.layout.hw_fragment_register, container, false)
-        ApiClient.instance.init()
+        ApiClient.init()
         setupInput()
         setupExitButton()
         return parentView;

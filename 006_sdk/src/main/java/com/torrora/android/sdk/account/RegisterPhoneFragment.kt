@@ -7,8 +7,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import java.lang.ref.WeakReference
 
@@ -31,7 +31,7 @@ class RegisterPhoneFragment : BaseFragment() {
     private var autoSend = true
 
     private fun sendVerifyCode(v: View) {
-        val phone = formView?.phoneNumber
+        val phone = formView?.getPhoneNumber()
         if ("" == phone) {
             Log.d("GSRegForPhoneFrag", "email is empty")
             return
@@ -86,24 +86,24 @@ class RegisterPhoneFragment : BaseFragment() {
     }
 
     private fun onSubmitClicked(form: PhoneLoginForm, view: View) {
-        val phone = formView?.phoneNumber
+        val phone = formView?.getPhoneNumber()
         if (TextUtils.isEmpty(phone)) {
             return
         }
 
-        val verCode = formView?.verificationCode
+        val verCode = formView?.getVerificationCode()
         if (TextUtils.isEmpty(verCode)) {
             return
         }
 
-        val pwd = formView?.password
+        val pwd = formView?.getPassword()
         if (TextUtils.isEmpty(pwd)) {
             return
         }
 
         // The raw field text is stored in the session before the register request is sent.
-        AccountSession.getInstance().registerInfo.phone = form.phoneInput?.text.toString()
-        AccountSession.getInstance().registerInfo.countryCode = form.countryCodeText?.text.toString()
+        AccountSession.getInstance().registerInfo.phone = form.getPhoneInput()?.text.toString()
+        AccountSession.getInstance().registerInfo.countryCode = form.getCountryCodeView()?.text.toString()
         listener?.get()?.registerByPhone(phone!!, pwd!!, verCode!!)
     }
 

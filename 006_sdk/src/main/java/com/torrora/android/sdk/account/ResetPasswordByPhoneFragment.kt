@@ -3,7 +3,7 @@ package com.torrora.android.sdk.account
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageButton
-import com.qg.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.torrora.android.sdk.R
 
 class ResetPasswordByPhoneFragment : BaseMvpFragment<SendCodePresenter.PhoneRegisterView, SendCodePresenter>(),
@@ -26,8 +26,8 @@ class ResetPasswordByPhoneFragment : BaseMvpFragment<SendCodePresenter.PhoneRegi
             if (TextUtils.isEmpty(phone)) return@DebouncedClickListener
             // Loading is shown only once a request is sent; every presenter callback below
             // dismisses it.
-            showLoadingSafely()
-            presenter.sendSmsCode(phone)
+            showLoading()
+            mPresenter.sendSmsCode(phone)
         })
         // All three fields must be non-empty; otherwise the tap does nothing.
         form.setSubmitListener(DebouncedClickListener {
@@ -37,8 +37,8 @@ class ResetPasswordByPhoneFragment : BaseMvpFragment<SendCodePresenter.PhoneRegi
             if (TextUtils.isEmpty(code)) return@DebouncedClickListener
             val password = form.getPassword()
             if (TextUtils.isEmpty(password)) return@DebouncedClickListener
-            showLoadingSafely()
-            presenter.registerByPhone(phone, code, password)
+            showLoading()
+            mPresenter.registerByPhone(phone, code, password)
         })
         phoneForm = form
     }

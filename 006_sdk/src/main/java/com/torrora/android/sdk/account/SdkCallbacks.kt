@@ -57,7 +57,7 @@ object SdkCallbacks {
      */
     fun getBindFailedListener(): BindFailedListener {
         return bindFailedListener ?: run {
-            BindFailedListener { _ -> }
+            BindFailedListener { _, _ -> }
         }
     }
 

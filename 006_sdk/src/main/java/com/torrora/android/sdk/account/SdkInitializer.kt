@@ -9,7 +9,7 @@ object SdkInitializer {
      * 根据产品配置初始化第三方 SDK。
      */
     fun initSdks(context: Context) {
-        val dataManager = AccountDataManager.instance
+        val dataManager = com.torrelia.login.GameDataManager
 
         // AppsFlyer 初始化
         val afKey = dataManager.initData.productConfig?.evtTool?.afConfig?.devKey ?: ""

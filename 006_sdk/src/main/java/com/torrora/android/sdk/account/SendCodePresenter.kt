@@ -19,7 +19,7 @@ class SendCodePresenter(view: PhoneRegisterView) : BasePresenter<SendCodePresent
      * Both outcomes echo the phone number back to the view.
      */
     fun sendSmsCode(phone: String) {
-        ApiClient.sendSmsCode(phone, 4, object : ApiCallback<JSONObject>() {
+        ApiClient.sendSmsCode(phone, 4, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 view?.onCodeSent(phone)
             }
@@ -31,8 +31,8 @@ class SendCodePresenter(view: PhoneRegisterView) : BasePresenter<SendCodePresent
     }
 
     fun registerByPhone(phone: String, code: String, password: String) {
-        // ApiClient receives the arguments in the order phone, code, password.
-        ApiClient.registerByPhone(phone, code, password, object: ApiCallback<JSONObject>() {
+        // This page resets the phone account's password (the code was sent with type 4).
+        ApiClient.resetPasswordByPhone(phone, code, password, object: ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 view?.onRegisterSuccess()
             }

@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 class StarRatingPresenter(
     view: StarRatingView,
-) : BasePresenter(view) {
+) : BasePresenter<StarRatingPresenter.StarRatingView>(view) {
 
     interface StarRatingView {
         fun onSuccess()
@@ -20,7 +20,7 @@ class StarRatingPresenter(
         // A null or empty content is sent as "".
         params["content"] = if (TextUtils.isEmpty(content)) "" else content!!
 
-        SDKHttpUtils.post("/v1/auth/pingStar", params,
+        SDKHttpUtils.request("/v1/auth/pingStar", params,
             object : ApiCallback<JSONObject> {
                 // The view may be gone when the response arrives. The cast is nullable, so the
                 // callback is then skipped.

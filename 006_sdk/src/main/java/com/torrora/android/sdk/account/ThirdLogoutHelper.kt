@@ -25,7 +25,7 @@ object ThirdLogoutHelper {
                 }
                 "8" -> {
                     // google
-                    GoogleLoginManager.instance.signOut2(activity, GoogleLogoutCallback())
+                    GoogleLoginManager.signOut2(activity, GoogleLogoutCallback())
                 }
                 "9" -> {
                     // naver
@@ -50,7 +50,7 @@ object ThirdLogoutHelper {
                 }
                 "24" -> {
                     // qoo
-                    LoginManager.instance.login(activity, QooLogoutCallback())
+                    LoginManager.login(activity, QooLogoutCallback())
                 }
                 "32" -> {
                     // Clears every WebView cookie in the app, not only those of this provider.

@@ -21,8 +21,7 @@ internal object TikTokSharer {
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
             // Set target package
-            intent.setPackage("com.zhiliaoapp.musically")
-            intent.setPackage("com.ss.android.ugc.trill")
+            intent.setPackage(com.torrelia.login.TikTokShare.tikTokPackage(activity))
 
             // Create URI list
             val uris = ArrayList<Uri>()
@@ -56,8 +55,7 @@ internal object TikTokSharer {
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
             // Set target package
-            intent.setPackage("com.zhiliaoapp.musically")
-            intent.setPackage("com.ss.android.ugc.trill")
+            intent.setPackage(com.torrelia.login.TikTokShare.tikTokPackage(activity))
 
             // Get FileProvider URI
             val uri = FileProvider.getUriForFile(
@@ -86,8 +84,7 @@ internal object TikTokSharer {
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
             // Set target package
-            intent.setPackage("com.zhiliaoapp.musically")
-            intent.setPackage("com.ss.android.ugc.trill")
+            intent.setPackage(com.torrelia.login.TikTokShare.tikTokPackage(activity))
 
             // Get FileProvider URI
             val uri = FileProvider.getUriForFile(

@@ -13,7 +13,7 @@ import com.torrora.android.sdk.SessionManager
  * 账号注销确认页
  */
 class TrashAccountFragment(private val listener: OnFinishListener) :
-    BaseMvpFragment(), TrashAccountPresenter.TrashAccountView {
+    BaseMvpFragment<TrashAccountPresenter.TrashAccountView, TrashAccountPresenter>(), TrashAccountPresenter.TrashAccountView {
 
     interface OnFinishListener {
         fun onFinish()
@@ -38,7 +38,7 @@ class TrashAccountFragment(private val listener: OnFinishListener) :
         view.findViewById<Button?>(R.id.hw_btn_destroy_account_yes)?.setOnClickListener {
             showLoading()
             Log.d("GSTrashAccountConfirm", "request api")
-            (presenter as TrashAccountPresenter).requestDestroyAccount()
+            mPresenter.requestDestroyAccount()
         }
 
         view.findViewById<View?>(R.id.hw_btn_destroy_account_no)?.setOnClickListener {

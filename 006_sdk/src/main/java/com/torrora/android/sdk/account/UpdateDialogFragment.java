@@ -51,7 +51,7 @@ public class UpdateDialogFragment extends BaseFragment {
         Button btnUpdate = (Button) view.findViewById(R.id.qg_btn_update_now);
         // getInitData() must be non-null. A null version closes the host activity and leaves the
         // buttons without listeners.
-        Version version = AccountDataManager.instance.getInitData().getVersion();
+        Version version = AccountDataManager.INSTANCE.getInitData().getVersion();
         if (version == null) {
             requireActivity().finish();
             return;
@@ -72,7 +72,7 @@ public class UpdateDialogFragment extends BaseFragment {
         TextView txtCurrVersion = (TextView) view.findViewById(R.id.qg_txt_cur_version);
         // The installed version name gets the same coloring rule and the same first-match edge
         // case.
-        String currVersionName = AppVersionProvider.getVersionName(getActivity());
+        String currVersionName = com.torrelia.login.ManifestMetaReader.getVersionName(getActivity());
         String currVersionContent = view.getResources().getString(R.string.hw_update_current_version) + " " + currVersionName;
         spannableString = new SpannableStringBuilder(currVersionContent);
         spannableString.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.qg_txt_orange)),
@@ -86,12 +86,12 @@ public class UpdateDialogFragment extends BaseFragment {
                 Log.d("GSVersionTipsFragment", "downloadBtn onClick");
                 // The version is read again at click time instead of reusing the one checked
                 // above, so it must still be non-null then.
-                String downloadUrl = AccountDataManager.instance.getInitData().getVersion().getDownloadUrl();
+                String downloadUrl = AccountDataManager.INSTANCE.getInitData().getVersion().getDownloadUrl();
                 if (!TextUtils.isEmpty(downloadUrl)) {
                     if (downloadUrl.contains("play.google.com")) {
                         // The store page is built from the running activity's package name, not
                         // from downloadUrl. Other URLs make the button do nothing.
-                        Uri uri = Uri.parse("market://details?id=" + com.torrora.android.sdk.SessionManager.getInstance().getActivity().getPackageName());
+                        Uri uri = Uri.parse("market://details?id=" + com.torrora.android.sdk.GameSdk.getInstance().getActivity().getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // Pinning the package means startActivity throws ActivityNotFoundException
                         // when the Play Store app is absent.
@@ -107,7 +107,7 @@ public class UpdateDialogFragment extends BaseFragment {
         btnLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean forceUpdate = AccountDataManager.instance.getInitData().getVersion().isForceUpdate();
+                boolean forceUpdate = AccountDataManager.INSTANCE.getInitData().getVersion().isForceUpdate();
                 if (forceUpdate) {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } else {
@@ -128,7 +128,7 @@ public class UpdateDialogFragment extends BaseFragment {
             @Override
             public void handleOnBackPressed() {
                 // Back only closes the screen when the update is optional
-                boolean forceUpdate = AccountDataManager.instance.getInitData().getVersion().isForceUpdate();
+                boolean forceUpdate = AccountDataManager.INSTANCE.getInitData().getVersion().isForceUpdate();
                 if (!forceUpdate) {
                     getActivity().finish();
                 }

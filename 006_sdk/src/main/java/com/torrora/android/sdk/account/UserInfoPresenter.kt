@@ -1,5 +1,6 @@
 package com.torrora.android.sdk.account
 
+import com.torrelia.login.GameDataManager
 import com.torrora.android.sdk.http.SDKHttpUtils
 import org.json.JSONObject
 
@@ -19,16 +20,16 @@ class UserInfoPresenter(view: UserInfoPresenter.UserInfoView) : BasePresenter<Us
      */
     fun loadUserInfo() {
         // With no user data, no request is made and the view gets "not login".
-        val userData = AccountDataManager.getUserData();
+        val userData = GameDataManager.userData;
         if (userData != null) {
             val params = java.util.HashMap<String, String?>()
             params["uid"] = userData.uid
-            SDKHttpUtils.post("/v1/auth/getUserInfo", params, object : ApiCallback<JSONObject> {
+            SDKHttpUtils.request("/v1/auth/getUserInfo", params, object : ApiCallback<JSONObject> {
                 override fun onSuccess(result: JSONObject) {
                     // optString yields an empty string when "data" is absent. Success depends only
                     // on parseUserCenterData accepting the value.
                     val userdata = result.optString("data");
-                    if (AccountDataManager.parseUserCenterData(userdata)) {
+                    if (GameDataManager.parseUserCenterData(userdata)) {
                         view?.onLoginSuccess()
                     } else {
                         // On a parse failure, the whole response JSON is reported as the error
@@ -37,7 +38,7 @@ class UserInfoPresenter(view: UserInfoPresenter.UserInfoView) : BasePresenter<Us
                     }
                 }
 
-                override fun onFailed(error: ApiException2) {
+                override fun onFailed(error: ApiException) {
                     view?.onError(error.errorMessage)
                 }
 

@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.account.AccountDataManager;
-import com.game.core.ApiError;
-import com.game.core.CallbackManager;
+import com.torrelia.login.SdkException;
+import com.torrora.android.sdk.account.SdkCallbacks;
 import com.torrora.android.sdk.account.DebouncedClickListener;
 import com.torrora.android.sdk.account.EmailRegisterPresenter;
 import com.torrora.android.sdk.account.LoginForm;
 import com.torrora.android.sdk.account.ToastUtils;
-import com.game.core.VerifyCodeDialog;
+import com.torrelia.login.CommittingSuccessFragment;
 import com.torrora.android.sdk.mvp.MvpBaseActivity;
 
 import org.json.JSONObject;
@@ -130,13 +130,13 @@ public class BindEmailActivity extends MvpBaseActivity<EmailRegisterPresenter> i
     }
 
     @Override
-    public void onRegisterFailed(ApiError exception) {
+    public void onRegisterFailed(SdkException exception) {
         dismissLoading();
         try {
             // The bind-failed listener is optional and gets the server message before any local UI
             // is shown.
-            if (null != CallbackManager.INSTANCE.getBindFailedListener()) {
-                CallbackManager.INSTANCE.getBindFailedListener().onFailed(exception.getErrorMessage());
+            if (null != SdkCallbacks.INSTANCE.getBindFailedListener()) {
+                SdkCallbacks.INSTANCE.getBindFailedListener().onFailed(exception.getCode(), exception.getErrorMessage());
             }
 
             // Only this error code gets a dialog the user must close; every other error goes to a
@@ -169,7 +169,7 @@ public class BindEmailActivity extends MvpBaseActivity<EmailRegisterPresenter> i
         // The 60-second resend countdown starts only once the server confirms. On failure,
         // onCodeFailed re-enables the send button instead.
         emailForm.startCountDown(60);
-        VerifyCodeDialog.newInstance().show(getSupportFragmentManager(), getString(R.string.hw_msg_send_code_successful));
+        CommittingSuccessFragment.newInstance().show(getSupportFragmentManager(), getString(R.string.hw_msg_send_code_successful));
     }
 
     @Override

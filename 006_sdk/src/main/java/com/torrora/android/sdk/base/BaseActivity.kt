@@ -7,13 +7,13 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import com.qg.eventbus.EventBus
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
-import com.sdk.support.ActivityHelper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import com.torrelia.sdkui.ActivityHelper
 import com.sdk.support.BackPressHelper
 import com.torrora.android.sdk.account.LanguageUtil
-import com.torrora.android.sdk.account.LoadingDialogs
+import com.torrelia.login.WaitingDialog
 import com.torrora.android.sdk.account.ResultData
 import com.torrora.android.sdk.account.ToastUtils
 
@@ -62,7 +62,7 @@ abstract class BaseActivity: FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHelper.onActivityCreate(this)
+        ActivityHelper().handleActivity(this, null)
         // Paired with the unregister in onDestroy; the isRegistered check there keeps it from
         // being undone twice.
         EventBus.getDefault().register(this)
@@ -98,7 +98,7 @@ abstract class BaseActivity: FragmentActivity() {
          */
         private fun showLoadingOnUi(activity: BaseActivity, msg: String?) {
             try {
-                LoadingDialogs.show(activity, msg)
+                WaitingDialog.showWaiting(activity, msg)
             }catch (e : Throwable){
                 Log.e(activity.TAG, "showLoading "+e.message)
             }
@@ -106,7 +106,7 @@ abstract class BaseActivity: FragmentActivity() {
 
         private fun dismissLoadingOnUi(activity: BaseActivity) {
             try {
-                LoadingDialogs.dismiss(activity)
+                WaitingDialog.dismissWaiting(activity)
             }catch (e : Throwable){
                 Log.e(activity.TAG, "dismissLoading "+e.message)
             }

@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.http.bean
 
-import com.torrelia.login.DY8
-import com.torrelia.login.QM4
+import com.google.gson.annotations.JsonAdapter as DY8
+import com.google.gson.annotations.SerializedName as QM4
 
 /**
  * production is parsed from the "environment" field through BooleanTypeAdapter.

@@ -2,9 +2,9 @@ package com.torrora.android.sdk.http.bean;
 
 import android.text.TextUtils;
 
-import com.qg.gson.TypeAdapter;
-import com.torrelia.login.JsonReader;
-import com.torrelia.login.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 

@@ -3,10 +3,10 @@ package com.torrora.android.sdk.http.bean
 import com.google.android.gms.common.GoogleApiAvailability
 import com.torrora.android.sdk.GameSdk
 import com.torrelia.login.DefaultLoginHandler
-import com.gamesdk.login.JsonKey
-import com.torrelia.login.LoginWayBridge
+import com.google.gson.annotations.SerializedName as JsonKey
+import com.torrora.android.sdk.account.FeatureSwitches
 import com.torrelia.login.SdkConfig
-import com.torrelia.login.SerializedAdapter
+import com.google.gson.annotations.JsonAdapter as SerializedAdapter
 
 data class InitData(
         @JsonKey("version")
@@ -54,11 +54,11 @@ data class InitData(
         if (loginTypes.isEmpty()) {
             showEmailLogin = true
         } else {
-            val loginWayBridge = LoginWayBridge
+            val loginWayBridge = FeatureSwitches.instance
 
             // A non-null bridge value wins over the server data. With no bridge value, email shows
             // unless nodes.removeEmail is true; a null nodes counts as not removed.
-            showEmailLogin = loginWayBridge.emailEnabled() ?: !(nodes?.removeEmail ?: false)
+            showEmailLogin = loginWayBridge.sixthFlag ?: !(nodes?.removeEmail ?: false)
             if (showEmailLogin) {
                 // Remove then add moves one "13" to the end and never duplicates it, e.g.
                 // ["8","13","6"] becomes ["8","6","13"].
@@ -66,11 +66,11 @@ data class InitData(
                 loginTypes.add("13")
             }
             // When this is false, showGoogleLogin keeps its previous value.
-            if (loginWayBridge.googleEnabled() ?: loginTypes.contains("8")) {
+            if (loginWayBridge.secondFlag ?: loginTypes.contains("8")) {
                 // A result of 0 is ConnectionResult.SUCCESS; any other Play services status drops
                 // "8".
-                if (SdkConfig.current().googleLoginEnabled &&
-                    GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GameSdk.instance().context()) == 0
+                if (SdkConfig.getInstance().googleLoginEnabled &&
+                    GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GameSdk.getInstance().context) == 0
                 ) {
                     showGoogleLogin = true
                 } else {
@@ -79,8 +79,8 @@ data class InitData(
                 }
             }
             // Facebook needs both the bridge or list and the SdkConfig switch.
-            showFBLogin = (loginWayBridge.facebookEnabled() ?: loginTypes.contains("6")) &&
-                    SdkConfig.current().facebookLoginEnabled
+            showFBLogin = (loginWayBridge.fourthFlag ?: loginTypes.contains("6")) &&
+                    SdkConfig.getInstance().facebookLoginEnabled
             if (!showFBLogin) {
                 loginTypes.remove("6")
             }
@@ -157,7 +157,7 @@ data class InitData(
                 showPlayGameLogin = try {
                     Class.forName("com.google.android.gms.games.Games")
                     // Play Games needs both its classes and available Play services.
-                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GameSdk.instance().context()) == 0) {
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GameSdk.getInstance().context) == 0) {
                         true
                     } else {
                         loginTypes.remove("17")
@@ -170,7 +170,7 @@ data class InitData(
             }
             // The bridge can enable Twitter even when "10" is absent; then the remove is a no-op.
             // A failed check leaves showTwitterLogin unchanged.
-            if (loginWayBridge.twitterEnabled() ?: loginTypes.contains("10")) {
+            if (loginWayBridge.fifthFlag ?: loginTypes.contains("10")) {
                 try {
                     Class.forName("com.twitter.sdk.android.core.Twitter")
                     showTwitterLogin = true
@@ -178,7 +178,7 @@ data class InitData(
                     loginTypes.remove("10")
                 }
             }
-            if (loginWayBridge.lineEnabled() ?: loginTypes.contains("11")) {
+            if (loginWayBridge.thirdFlag ?: loginTypes.contains("11")) {
                 try {
                     Class.forName("com.linecorp.linesdk.auth.LineLoginApi")
                     showLineLogin = true
@@ -195,7 +195,7 @@ data class InitData(
                 }
             }
             // Evaluated after all removals, though "1" is never removed above.
-            showGuestLogin = loginWayBridge.guestEnabled() ?: (loginTypes.contains("1"))
+            showGuestLogin = loginWayBridge.firstFlag ?: (loginTypes.contains("1"))
 
             // Hands over the same pruned, mutable list instance, not a copy.
             DefaultLoginHandler.onParamsReceived(

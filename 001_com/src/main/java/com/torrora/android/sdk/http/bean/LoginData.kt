@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.http.bean
 
-import com.gamesdk.login.JsonKey
-import com.torrelia.login.SerializedAdapter
+import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.JsonAdapter as SerializedAdapter
 
 /**
  * checkRealName is converted by BooleanTypeAdapter.

@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.http.bean
 
-import com.jsonbind.login.JsonField
-import com.torrelia.login.SerializedAdapter
+import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.JsonAdapter as SerializedAdapter
 
 /**
  * Wire keys come from JsonField, not property names: isSingleGame reads "single_play". Properties

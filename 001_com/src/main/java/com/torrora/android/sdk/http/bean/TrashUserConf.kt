@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.http.bean
 
-import com.torrelia.login.QM4
+import com.google.gson.annotations.SerializedName as QM4
 
 /**
  * All fields are nullable strings defaulting to empty; callers parse any numbers.

@@ -1,8 +1,8 @@
 package com.torrora.android.sdk.http.bean
 
 import com.torrora.android.sdk.innerbean.BindInfo
-import com.torrelia.login.DY8
-import com.torrelia.login.QM4
+import com.google.gson.annotations.JsonAdapter as DY8
+import com.google.gson.annotations.SerializedName as QM4
 
 /**
  * bindInfo and needActive are var, so they can change after construction; isPreRegister alone has

@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.http.bean
 
-import com.thirdparty.json.JsonAdapter
-import com.thirdparty.json.SerializedName
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 internal data class Version(
         @SerializedName("versionName")

@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.http.bean
 
-import com.thirdparty.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each vendor config is nullable, so callers must check it before use.

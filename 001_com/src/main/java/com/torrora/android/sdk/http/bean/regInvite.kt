@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.http.bean
 
-import com.thirdparty.json.JsonAdapter
-import com.thirdparty.json.SerializedName
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 /**
  * The constructor is internal, so code outside this module can read isOpen but cannot create

@@ -61,8 +61,8 @@ class AppleLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresenter
         // onCodeFailed.
         if (!oc.noAutoLogin()) {
             val info = LastLoginManager.getLastLoginInfo()
-            if (!TextUtils.isEmpty(info.getLastAuthToken())) {
-                presenter.sendVerifyCode(info.getLastAuthToken())
+            if (!TextUtils.isEmpty(info.lastAuthToken)) {
+                presenter.sendVerifyCode(info.lastAuthToken)
                 // Returning here keeps the token check and the Apple flow from running together.
                 return
             }

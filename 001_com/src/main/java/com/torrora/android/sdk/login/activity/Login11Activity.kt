@@ -78,6 +78,11 @@ class Login11Activity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        loginHelper.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun createPresenter(): AccountPresenter {
         return AccountPresenter(this)
     }
@@ -91,8 +96,8 @@ class Login11Activity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
         // onCodeFailed.
         if (!oc.noAutoLogin()) {
             val info = LastLoginManager.getLastLoginInfo()
-            if (!TextUtils.isEmpty(info.getLastAuthToken())) {
-                presenter.sendVerifyCode(info.getLastAuthToken())
+            if (!TextUtils.isEmpty(info.lastAuthToken)) {
+                presenter.sendVerifyCode(info.lastAuthToken)
                 // Returning here skips the helper login while verification runs.
                 return
             }

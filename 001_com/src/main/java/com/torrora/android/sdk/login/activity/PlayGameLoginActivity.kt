@@ -30,8 +30,8 @@ class PlayGameLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresen
         // through onCodeSent or onCodeFailed.
         if (!oc.noAutoLogin()) {
             val info = LastLoginManager.getLastLoginInfo()
-            if (!TextUtils.isEmpty(info.getLastAuthToken())) {
-                presenter.sendVerifyCode(info.getLastAuthToken())
+            if (!TextUtils.isEmpty(info.lastAuthToken)) {
+                presenter.sendVerifyCode(info.lastAuthToken)
                 // Returning here keeps sign-in from starting while verification runs.
                 return
             }

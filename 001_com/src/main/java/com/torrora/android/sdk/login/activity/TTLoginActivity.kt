@@ -25,7 +25,7 @@ class TTLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
         super.onCreate(savedInstanceState)
         showLoading("")
         if (!GameSdk.getInstance().getConfig().noAutoLogin()) {
-            val lastLoginInfo = LastLoginManager.lastLoginInfo
+            val lastLoginInfo = LastLoginManager.getLastLoginInfo()
             if (!TextUtils.isEmpty(lastLoginInfo.lastAuthToken)) {
                 // There is a saved login record, no need to re-authorize
                 presenter.sendVerifyCode(lastLoginInfo.lastAuthToken)

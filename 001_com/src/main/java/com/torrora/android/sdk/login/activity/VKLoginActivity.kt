@@ -25,7 +25,7 @@ class VKLoginActivity : MvpBaseActivity<AccountPresenter>(),
         super.onCreate(savedInstanceState)
         showLoading("")
         if (!GameSdk.getInstance().getConfig().noAutoLogin()) {
-            val lastLoginInfo = LastLoginManager.lastLoginInfo
+            val lastLoginInfo = LastLoginManager.getLastLoginInfo()
             if (!TextUtils.isEmpty(lastLoginInfo.lastAuthToken)) {
                 // There is a saved login record, no need to re-authorize
                 presenter.sendVerifyCode(lastLoginInfo.lastAuthToken)
@@ -34,7 +34,7 @@ class VKLoginActivity : MvpBaseActivity<AccountPresenter>(),
                 return
             }
         }
-        VKLoginHelper.authorizeVk(this)
+        VKLoginHelper.start(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -110,7 +110,7 @@ class VKLoginActivity : MvpBaseActivity<AccountPresenter>(),
 
     // A rejected saved token falls back to fresh VK authorization, and the message is dropped.
     override fun onCodeFailed(msg: String) {
-        VKLoginHelper.authorizeVk(this)
+        VKLoginHelper.start(this)
     }
 
     companion object Launcher {

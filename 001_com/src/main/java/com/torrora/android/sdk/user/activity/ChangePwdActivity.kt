@@ -110,7 +110,7 @@ class ChangePwdActivity : MvpBaseActivity<ChangePasswordPresenter>(), ChangePass
             object : CommittingSuccessFragment.DismissListener {
                 override fun onDismissed() {
                     finish();
-                    GameSdk.accountManager().logout(this@ChangePwdActivity)
+                    GameSdk.getInstance().logout(this@ChangePwdActivity)
                 }
             })
     }

@@ -70,7 +70,7 @@ public class TrashAccountActivity extends MvpBaseActivity<TrashAccountPresenter>
         if (mainFragment == null) {
             mainFragment = new TrashAccountFragment(new TrashAccountFragment.Listener() {
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     finish();
                 }
 

@@ -14,8 +14,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.activity.DMAOptionUserCenterActivity
@@ -23,7 +23,6 @@ import com.torrora.android.sdk.activity.WebActivity
 import com.torrora.android.sdk.dma.DMAOptionUI2ConfigActivity
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.innerbean.ThirdInfo
-import com.torrora.android.sdk.innerbean.toMap
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrora.android.sdk.switchaccount.SwitchAccountActivity
 import com.core.login.AppUtils
@@ -38,9 +37,10 @@ import com.torrelia.login.PayManager
 import com.torrelia.login.SdkConfig
 import com.core.login.StatsReporter
 import com.torrelia.login.UserInfoPresenter
+import com.torrelia.login.UserInfoView
 import org.json.JSONObject
 
-class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresenter.UserInfoView {
+class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoView {
 
     private var userHeadImage: ImageView? = null
     private var accountCenterLayout: LinearLayout? = null
@@ -214,7 +214,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
 
 
         // This runs at the end of every refresh, not only from onCreate.
-        DefaultLoginHandler.instance.onCreateHandler(this)
+        DefaultLoginHandler.onCreateHandler(this)
     }
 
     /**
@@ -243,7 +243,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
         actionView?.setOnClickListener {
             // The first argument tells the helper whether this row is currently bound. openType
             // identifies the platform.
-            BindAccountHelper.instance.bindAccount(this, info?.isBind == true, openType)
+            BindAccountHelper.bindAccount(this, info?.isBind == true, openType)
         }
         if (info?.isBind == true) {
             // The email row is recognised by the bound info's own bid, not the openType argument.
@@ -476,7 +476,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
                         // onUserInfoUpdateEvent. Unlike the other request codes, this branch does
                         // not refresh the options itself.
                         showLoading("")
-                        DefaultLoginHandler.instance.onActivityResultHandler(this, requestCode, resultCode, data)
+                        DefaultLoginHandler.onActivityResultHandler(this, requestCode, resultCode, data)
                     } else {
                         Log.e("GSUserCenterAct", "onActivityResult data is null")
                     }
@@ -534,6 +534,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
         initViews()
         initSideMenu()
         updateLoginOptions()
+        presenter.loadUserInfo()
 
 
     }

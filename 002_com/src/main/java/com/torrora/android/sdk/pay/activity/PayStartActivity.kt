@@ -8,16 +8,16 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.account.trash.PayCallback
-import com.account.trash.BackPressDispatcher
-import com.account.trash.PayManager
-import com.account.trash.ToastHelper
-import com.account.trash.GooglePayLauncher
+import com.torrora.android.sdk.QuickGameManager.QGPaymentCallback as PayCallback
+import com.torrelia.login.WaitingDialog
+import com.account.trash.PaymentManager as PayManager
+import com.torrelia.login.ToastUtil as ToastHelper
+import com.torrora.android.sdk.account.BillingManager as GooglePayLauncher
 import com.torrora.android.sdk.SdkManager
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.activity.Pay129Activity
 import com.torrora.android.sdk.mvp.MvpBaseActivity
-import com.torrora.android.sdk.pay.presenter.PayStartPresenter
+import com.torrora.android.sdk.pay.start.presenter.PayStartPresenter
 import org.json.JSONObject
 
 /**
@@ -25,7 +25,7 @@ import org.json.JSONObject
  * either jumps to a single method or shows the list.
  */
 class PayStartActivity : MvpBaseActivity<PayStartPresenter>(),
-    PayStartPresenter.PayStartView, BackPressDispatcher.OnBackPressedListener {
+    PayStartPresenter.PaymentView, WaitingDialog.WaitingListener {
 
     private var rootLayout: FrameLayout? = null
     private var googlePlayText: TextView? = null
@@ -42,7 +42,7 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(),
         setContentView(R.layout.hw_activity_paymentmethod)
         showLoading("")
         initViews()
-        mPresenter.loadPaymentMethods()
+        presenter.getPayment()
     }
 
     private fun initViews() {
@@ -109,7 +109,7 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(),
     }
 
     private fun onGooglePlayClick() {
-        GooglePayLauncher.start(this)
+        GooglePayLauncher.openGoogleBilling(this)
         super.finish()
     }
 
@@ -139,13 +139,13 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(),
         finish()
     }
 
-    override fun onPaySuccess(obj: JSONObject) {
+    override fun onPaymentResult(obj: JSONObject) {
         dismissLoading()
         // For these values the chooser is skipped: the matching payment screen opens and this one
         // closes without becoming visible.
         when(PayManager.getInstance().orderNo) {
             "2" -> {
-                GooglePayLauncher.start(this)
+                GooglePayLauncher.openGoogleBilling(this)
                 finish()
                 return
             }
@@ -165,11 +165,11 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(),
         rootLayout?.visibility = View.VISIBLE
     }
 
-    override fun onPayError(error: String) {
+    override fun onPaymentError(error: String?) {
         Log.w("GSPayStartActivity", "get payment error:$error")
-        ToastHelper.show(this, error)
+        ToastHelper.showToast(this, error)
         // The callback may be null here. The failure is then shown only as a toast.
-        val callback: PayCallback? = SdkManager.getInstance().findPayCallback()
+        val callback: PayCallback? = SdkManager.getInstance().payCallback
         if (callback != null) {
             callback.onPayFailed(PayManager.getInstance().orderInfo.productOrderId, "", error)
         }
@@ -186,7 +186,7 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(),
         callback.onPayCancel(PayManager.getInstance().orderInfo.productOrderId, "", "user cancel")
     }
 
-    override fun onBackPressed2() {
+    fun onBackPressed2() {
         onBackPressed()
     }
 

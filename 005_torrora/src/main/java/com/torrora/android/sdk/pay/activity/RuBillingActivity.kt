@@ -14,8 +14,8 @@ import com.torrora.billing.EventLogger
 import com.torrora.billing.rustore.OrderManager
 import com.torrora.billing.OrderUploader
 import com.torrora.billing.PayErrorReporter
-import com.torrora.billing.PayHelper
-import com.torrora.billing.UserManager
+import com.torrelia.login.WaitingDialog
+import com.torrelia.login.GameDataManager as UserManager
 import java.util.concurrent.ConcurrentHashMap
 import ru.rustore.sdk.pay.IntentInteractor
 import ru.rustore.sdk.pay.RuStorePayClient
@@ -29,7 +29,7 @@ import ru.rustore.sdk.pay.model.ProductPurchaseParams
 import ru.rustore.sdk.pay.model.ProductPurchaseResult
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 
-class RuBillingActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderView, PayHelper.Callback {
+class RuBillingActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderView, WaitingDialog.WaitingListener {
 
     companion object {
         /**
@@ -164,7 +164,7 @@ class RuBillingActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderVi
     /**
      * A cancel is reported only while the purchase has not yet been launched.
      */
-    override fun onPayInterrupted() {
+    override fun onBackPressed() {
         if (awaitingPurchase) {
             finishWithCancel()
         }
@@ -185,7 +185,7 @@ class RuBillingActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderVi
             val orderId = OrderId(quickOrderId)
             val developerPayload =
                 DeveloperPayload(quickOrderId)
-            val uid = UserManager.getUserData()?.uid ?: ""
+            val uid = UserManager.userData?.uid ?: ""
             val appUserId = AppUserId(uid)
             val purchaseParams = ProductPurchaseParams(
                 productId = productId,
@@ -242,7 +242,7 @@ class RuBillingActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderVi
     /**
      * 结束界面，返回支付中断信息
      */
-    private fun finishWithCancel() {
+    override fun finishWithCancel() {
         SdkHolder.getInstance().getPayCallback().onPayCancel(
             OrderManager.getInstance().getCurrentOrder().productOrderId, OrderManager.getInstance().getCurrentOrder().qkOrderNo, "cancel"
         )

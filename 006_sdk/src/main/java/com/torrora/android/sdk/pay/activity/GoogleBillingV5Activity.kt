@@ -11,18 +11,18 @@ import com.android.billingclient.api.Purchase
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SessionManager
 import com.torrora.android.sdk.mvp.MvpBaseActivity
-import com.torrora.android.sdk.account.AccountDataManager
+import com.torrelia.login.GameDataManager
 import com.torrora.android.sdk.account.AppVersionProvider
-import com.torrora.internal.CallbackManager
+import com.torrelia.login.CallbackRegistry
 import com.torrora.internal.GoogleBillingPresenter
 import com.torrora.android.sdk.account.GooglePayManager
 import com.torrora.android.sdk.account.GooglePlayBilling
-import com.torrora.android.sdk.account.LoadingDialogs
+import com.torrelia.login.WaitingDialog
 import com.torrora.android.sdk.account.NewUserTracker
 import com.torrora.android.sdk.account.OrderReporter
 import com.torrora.android.sdk.account.PurchaseCallback
-import com.torrora.internal.ResponseError
-import com.torrora.internal.SdkConfig
+import com.torrelia.login.SdkException as ResponseError
+import com.torrelia.login.SdkConfig
 import java.lang.ref.WeakReference
 import kotlin.UninitializedPropertyAccessException
 
@@ -32,7 +32,7 @@ import kotlin.UninitializedPropertyAccessException
  */
 class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
     PurchaseCallback,
-    LoadingDialogs.Callback {
+    WaitingDialog.WaitingListener {
     
     companion object {
         fun start(activity: Activity) {
@@ -69,11 +69,11 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
         isInAppPurchase = "subs" != GooglePayManager.getInstance().orderInfo.skuType
         presenter.setSignType(if (isInAppPurchase) "SIGNATURE-V3" else "SUBSCRIPTIONS-V3")
         
-        if (AccountDataManager.INSTANCE.initData.productConfig.isSingleGame) {
+        if (GameDataManager.initData.productConfig.isSingleGame) {
             presenter.setSignType("SINGLEPLAYERGAME-V3")
         }
         
-        if (AccountDataManager.INSTANCE.initData.productConfig.adZhifuSwt) {
+        if (GameDataManager.initData.productConfig.adZhifuSwt) {
             val orderInfo = GooglePayManager.getInstance().orderInfo
             Log.d("GSPayBillingV5Act", "pay report test $orderInfo")
             NewUserTracker.trackPayment(
@@ -89,6 +89,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
                 orderInfo.productOrderId, "", orderInfo.goodsId, orderInfo.extrasParams
             )
             dismissAndFinish()
+            return
         }
         
         billing?.startConnection(this, object : GooglePlayBilling.ConnectListener {
@@ -150,7 +151,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
         val identifiers = purchase.accountIdentifiers
         
         // 单机游戏：已记录的订单补发上报，否则记录并通知支付成功
-        if (AccountDataManager.INSTANCE.initData.productConfig.isSingleGame) {
+        if (GameDataManager.initData.productConfig.isSingleGame) {
             val profileId = identifiers?.obfuscatedProfileId
             if (profileId != null) {
                 if (OrderReporter.INSTANCE.isRecorded(profileId)) {
@@ -172,7 +173,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
                 presenter.verifyPurchase(purchase)
             } else {
                 billing?.consumeOrAckPurchase(this, purchase) { success, error ->
-                    CallbackManager.INSTANCE.sdkCallback.onGooglePlaySub(
+                    CallbackRegistry.sdkCallback.onGooglePlaySub(
                         purchase.products[0],
                         purchase.accountIdentifiers!!.obfuscatedProfileId,
                         purchase.isAutoRenewing,
@@ -212,7 +213,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
         
         GooglePayManager.getInstance().bindOrderProfile(quickOrderId)
         
-        val uid = AccountDataManager.INSTANCE.userData?.uid ?: ""
+        val uid = GameDataManager.userData?.uid ?: ""
         try {
             billing?.launchBilling(
                 this,
@@ -227,7 +228,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
         canCancel = false
     }
     
-    private fun finishWithCancel() {
+    override fun finishWithCancel() {
         SessionManager.getPayment().primary.onPayCancel(
             GooglePayManager.getInstance().orderInfo.productOrderId,
             GooglePayManager.getInstance().orderInfo.qkOrderNo,
@@ -243,7 +244,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
     }
     
     override fun onPurchaseConsumed(purchase: Purchase, isGooglePlaySandboxOrder: Boolean) {
-        if (AccountDataManager.INSTANCE.initData.productConfig.isSingleGame) {
+        if (GameDataManager.initData.productConfig.isSingleGame) {
             dismissAndFinish()
         } else {
             billing?.consumeOrAckPurchase(this, purchase) { success, error ->
@@ -271,7 +272,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
         showLongToast(errorMsg)
         AppVersionProvider.report("verify purchase failed", errorMsg)
         
-        if (AccountDataManager.INSTANCE.initData.productConfig.isSingleGame) {
+        if (GameDataManager.initData.productConfig.isSingleGame) {
             dismissAndFinish()
         } else {
             finishWithError(errorMsg)
@@ -345,7 +346,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
         dismissAndFinish()
     }
     
-    override fun onCancel() {
+    override fun onBackPressed() {
         if (canCancel) {
             finishWithCancel()
         }
@@ -394,7 +395,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
         if (profileId != null) {
             GooglePayManager.getInstance().bindOrderProfile(profileId)
             
-            if (AccountDataManager.INSTANCE.initData.productConfig.isSingleGame) {
+            if (GameDataManager.initData.productConfig.isSingleGame) {
                 OrderReporter.INSTANCE.record(profileId, purchase.originalJson)
                 runOnUiThread { notifyPaySuccess(purchase, false) }
             }

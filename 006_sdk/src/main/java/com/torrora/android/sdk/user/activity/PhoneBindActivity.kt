@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
+import com.torrelia.login.GameDataManager
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.account.AccountDataManager
 import com.torrora.android.sdk.account.DebouncedClickListener
@@ -21,7 +22,7 @@ class PhoneBindActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPresen
     private var loginForm: PhoneLoginForm? = null
 
     private fun setupBindView() {
-        val userData = AccountDataManager.instance.userData
+        val userData = GameDataManager.userData
         // A missing user, bind info or email entry all count as not bound.
         val hasEmailBinded = userData?.bindInfo?.bindEmail?.isBind() == true
         val sourceView = window.decorView.rootView
@@ -29,7 +30,7 @@ class PhoneBindActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPresen
         // With email bound, the account already has a password, so the field is hidden and none is
         // required.
         if (hasEmailBinded) {
-            mLoginManager.passwordContainer?.visibility = View.GONE
+            mLoginManager.getPasswordLayout()?.visibility = View.GONE
         }
 
         // Debouncing keeps repeated taps from sending duplicate code or bind requests.
@@ -64,7 +65,7 @@ class PhoneBindActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPresen
         dismissLoading()
         showToast(getString(R.string.sdk_bind_success))
         // Marks bind info as loaded before returning OK to the launcher.
-        AccountDataManager.instance.bindInfoLoaded = true
+        AccountDataManager.bindInfoLoaded = true
         finishWithOK()
     }
 
@@ -95,7 +96,7 @@ class PhoneBindActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPresen
         }
 
         private fun onSendCodeClick(loginForm: PhoneLoginForm, activity: PhoneBindActivity, it: View?) {
-            val phone = loginForm.phoneNumber
+            val phone = loginForm.getPhoneNumber()
             // An empty phone number does nothing and shows no message.
             if (phone.isNullOrEmpty()) {
                 return
@@ -110,17 +111,17 @@ class PhoneBindActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPresen
             loginForm: PhoneLoginForm, hasEmailBinded: Boolean,
             activity: PhoneBindActivity, it: View?
         ) {
-            val phone = loginForm.phoneNumber
+            val phone = loginForm.getPhoneNumber()
             if (phone.isNullOrEmpty()) {
                 return
             }
-            val ver = loginForm.verificationCode
+            val ver = loginForm.getVerificationCode()
             if (ver.isNullOrEmpty()) {
                 return
             }
             // Example: with email bound, the password is always "". Without it, an empty password
             // aborts the bind.
-            var password = if (hasEmailBinded) "" else loginForm.password
+            var password = if (hasEmailBinded) "" else loginForm.getPassword()
             if (password.isNullOrEmpty()) {
                 if (!hasEmailBinded) {
                     return

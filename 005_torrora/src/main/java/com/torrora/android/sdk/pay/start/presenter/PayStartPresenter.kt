@@ -1,8 +1,8 @@
 package com.torrora.android.sdk.pay.start.presenter
 
 import android.util.Log
-import com.qg.gson.Gson
-import com.qg.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.torrora.android.sdk.http.SDKHttpUtils
 import com.torrora.core.BasePresenter
 import com.torrora.billing.rustore.OrderManager
@@ -10,7 +10,7 @@ import com.torrora.core.RequestCallback
 import com.torrora.core.RequestError
 import org.json.JSONObject
 
-class PayStartPresenter(view: PaymentView) : BasePresenter<PaymentView>(view) {
+class PayStartPresenter(view: PaymentView) : BasePresenter<PayStartPresenter.PaymentView>(view) {
 
     interface PaymentView {
         fun onPaymentResult(ret: JSONObject)
@@ -36,7 +36,7 @@ class PayStartPresenter(view: PaymentView) : BasePresenter<PaymentView>(view) {
         params.put("amount", "" + orderInfo.getAmount())
         params.put("currency", orderInfo.getSuggestCurrency())
 
-        SDKHttpUtils.post(payCheckPath, params, object : RequestCallback<JSONObject> {
+        SDKHttpUtils.request(payCheckPath, params, object : RequestCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 handleResult(data)
             }

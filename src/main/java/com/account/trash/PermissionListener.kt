@@ -1,0 +1,6 @@
+package com.account.trash
+
+/** Told whether the overlay permission was granted. */
+interface PermissionListener {
+    fun onPermissionResult(isOpen: Boolean)
+}

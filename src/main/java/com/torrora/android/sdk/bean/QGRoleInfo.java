@@ -1,0 +1,21 @@
+package com.torrora.android.sdk.bean;
+
+/** The game role the player is on; sent with payments. */
+public class QGRoleInfo {
+    private String roleId;
+    private String roleName;
+    private String serverId;
+    private String serverName;
+    private String roleLevel;
+
+    public String getRoleId() { return roleId; }
+    public void setRoleId(String roleId) { this.roleId = roleId; }
+    public String getRoleName() { return roleName; }
+    public void setRoleName(String roleName) { this.roleName = roleName; }
+    public String getServerId() { return serverId; }
+    public void setServerId(String serverId) { this.serverId = serverId; }
+    public String getServerName() { return serverName; }
+    public void setServerName(String serverName) { this.serverName = serverName; }
+    public String getRoleLevel() { return roleLevel; }
+    public void setRoleLevel(String roleLevel) { this.roleLevel = roleLevel; }
+}

@@ -1,0 +1,27 @@
+package com.torrora.android.sdk.model;
+
+/** What the game is told about a login: stateCode 1 success, 2 cancelled, 3 failed, with a message. */
+public class QGUserHolder {
+    public static final int LOGIN_SUCCESS = 1;
+    public static final int LOGIN_CANCEL = 2;
+    public static final int LOGIN_FAILED = 3;
+
+    private int stateCode;
+    private String msg;
+
+    public int getStateCode() {
+        return stateCode;
+    }
+
+    public void setStateCode(int stateCode) {
+        this.stateCode = stateCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

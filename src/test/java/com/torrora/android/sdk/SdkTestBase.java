@@ -1,0 +1,119 @@
+package com.torrora.android.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torrelia.login.CallbackRegistry;
+import com.torrelia.login.GameDataManager;
+import com.torrelia.login.HeartBeatHelper;
+import com.torrelia.login.SdkConfig;
+import com.torrora.android.sdk.bean.QGUserData;
+import com.torrora.android.sdk.model.QGUserHolder;
+import com.torrora.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the SDK's tests: the backend stand-in on the manifest's port, a game activity, and the
+ * SDK started through QuickGameManager.init as a game does. Every callback the game receives is
+ * recorded in {@link #events}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected BackendServer server;
+    protected Activity game;
+    protected final List<String> events = new ArrayList<>();
+    protected QGUserData loggedInUser;
+    protected QGUserHolder lastLogin;
+
+    protected final QuickGameManager.SDKCallback sdkCallback = new QuickGameManager.SDKCallback() {
+        @Override
+        public void onInitFinished(boolean isSuccess, String error) {
+            events.add("init:" + isSuccess + ":" + error);
+        }
+
+        @Override
+        public void onLoginFinished(QGUserData userData, QGUserHolder holder) {
+            loggedInUser = userData;
+            lastLogin = holder;
+            events.add("login:" + holder.getStateCode() + ":" + (userData == null ? null : userData.getUid()));
+        }
+
+        @Override
+        public void onLogout() {
+            events.add("logout");
+        }
+
+        @Override
+        public void onGooglePlaySub(String productId, String profileId, boolean autoRenewing, boolean success) {
+            events.add("sub:" + productId + ":" + success);
+        }
+    };
+
+    @Before
+    public void startBackendAndGame() {
+        server = BackendServer.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        HeartBeatHelper.INSTANCE.stop();
+        GameDataManager.INSTANCE.clear();
+        GameDataManager.INSTANCE.setLoggedIn(false);
+        SdkConfig.getInstance().sdkReady = false;
+        CallbackRegistry.INSTANCE.setSdkCallback(null);
+        try {
+            server.stop();
+        } catch (IllegalStateException alreadyStopped) {
+            // a test that takes the server down has stopped it already
+        }
+    }
+
+    /** Starts the SDK as a game does and waits for onInitFinished. */
+    protected void initSdk() {
+        QuickGameManager.getInstance().init(game, "test-product", "test-secret", sdkCallback);
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("init:")));
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on worker threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** The next activity the given activity started, created and resumed like the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> launchStarted(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + " to be started, got " + intent,
+                intent != null && intent.getComponent() != null
+                        && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+}

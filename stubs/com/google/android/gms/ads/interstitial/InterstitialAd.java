@@ -1,0 +1,35 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads): only the members this SDK calls; not the vendor's code.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.StandInAdScreen;
+
+public final class InterstitialAd {
+    private FullScreenContentCallback callback;
+    private boolean shown;
+
+    private InterstitialAd() {}
+
+    /** Posts onAdLoaded for a non-empty unit id, onAdFailedToLoad otherwise. */
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        StandInAdScreen.post(() -> {
+            LoadAdError error = StandInAdScreen.checkUnitId(adUnitId);
+            if (error != null) loadCallback.onAdFailedToLoad(error);
+            else loadCallback.onAdLoaded(new InterstitialAd());
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        boolean again = shown;
+        shown = true;
+        StandInAdScreen.show(activity, again, callback, null);
+    }
+}

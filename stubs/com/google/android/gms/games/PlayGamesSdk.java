@@ -1,0 +1,13 @@
+// Stand-in for Google Play Games v2 (com.google.android.gms.games): only the members this SDK calls; not the vendor's code.
+package com.google.android.gms.games;
+
+import android.content.Context;
+
+public final class PlayGamesSdk {
+    private PlayGamesSdk() {
+    }
+
+    public static void initialize(Context context) {
+        PlayGamesStandIn.initialized = true;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Authentication (com.google.firebase.auth): only the members this SDK calls; not the vendor's code.
+package com.google.firebase.auth;
+
+public abstract class AuthCredential {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the LINE login SDK (com.linecorp.linesdk): only the members this SDK calls; not the vendor's code.
+package com.linecorp.linesdk.api;
+
+import android.content.Context;
+
+public final class LineApiClientBuilder {
+    private final String channelId;
+
+    public LineApiClientBuilder(Context context, String channelId) {
+        this.channelId = channelId;
+    }
+
+    public LineApiClient build() {
+        return new LineApiClient(channelId);
+    }
+}

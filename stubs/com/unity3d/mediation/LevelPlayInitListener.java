@@ -1,0 +1,8 @@
+// Stand-in for the LevelPlay / IronSource mediation SDK (com.ironsource, com.unity3d.mediation): only the members this SDK calls; not the vendor's code.
+package com.unity3d.mediation;
+
+public interface LevelPlayInitListener {
+    void onInitSuccess(LevelPlayConfiguration configuration);
+
+    void onInitFailed(LevelPlayInitError error);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the VK SDK (com.vk.api.sdk): only the members this SDK calls; not the vendor's code.
+package com.vk.api.sdk
+
+interface VKApiCallback<in T> {
+    fun success(result: T)
+
+    fun fail(error: Exception)
+}

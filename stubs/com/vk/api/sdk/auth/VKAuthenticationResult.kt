@@ -1,0 +1,10 @@
+// Stand-in for the VK SDK (com.vk.api.sdk): only the members this SDK calls; not the vendor's code.
+package com.vk.api.sdk.auth
+
+import com.vk.api.sdk.exceptions.VKAuthException
+
+sealed class VKAuthenticationResult {
+    class Success(val userId: String, val accessToken: String) : VKAuthenticationResult()
+
+    class Failed(val exception: VKAuthException) : VKAuthenticationResult()
+}

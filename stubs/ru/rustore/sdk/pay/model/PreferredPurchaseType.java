@@ -1,0 +1,6 @@
+// Stand-in for the RuStore pay SDK (ru.rustore.sdk.pay): only the members this SDK calls; not the vendor's code.
+package ru.rustore.sdk.pay.model;
+
+public enum PreferredPurchaseType {
+    ONE_STEP
+}
