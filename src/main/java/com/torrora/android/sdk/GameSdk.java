@@ -9,12 +9,15 @@ import com.torrelia.login.CallbackRegistry;
 import com.torrelia.login.FloatManager;
 import com.torrelia.login.GameDataManager;
 import com.torrelia.login.HeartBeatHelper;
+import com.torrelia.login.HelpshiftHelper;
 import com.torrelia.login.PublicKeyHolder;
+import com.torrelia.login.ThirdLoginHelper;
 import com.torrora.android.sdk.account.ResultData;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.listener.GooglePurchaseCallback;
 import com.torrora.android.sdk.login.HWLoginActivity;
 import com.torrora.android.sdk.model.QGUserHolder;
+import com.torrora.android.sdk.model.ThirdInfoManager;
 import com.torrora.android.sdk.refund.RefundRePayActivity;
 import com.torrora.android.sdk.user.activity.TrashAccountActivity;
 import com.torrora.android.sdk.user.activity.UserCenterActivity;
@@ -201,13 +204,13 @@ public class GameSdk {
         QGUserData user = GameDataManager.INSTANCE.toQGUserData();
         if (activity != null && user != null && user.getOpenType() != null) {
             // Signs out of the provider too, so the next third-party login can pick another account.
-            com.torrelia.login.ThirdLoginHelper.INSTANCE.logout(activity, user.getOpenType());
+            ThirdLoginHelper.INSTANCE.logout(activity, user.getOpenType());
         }
         GameDataManager.INSTANCE.clear();
         GameDataManager.INSTANCE.setLoggedIn(false);
         HeartBeatHelper.INSTANCE.stop();
         FloatManager.INSTANCE.close();
-        com.torrelia.login.HelpshiftHelper.INSTANCE.logout();
+        HelpshiftHelper.INSTANCE.logout();
         EventBus.getDefault().post(new ResultData("action.logout"));
         CallbackRegistry.INSTANCE.getSdkCallback().onLogout();
     }
@@ -225,7 +228,7 @@ public class GameSdk {
     public void handleAccountDeleted(Activity activity) {
         QGUserData user = GameDataManager.INSTANCE.toQGUserData();
         if (user != null) {
-            com.torrora.android.sdk.model.ThirdInfoManager.INSTANCE.removeThirdLoginInfo(user.getUid());
+            ThirdInfoManager.INSTANCE.removeThirdLoginInfo(user.getUid());
         }
         logout(activity);
     }

@@ -2,12 +2,16 @@ package com.torrora.android.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
+import com.account.trash.PaymentManager;
+import com.account.trash.TalkingDataInitializer;
+import com.google.android.gms.games.event.EventBuffer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tapjoy.TJConnectListener;
@@ -15,94 +19,89 @@ import com.torrelia.login.AdMobManager;
 import com.torrelia.login.AgreementPrefs;
 import com.torrelia.login.ApiCallback;
 import com.torrelia.login.ApplovinAds;
-import com.torrelia.login.ConsentManager;
-import com.torrelia.login.GsMetaAdLoader;
-import com.torrelia.login.IronSourceBridge;
-import com.torrelia.login.ManifestMetaReader;
-import com.torrelia.login.TapjoyManager;
-import com.torrora.android.sdk.activity.DMAOptionActivity;
 import com.torrelia.login.CallbackRegistry;
 import com.torrelia.login.ConnectManager;
+import com.torrelia.login.ConsentManager;
+import com.torrelia.login.CrashlyticsToggle;
 import com.torrelia.login.FloatManager;
 import com.torrelia.login.GameDataManager;
+import com.torrelia.login.GsMetaAdLoader;
 import com.torrelia.login.HeartBeatHelper;
-import com.torrelia.login.LanguageUtil;
 import com.torrelia.login.ILoginManager;
-import com.torrelia.login.CrashlyticsToggle;
+import com.torrelia.login.IronSourceBridge;
 import com.torrelia.login.KochavaTracker;
-import com.torrelia.login.SdkInitializer;
-import com.torrelia.login.SingularTracker;
-import com.torrelia.login.ThinkingDataManager;
-import com.torrelia.login.TikTokTracker;
-import com.account.trash.TalkingDataInitializer;
+import com.torrelia.login.LanguageUtil;
+import com.torrelia.login.ManifestMetaReader;
+import com.torrelia.login.NaverGameManager;
+import com.torrelia.login.PlayGamesManager;
 import com.torrelia.login.SdkConfig;
 import com.torrelia.login.SdkException;
-import com.torrelia.login.NaverGameManager;
+import com.torrelia.login.SdkInitializer;
+import com.torrelia.login.ShareUtil;
+import com.torrelia.login.SingularTracker;
 import com.torrelia.login.TapLoginManager;
+import com.torrelia.login.TapjoyManager;
+import com.torrelia.login.ThinkingDataManager;
+import com.torrelia.login.TikTokShare;
+import com.torrelia.login.TikTokTracker;
+import com.torrelia.sdkui.GameOverlayHelper;
 import com.torrora.android.sdk.account.AccountDataManager;
+import com.torrora.android.sdk.account.GooglePayManager;
+import com.torrora.android.sdk.account.HttpClient;
 import com.torrora.android.sdk.account.HuaweiLoginHelper;
+import com.torrora.android.sdk.account.SdkCallbacks;
+import com.torrora.android.sdk.activity.AgreementActivity;
+import com.torrora.android.sdk.activity.CheckActivity;
 import com.torrora.android.sdk.activity.CheckThirdLoginBindActivity;
+import com.torrora.android.sdk.activity.DMAOptionActivity;
 import com.torrora.android.sdk.activity.FacebookLoginActivity;
 import com.torrora.android.sdk.activity.GoogleLoginActivity;
+import com.torrora.android.sdk.activity.NoticeActivity;
 import com.torrora.android.sdk.bean.HistoryThirdInfo;
+import com.torrora.android.sdk.bean.QGOrderInfo;
+import com.torrora.android.sdk.bean.QGRoleInfo;
+import com.torrora.android.sdk.bean.QGUserBindInfo;
+import com.torrora.android.sdk.bean.QGUserData;
+import com.torrora.android.sdk.custom.ReviewDialogActivity;
+import com.torrora.android.sdk.firebase.HWFirebaseCallback;
+import com.torrora.android.sdk.firebase.NotificationRequestActivity;
+import com.torrora.android.sdk.http.SDKHttpUtils;
+import com.torrora.android.sdk.http.bean.InitData;
+import com.torrora.android.sdk.http.bean.NoticeBean;
+import com.torrora.android.sdk.innerbean.DataCallBack;
+import com.torrora.android.sdk.listener.CallBackListener;
 import com.torrora.android.sdk.listener.CheckThirdLoginListener;
+import com.torrora.android.sdk.listener.GameViewListener;
+import com.torrora.android.sdk.listener.GooglePreRegisterListener;
+import com.torrora.android.sdk.listener.GooglePurchaseCallback;
+import com.torrora.android.sdk.listener.GoogleSkuListener;
+import com.torrora.android.sdk.listener.RuSkuListener;
+import com.torrora.android.sdk.listener.SavedGameUIListener;
+import com.torrora.android.sdk.listener.ShareListener;
+import com.torrora.android.sdk.listener.StoreReViewListener;
+import com.torrora.android.sdk.listener.SwitchAccountListener;
 import com.torrora.android.sdk.login.activity.AppleLoginActivity;
 import com.torrora.android.sdk.login.activity.Login11Activity;
 import com.torrora.android.sdk.login.activity.PlayGameLoginActivity;
 import com.torrora.android.sdk.login.activity.TTLoginActivity;
 import com.torrora.android.sdk.login.activity.VKLoginActivity;
+import com.torrora.android.sdk.model.QGUserHolder;
 import com.torrora.android.sdk.model.ThirdInfoManager;
+import com.torrora.android.sdk.pay.StoreManagerImpl;
+import com.torrora.android.sdk.pay.activity.RuBillingActivity;
+import com.torrora.android.sdk.share.vk.VKShareAct;
+import com.torrora.android.sdk.switchaccount.SwitchAccountActivity;
 import com.torrora.android.sdk.switchaccount.SwitchAccountWithThirdInfoActivity;
 import com.torrora.android.sdk.thirdlogin.EpicLoginAct;
-import com.torrora.android.sdk.account.HttpClient;
-import com.torrora.android.sdk.account.SdkCallbacks;
-import com.torrora.android.sdk.bean.QGRoleInfo;
-import com.torrora.android.sdk.bean.QGUserBindInfo;
-import com.torrora.android.sdk.bean.QGUserData;
-import com.torrora.android.sdk.http.SDKHttpUtils;
-import com.torrora.android.sdk.http.bean.InitData;
-import com.torrora.android.sdk.http.bean.NoticeBean;
-import com.torrora.android.sdk.listener.SwitchAccountListener;
-import com.torrora.android.sdk.model.QGUserHolder;
-import com.torrora.android.sdk.user.activity.UserCenterActivity;
 import com.torrora.android.sdk.user.activity.PhoneBindActivity;
 import com.torrora.android.sdk.user.activity.TrashAccountActivity;
-import com.torrora.android.sdk.switchaccount.SwitchAccountActivity;
+import com.torrora.android.sdk.user.activity.UserCenterActivity;
+import com.torrora.billing.rustore.OrderManager;
 
-import android.content.Intent;
-import androidx.core.content.pm.PackageInfoCompat;
-import com.google.android.gms.games.event.EventBuffer;
-import com.torrelia.login.PlayGamesManager;
-import com.torrelia.login.ShareUtil;
-import com.torrelia.login.TikTokShare;
-import com.torrelia.sdkui.GameOverlayHelper;
-import com.torrora.android.sdk.activity.AgreementActivity;
-import com.torrora.android.sdk.activity.CheckActivity;
-import com.torrora.android.sdk.activity.NoticeActivity;
-import com.torrora.android.sdk.custom.ReviewDialogActivity;
-import com.torrora.android.sdk.firebase.HWFirebaseCallback;
-import com.torrora.android.sdk.firebase.NotificationRequestActivity;
-import com.torrora.android.sdk.innerbean.DataCallBack;
-import com.torrora.android.sdk.listener.CallBackListener;
-import com.torrora.android.sdk.listener.GameViewListener;
-import com.torrora.android.sdk.listener.SavedGameUIListener;
-import com.torrora.android.sdk.listener.ShareListener;
-import com.torrora.android.sdk.share.vk.VKShareAct;
 import org.json.JSONObject;
 
 import java.util.List;
 import java.util.Map;
-import com.account.trash.PaymentManager;
-import com.torrora.android.sdk.account.GooglePayManager;
-import com.torrora.android.sdk.bean.QGOrderInfo;
-import com.torrora.android.sdk.listener.GooglePreRegisterListener;
-import com.torrora.android.sdk.listener.GooglePurchaseCallback;
-import com.torrora.android.sdk.listener.GoogleSkuListener;
-import com.torrora.android.sdk.listener.RuSkuListener;
-import com.torrora.android.sdk.listener.StoreReViewListener;
-import com.torrora.android.sdk.pay.StoreManagerImpl;
-import com.torrora.android.sdk.pay.activity.RuBillingActivity;
-import com.torrora.billing.rustore.OrderManager;
 import java.util.UUID;
 
 /**
@@ -176,7 +175,7 @@ public class QuickGameManager {
         TapLoginManager.init(activity);
         NaverGameManager.INSTANCE.init(activity);
         HuaweiLoginHelper.INSTANCE.initHms(activity);
-        String baseUrl = metaData(activity, "SDK_BASE_URL");
+        String baseUrl = ManifestMetaReader.getMetaString(activity, "SDK_BASE_URL");
         ConnectManager.baseUrl = baseUrl;
         HttpClient.baseUrl = baseUrl;
         SDKHttpUtils.request("/v1/system/init", null, new ApiCallback<JSONObject>() {
@@ -590,18 +589,6 @@ public class QuickGameManager {
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(TAG, "update check " + e.getMessage());
-        }
-    }
-
-    static String metaData(Context context, String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle meta = info.metaData;
-            Object value = meta == null ? null : meta.get(key);
-            return value == null ? "" : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
         }
     }
 
