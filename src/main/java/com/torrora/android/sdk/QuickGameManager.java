@@ -69,16 +69,19 @@ import com.torrora.android.sdk.http.SDKHttpUtils;
 import com.torrora.android.sdk.http.bean.InitData;
 import com.torrora.android.sdk.http.bean.NoticeBean;
 import com.torrora.android.sdk.innerbean.DataCallBack;
+import com.torrora.android.sdk.listener.BindFailedListener;
 import com.torrora.android.sdk.listener.CallBackListener;
 import com.torrora.android.sdk.listener.CheckThirdLoginListener;
 import com.torrora.android.sdk.listener.GameViewListener;
 import com.torrora.android.sdk.listener.GooglePreRegisterListener;
 import com.torrora.android.sdk.listener.GooglePurchaseCallback;
 import com.torrora.android.sdk.listener.GoogleSkuListener;
+import com.torrora.android.sdk.listener.LoginEventTraceListener;
 import com.torrora.android.sdk.listener.RuSkuListener;
 import com.torrora.android.sdk.listener.SavedGameUIListener;
 import com.torrora.android.sdk.listener.ShareListener;
 import com.torrora.android.sdk.listener.StoreReViewListener;
+import com.torrora.android.sdk.listener.SwitchAccountEventTraceListener;
 import com.torrora.android.sdk.listener.SwitchAccountListener;
 import com.torrora.android.sdk.login.activity.AppleLoginActivity;
 import com.torrora.android.sdk.login.activity.Login11Activity;
@@ -485,6 +488,24 @@ public class QuickGameManager {
 
     public void setSwitchAccountListener(SwitchAccountListener listener) {
         CallbackRegistry.INSTANCE.setSwitchAccountListener(listener);
+    }
+
+    /** Told when binding an email fails, with the server's code and message. */
+    public void setBindFailedListener(BindFailedListener listener) {
+        CallbackRegistry.INSTANCE.setBindFailedListener(listener);
+        SdkCallbacks.INSTANCE.setBindFailedListener(listener);
+    }
+
+    /** Told of each step of the login and account-switch screens, for the game's event tracing. */
+    public void setSwitchAccountEventTraceListener(SwitchAccountEventTraceListener listener) {
+        CallbackRegistry.INSTANCE.setSwitchAccountEventTraceListener(listener);
+        SdkCallbacks.INSTANCE.setSwitchAccountListener(listener);
+    }
+
+    /** Told of each step of the phone login and register screens. */
+    public void setLoginEventTraceListener(LoginEventTraceListener listener) {
+        CallbackRegistry.INSTANCE.setLoginEventTraceListener(listener);
+        SdkCallbacks.INSTANCE.setLoginEventListener(listener);
     }
 
     public void setRegisterCallback(RegisterCallback callback) {

@@ -5,16 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
-import com.torrelia.login.AccountApi;
-import com.torrelia.login.ApiCallback;
 import com.torrelia.login.GameDataManager;
 import com.torrelia.login.ManifestMetaReader;
-import com.torrelia.login.SdkException;
 import com.torrora.android.sdk.activity.WebActivity;
-import com.torrora.android.sdk.model.QGUserHolder;
 import com.torrora.android.sdk.utils.log.QGLog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -28,28 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The session around a login: heartbeat, logout, language and the debug log. */
 public class CoreSessionTest extends SdkTestBase {
-
-    /** A guest login through the account API, handed to the facade as the login screen does. */
-    private String loginAsGuest() {
-        initSdk();
-        boolean[] done = new boolean[1];
-        AccountApi.INSTANCE.loginAsGuest(new ApiCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(SdkException error) {
-                throw new AssertionError(error.getErrorMessage());
-            }
-        });
-        waitFor(() -> done[0]);
-        QGUserHolder holder = new QGUserHolder();
-        holder.setStateCode(QGUserHolder.LOGIN_SUCCESS);
-        GameSdk.getInstance().loginFinishNotifyGame(holder);
-        return loggedInUser.getUid();
-    }
 
     private void aMinutePasses() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

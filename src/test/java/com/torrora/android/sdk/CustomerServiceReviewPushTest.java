@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.helpshift.Helpshift;
-import com.torrelia.login.AccountApi;
-import com.torrelia.login.ApiCallback;
-import com.torrelia.login.SdkException;
 import com.torrora.android.sdk.custom.ReviewActivity;
 import com.torrora.android.sdk.custom.ReviewDialogActivity;
 import com.torrora.android.sdk.firebase.HWFirebaseCallback;
@@ -39,16 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 10: customer service, push and the review dialog. */
 public class CustomerServiceReviewPushTest extends SdkTestBase {
 
-    private void loginAsGuest() {
-        List<String> replies = new ArrayList<>();
-        AccountApi.INSTANCE.loginAsGuest(new ApiCallback<JSONObject>() {
-            @Override public void onSuccess(JSONObject result) { replies.add("ok"); }
-            @Override public void onFailed(SdkException e) { replies.add(e.getErrorMessage()); }
-        });
-        waitFor(() -> !replies.isEmpty());
-        assertEquals("ok", replies.get(0));
-    }
-
     private static void meta(String key, String value) {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationInfo info = shadowOf(app.getPackageManager())
@@ -62,7 +49,6 @@ public class CustomerServiceReviewPushTest extends SdkTestBase {
         server.config().productConfig.put("useServiceCenter", "2");
         List<String> clicks = new ArrayList<>();
         QuickGameManager.getInstance().setCustomerServiceCallback(() -> clicks.add("cs"));
-        initSdk();
         loginAsGuest();
         QuickGameManager.getInstance().enterUserCenter(game);
         Activity center = launchStarted(game, UserCenterActivity.class).get();
@@ -139,7 +125,6 @@ public class CustomerServiceReviewPushTest extends SdkTestBase {
 
     @Test
     public void starRatingIsSentAndATitleIsRequired() {
-        initSdk();
         loginAsGuest();
         Activity dialog = Robolectric.buildActivity(ReviewDialogActivity.class).setup().get();
         dialog.findViewById(R.id.hw_review_btn2).performClick();

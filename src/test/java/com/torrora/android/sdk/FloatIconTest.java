@@ -7,19 +7,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.torrelia.login.ApiCallback;
 import com.torrelia.login.FloatManager;
 import com.torrelia.login.FloatView;
 import com.torrelia.login.FloatWindowManager;
-import com.torrelia.login.GameDataManager;
 import com.torrelia.login.ScreenUtils;
-import com.torrelia.login.SdkException;
 import com.torrora.android.sdk.activity.WebActivity;
-import com.torrora.android.sdk.http.SDKHttpUtils;
-import com.torrora.android.sdk.model.QGUserHolder;
 import com.torrora.android.sdk.user.activity.UserCenterActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,26 +123,9 @@ public class FloatIconTest extends SdkTestBase {
         assertTrue(FloatWindowManager.INSTANCE.getFloatMap().isEmpty());
     }
 
-    /** A guest login against the server, handed to the facade as a login screen does, then the game resumes. */
+    /** A guest login, then the game resumes. */
     private void loginAsGuestAndResume() {
-        initSdk();
-        String[] data = new String[1];
-        SDKHttpUtils.request("/v1/user/registerVisitor", new HashMap<String, Object>(), new ApiCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                data[0] = result.optString("data");
-            }
-
-            @Override
-            public void onFailed(SdkException error) {
-                data[0] = "";
-            }
-        });
-        waitFor(() -> data[0] != null);
-        assertTrue(GameDataManager.INSTANCE.parseLoginData(data[0], "1"));
-        QGUserHolder holder = new QGUserHolder();
-        holder.setStateCode(QGUserHolder.LOGIN_SUCCESS);
-        GameSdk.getInstance().loginFinishNotifyGame(holder);
+        loginAsGuest();
         QuickGameManager.getInstance().onResume(game);
         idle(500);
     }

@@ -4,17 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.billingclient.api.BillingStandIn;
-import com.torrelia.login.ApiCallback;
-import com.torrelia.login.GameDataManager;
-import com.torrelia.login.SdkException;
 import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
-import com.torrora.android.sdk.http.SDKHttpUtils;
-import com.torrora.android.sdk.model.QGUserHolder;
 import com.torrora.android.sdk.pay.activity.GoogleBillingV5Activity;
 import com.torrora.android.sdk.pay.activity.PayStartActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -50,28 +44,11 @@ public abstract class PaymentTestBase extends SdkTestBase {
                 (productOrderId, qkOrderNo, sandbox, purchase) -> events.add("purchase:" + qkOrderNo + ":" + sandbox));
     }
 
-    /** Starts the SDK and logs a guest in as the login screen does: server login, session, game told. */
+    /** A logged-in guest; the login's callbacks are dropped from {@link #events}. */
     protected String loginGuest() {
-        initSdk();
-        JSONObject[] reply = {null};
-        SDKHttpUtils.request("/v1/user/registerVisitor", null, new ApiCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onFailed(SdkException error) {
-                throw new AssertionError(error.getErrorMessage());
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        GameDataManager.INSTANCE.parseLoginData(reply[0].optString("data"), "1");
-        QGUserHolder holder = new QGUserHolder();
-        holder.setStateCode(QGUserHolder.LOGIN_SUCCESS);
-        GameSdk.getInstance().loginFinishNotifyGame(holder);
+        String uid = loginAsGuest();
         events.clear();
-        return GameDataManager.INSTANCE.getUserData().getUid();
+        return uid;
     }
 
     protected static QGOrderInfo order(String goodsId) {

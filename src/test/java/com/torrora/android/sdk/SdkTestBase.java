@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torrelia.login.AccountApi;
+import com.torrelia.login.ApiCallback;
 import com.torrelia.login.CallbackRegistry;
 import com.torrelia.login.GameDataManager;
 import com.torrelia.login.HeartBeatHelper;
 import com.torrelia.login.SdkConfig;
+import com.torrelia.login.SdkException;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.model.QGUserHolder;
 import com.torrora.backend.BackendServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -76,6 +80,7 @@ public abstract class SdkTestBase {
         GameDataManager.INSTANCE.setLoggedIn(false);
         SdkConfig.getInstance().sdkReady = false;
         CallbackRegistry.INSTANCE.setSdkCallback(null);
+        CallbackRegistry.INSTANCE.setSwitchAccountEventTraceListener(null);
         try {
             server.stop();
         } catch (IllegalStateException alreadyStopped) {
@@ -87,6 +92,28 @@ public abstract class SdkTestBase {
     protected void initSdk() {
         QuickGameManager.getInstance().init(game, "test-product", "test-secret", sdkCallback);
         waitFor(() -> events.stream().anyMatch(e -> e.startsWith("init:")));
+    }
+
+    /** Starts the SDK and logs a guest in as the login screen does: account API, then the facade. */
+    protected String loginAsGuest() {
+        initSdk();
+        boolean[] done = new boolean[1];
+        AccountApi.INSTANCE.loginAsGuest(new ApiCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailed(SdkException error) {
+                throw new AssertionError(error.getErrorMessage());
+            }
+        });
+        waitFor(() -> done[0]);
+        QGUserHolder holder = new QGUserHolder();
+        holder.setStateCode(QGUserHolder.LOGIN_SUCCESS);
+        GameSdk.getInstance().loginFinishNotifyGame(holder);
+        return loggedInUser.getUid();
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on worker threads). */

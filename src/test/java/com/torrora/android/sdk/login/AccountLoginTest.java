@@ -35,6 +35,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The account login screen's jobs, from QuickGameManager.login against the backend stand-in. */
@@ -49,6 +52,8 @@ public class AccountLoginTest extends SdkTestBase {
     @Test
     public void passwordLoginRefusesEmptyFieldsShowsServerErrorThenReportsUid() {
         Account ann = server.addAccount("ann@example.com", ManifestMetaReader.getMD5Str("secret1"));
+        List<String> traced = new ArrayList<>();
+        QuickGameManager.getInstance().setSwitchAccountEventTraceListener((event, msg) -> traced.add(event.name()));
         HWLoginActivity login = openLogin();
 
         type(login, R.id.et_email, "");
@@ -69,6 +74,9 @@ public class AccountLoginTest extends SdkTestBase {
         waitAdvancing(() -> lastLogin != null);
         assertEquals("login:1:" + ann.uid, events.get(events.size() - 1));
         assertTrue(login.isFinishing());
+        // The game's event tracing heard the screen and both attempts.
+        assertEquals(Arrays.asList("SHOW_LOGIN_VIEW", "EMAIL_LOGIN_START", "EMAIL_LOGIN_END_WITH_FAILED",
+                "EMAIL_LOGIN_START", "EMAIL_LOGIN_END_WITH_SUCCESS"), traced);
     }
 
     @Test
