@@ -27,7 +27,7 @@ final class StandInMetaAd {
 
     /** A non-empty placement id loads; an empty one fails. */
     static AdError checkPlacementId(String placementId) {
-        return placementId == null || placementId.isEmpty() ? new AdError(1002, "Empty placement id") : null;
+        return placementId == null || placementId.isEmpty() ? new AdError("Empty placement id") : null;
     }
 
     void load(AdListener listener) {

@@ -14,7 +14,7 @@ public final class LevelPlay {
     public static void init(Context context, LevelPlayInitRequest request, LevelPlayInitListener listener) {
         StandInLevelPlay.post(() -> {
             if (request.appKey == null || request.appKey.isEmpty()) {
-                listener.onInitFailed(new LevelPlayInitError(2021, "Empty app key"));
+                listener.onInitFailed(new LevelPlayInitError());
                 return;
             }
             StandInLevelPlay.onInitialized(request.appKey, context instanceof Activity ? (Activity) context : null);

@@ -33,10 +33,8 @@ class VKID private constructor() {
     }
 
     companion object {
-        @JvmStatic
         val instance = VKID()
 
-        @JvmStatic
         fun init(application: Application) {
             instance.application = application
         }

@@ -44,8 +44,8 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            if (context == null) throw new IllegalArgumentException("Please provide a valid Context.");
-            if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            if (context == null) throw new IllegalArgumentException("a context is required");
+            if (listener == null) throw new IllegalArgumentException("a purchases-updated listener is required");
             return new BillingClient(context, listener);
         }
     }
@@ -101,8 +101,8 @@ public class BillingClient {
             return;
         }
         List<SkuDetails> list = new ArrayList<>();
-        for (String sku : params.getSkusList()) {
-            list.add(BillingStandIn.skuDetails(sku, params.getSkuType()));
+        for (int i = 0; i < params.getSkusList().size(); i++) {
+            list.add(new SkuDetails());
         }
         main.post(() -> l.onSkuDetailsResponse(ok(), list));
     }

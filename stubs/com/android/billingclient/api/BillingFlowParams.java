@@ -56,7 +56,7 @@ public final class BillingFlowParams {
 
         public BillingFlowParams build() {
             if (productDetailsParamsList == null || productDetailsParamsList.isEmpty()) {
-                throw new IllegalArgumentException("Details of the products must be provided.");
+                throw new IllegalArgumentException("no product details given");
             }
             return new BillingFlowParams(this);
         }

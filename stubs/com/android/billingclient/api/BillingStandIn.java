@@ -19,8 +19,9 @@ import java.util.UUID;
 
 /**
  * The store behind the stand-in BillingClient, per process: a product catalogue (any requested id
- * is a product; its price comes from {@link #setProduct} or the default price) and the purchases
- * the user owns. A billing flow ends unpaid unless a test queued a paid one.
+ * is a product; its price comes from {@link #setProduct} or is 0.99 USD) and the purchases the user
+ * owns. The billing country is the device locale's. A billing flow ends unpaid unless a test queued
+ * a paid one.
  */
 public final class BillingStandIn {
 
@@ -39,9 +40,8 @@ public final class BillingStandIn {
     private static final Map<String, Entry> catalogue = new HashMap<>();
     /** purchase token -> [product type, purchase JSON] */
     private static final Map<String, String[]> owned = new LinkedHashMap<>();
-    private static long defaultPriceMicros = 990_000L;
-    private static String defaultCurrency = "USD";
-    private static String countryCode = "US";
+    private static final long DEFAULT_PRICE_MICROS = 990_000L;
+    private static final String DEFAULT_CURRENCY = "USD";
     private static int queuedPaid;
 
     private BillingStandIn() {
@@ -50,17 +50,6 @@ public final class BillingStandIn {
     /** Lists a product with its title and price (micros, ISO 4217 currency). */
     public static synchronized void setProduct(String productId, String title, long priceMicros, String currencyCode) {
         catalogue.put(productId, new Entry(title, priceMicros, currencyCode));
-    }
-
-    /** Price of every product not listed through {@link #setProduct}. */
-    public static synchronized void setDefaultPrice(long priceMicros, String currencyCode) {
-        defaultPriceMicros = priceMicros;
-        defaultCurrency = currencyCode;
-    }
-
-    /** Country code the billing config reports. */
-    public static synchronized void setCountryCode(String code) {
-        countryCode = code;
     }
 
     /** Tests only: the next billing flow ends paid (OK with a PURCHASED purchase) instead of cancelled. */
@@ -80,14 +69,11 @@ public final class BillingStandIn {
     public static synchronized void resetForTests() {
         catalogue.clear();
         owned.clear();
-        defaultPriceMicros = 990_000L;
-        defaultCurrency = "USD";
-        countryCode = "US";
         queuedPaid = 0;
     }
 
-    static synchronized String countryCode() {
-        return countryCode;
+    static String countryCode() {
+        return Locale.getDefault().getCountry();
     }
 
     static synchronized ProductDetails productDetails(String productId, String productType) {
@@ -103,11 +89,6 @@ public final class BillingStandIn {
         }
         return new ProductDetails(productId, productType, e.title, e.title,
                 new ProductDetails.OneTimePurchaseOfferDetails(phase), null);
-    }
-
-    static synchronized SkuDetails skuDetails(String sku, String type) {
-        Entry e = entry(sku);
-        return new SkuDetails(sku, type, e.title, e.title, phase(e));
     }
 
     static synchronized List<Purchase> owned(String productType) {
@@ -184,7 +165,7 @@ public final class BillingStandIn {
 
     private static Entry entry(String productId) {
         Entry e = catalogue.get(productId);
-        return e != null ? e : new Entry(productId, defaultPriceMicros, defaultCurrency);
+        return e != null ? e : new Entry(productId, DEFAULT_PRICE_MICROS, DEFAULT_CURRENCY);
     }
 
     private static ProductDetails.PricingPhase phase(Entry e) {

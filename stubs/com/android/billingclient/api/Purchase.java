@@ -12,9 +12,7 @@ import java.util.List;
 public class Purchase {
 
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
-        int PENDING = 2;
     }
 
     private final String originalJson;
@@ -60,10 +58,6 @@ public class Purchase {
         return json.optInt("purchaseState", PurchaseState.PURCHASED);
     }
 
-    public long getPurchaseTime() {
-        return json.optLong("purchaseTime");
-    }
-
     public boolean isAcknowledged() {
         return json.optBoolean("acknowledged", false);
     }
@@ -76,11 +70,11 @@ public class Purchase {
         String account = json.optString("obfuscatedAccountId", null);
         String profile = json.optString("obfuscatedProfileId", null);
         if (account == null && profile == null) return null;
-        return new AccountIdentifiers(account, profile);
+        return new AccountIdentifiers(profile);
     }
 
     @Override
     public String toString() {
-        return "Purchase. Json: " + originalJson;
+        return "Purchase " + originalJson;
     }
 }

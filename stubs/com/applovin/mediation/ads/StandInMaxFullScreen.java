@@ -32,7 +32,7 @@ final class StandInMaxFullScreen {
 
     /** A non-empty unit id loads; an empty one fails. The result is posted to the main thread. */
     static MaxError checkUnitId(String adUnitId) {
-        return adUnitId == null || adUnitId.isEmpty() ? new MaxError(-5001, "Empty ad unit id") : null;
+        return adUnitId == null || adUnitId.isEmpty() ? new MaxError() : null;
     }
 
     void load() {
@@ -53,7 +53,7 @@ final class StandInMaxFullScreen {
     void show() {
         MAIN.post(() -> {
             if (!ready || activity == null || activity.isFinishing()) {
-                if (listener != null) listener.onAdDisplayFailed(ad, new MaxError(-23, "Ad not ready to show"));
+                if (listener != null) listener.onAdDisplayFailed(ad, new MaxError());
                 return;
             }
             ready = false;

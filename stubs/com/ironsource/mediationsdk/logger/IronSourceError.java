@@ -12,6 +12,6 @@ public final class IronSourceError {
 
     @Override
     public String toString() {
-        return "errorCode:" + code + ", errorMessage:" + message;
+        return "IronSourceError(" + code + ", " + message + ")";
     }
 }

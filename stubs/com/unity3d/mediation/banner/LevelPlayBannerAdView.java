@@ -47,7 +47,7 @@ public final class LevelPlayBannerAdView extends FrameLayout {
             label.setGravity(Gravity.CENTER);
             int height = (int) (adSize.getHeight() * getResources().getDisplayMetrics().density);
             addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, height));
-            LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId);
+            LevelPlayAdInfo info = new LevelPlayAdInfo();
             if (listener != null) {
                 listener.onAdLoaded(info);
                 listener.onAdDisplayed(info);

@@ -25,7 +25,7 @@ public final class LevelPlayInterstitialAd {
             ready = error == null;
             if (listener == null) return;
             if (error != null) listener.onAdLoadFailed(error);
-            else listener.onAdLoaded(new LevelPlayAdInfo(adUnitId));
+            else listener.onAdLoaded(new LevelPlayAdInfo());
         });
     }
 
@@ -44,13 +44,13 @@ public final class LevelPlayInterstitialAd {
 
     public void showAd(Activity activity, String placementName) {
         StandInLevelPlay.post(() -> {
-            LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId);
+            LevelPlayAdInfo info = new LevelPlayAdInfo();
             LevelPlayInterstitialAdListener l = listener;
             boolean shown = ready && StandInLevelPlay.showPlaceholder(activity, () -> {
                 if (l != null) l.onAdClosed(info);
             });
             if (!shown) {
-                if (l != null) l.onAdDisplayFailed(new LevelPlayAdError(adUnitId, 627, "Ad not ready to show"), info);
+                if (l != null) l.onAdDisplayFailed(new LevelPlayAdError(), info);
                 return;
             }
             ready = false;

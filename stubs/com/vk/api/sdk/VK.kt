@@ -66,8 +66,7 @@ object VK {
             return VKAuthenticationResult.Failed(VKAuthException("user cancelled", isCanceled = true))
         }
         val p = value.split("|")
-        val manager = VKApiManager(p[0], p.getOrElse(2) { "" })
-        session = manager
-        return VKAuthenticationResult.Success(manager.userId, manager.accessToken)
+        session = VKApiManager(p[0])
+        return VKAuthenticationResult.Success()
     }
 }

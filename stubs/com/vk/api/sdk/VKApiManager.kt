@@ -8,7 +8,7 @@ import org.json.JSONObject
  * over the network. Only "wall.post" (args "message", "attachments") is served: it needs a
  * message or attachments and returns {"post_id": n}, n counting up from 1.
  */
-class VKApiManager internal constructor(val userId: String, val accessToken: String) {
+class VKApiManager internal constructor(private val userId: String) {
 
     fun call(method: String, args: Map<String, String>): JSONObject {
         if (method != "wall.post") throw IllegalArgumentException("unsupported method: $method")

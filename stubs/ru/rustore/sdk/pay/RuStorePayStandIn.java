@@ -2,10 +2,7 @@
 package ru.rustore.sdk.pay;
 
 import java.util.Currency;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
-import java.util.UUID;
 
 import ru.rustore.sdk.core.tasks.Task;
 import ru.rustore.sdk.pay.model.Product;
@@ -15,27 +12,16 @@ import ru.rustore.sdk.pay.model.ProductPurchaseResult;
 import ru.rustore.sdk.pay.model.RuStorePaymentException;
 
 /**
- * The store behind the stand-in client, per process: any requested id is a product, priced by
- * {@link #setProduct} or the default price (minor units). A purchase ends cancelled unless a test
- * queued a paid one.
+ * The store behind the stand-in client, per process: any requested id is a product, titled with its
+ * id and priced 99.00 RUB. A purchase ends cancelled unless a test queued a paid one.
  */
 public final class RuStorePayStandIn {
 
-    private static final Map<String, Object[]> catalogue = new HashMap<>();
-    private static long defaultPrice = 9900L;
-    private static String defaultCurrency = "RUB";
+    private static final long PRICE_MINOR_UNITS = 9900L;
+    private static final String CURRENCY = "RUB";
     private static int queuedPaid;
 
     private RuStorePayStandIn() {
-    }
-
-    public static synchronized void setProduct(String productId, String title, long priceMinorUnits, String currencyCode) {
-        catalogue.put(productId, new Object[]{title, priceMinorUnits, currencyCode});
-    }
-
-    public static synchronized void setDefaultPrice(long priceMinorUnits, String currencyCode) {
-        defaultPrice = priceMinorUnits;
-        defaultCurrency = currencyCode;
     }
 
     /** Tests only: the next purchase succeeds (paid) instead of being cancelled. */
@@ -43,22 +29,15 @@ public final class RuStorePayStandIn {
         queuedPaid++;
     }
 
-    /** Tests only: back to the defaults, nothing queued. */
+    /** Tests only: nothing queued. */
     public static synchronized void resetForTests() {
-        catalogue.clear();
-        defaultPrice = 9900L;
-        defaultCurrency = "RUB";
         queuedPaid = 0;
     }
 
-    static synchronized Product product(ProductId id) {
-        Object[] e = catalogue.get(id.getValue());
-        String title = e != null ? (String) e[0] : id.getValue();
-        long price = e != null ? (Long) e[1] : defaultPrice;
-        String currency = e != null ? (String) e[2] : defaultCurrency;
-        String label = String.format(Locale.US, "%.2f %s", price / 100.0,
-                Currency.getInstance(currency).getSymbol(Locale.US));
-        return new Product(id, title, title, label, currency, price);
+    static Product product(ProductId id) {
+        String label = String.format(Locale.US, "%.2f %s", PRICE_MINOR_UNITS / 100.0,
+                Currency.getInstance(CURRENCY).getSymbol(Locale.US));
+        return new Product(id, id.getValue(), id.getValue(), label, CURRENCY, PRICE_MINOR_UNITS);
     }
 
     static synchronized Task<ProductPurchaseResult> purchase(ProductPurchaseParams params) {
@@ -70,6 +49,6 @@ public final class RuStorePayStandIn {
             return Task.failure(new RuStorePaymentException.ProductPurchaseCancelled());
         }
         queuedPaid--;
-        return Task.success(new ProductPurchaseResult(UUID.randomUUID().toString(), params.getProductId(), params.getOrderId()));
+        return Task.success(new ProductPurchaseResult());
     }
 }

@@ -19,6 +19,7 @@ public final class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    /** Kotlin callers set the listener with property syntax, which needs this getter. */
     public AdListener getAdListener() {
         return adListener;
     }

@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class EventsClient {
     EventsClient() {
@@ -19,8 +18,8 @@ public class EventsClient {
         if (PlayGamesStandIn.account() == null) return Tasks.forException(PlayGamesStandIn.signInRequired());
         List<Event> events = new ArrayList<>();
         synchronized (PlayGamesStandIn.eventCounts) {
-            for (Map.Entry<String, Long> e : PlayGamesStandIn.eventCounts.entrySet()) {
-                events.add(new Event(e.getKey(), e.getValue()));
+            for (long count : PlayGamesStandIn.eventCounts.values()) {
+                events.add(new Event(count));
             }
         }
         return Tasks.forResult(new AnnotatedData<>(new EventBuffer(events)));
@@ -30,7 +29,7 @@ public class EventsClient {
         if (PlayGamesStandIn.account() == null) return Tasks.forException(PlayGamesStandIn.signInRequired());
         List<Event> events = new ArrayList<>();
         for (String id : eventIds) {
-            events.add(new Event(id, PlayGamesStandIn.eventCounts.getOrDefault(id, 0L)));
+            events.add(new Event(PlayGamesStandIn.eventCounts.getOrDefault(id, 0L)));
         }
         return Tasks.forResult(new AnnotatedData<>(new EventBuffer(events)));
     }

@@ -7,7 +7,7 @@ public final class PlayGamesSdk {
     private PlayGamesSdk() {
     }
 
+    /** Nothing to start: the stand-in clients work without it. */
     public static void initialize(Context context) {
-        PlayGamesStandIn.initialized = true;
     }
 }

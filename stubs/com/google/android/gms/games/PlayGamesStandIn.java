@@ -18,17 +18,12 @@ import java.util.Set;
  */
 public final class PlayGamesStandIn {
 
-    static volatile boolean initialized;
     static final Map<String, Integer> achievementSteps = Collections.synchronizedMap(new LinkedHashMap<>());
     static final Set<String> unlockedAchievements = Collections.synchronizedSet(new LinkedHashSet<>());
     static final Map<String, Long> eventCounts = Collections.synchronizedMap(new LinkedHashMap<>());
     static final Map<String, Long> leaderboardScores = Collections.synchronizedMap(new LinkedHashMap<>());
 
     private PlayGamesStandIn() {
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     /** Steps added per achievement id through increment. */
@@ -38,10 +33,6 @@ public final class PlayGamesStandIn {
 
     public static Set<String> unlockedAchievements() {
         return Collections.unmodifiableSet(unlockedAchievements);
-    }
-
-    public static Map<String, Long> eventCounts() {
-        return Collections.unmodifiableMap(eventCounts);
     }
 
     /** Best submitted score per leaderboard id. */

@@ -3,7 +3,6 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
@@ -88,11 +87,6 @@ public class SnapshotsClient {
         }
 
         @Override
-        public String getDescription() {
-            return description;
-        }
-
-        @Override
         public long getLastModifiedTimestamp() {
             return modified;
         }
@@ -108,18 +102,6 @@ public class SnapshotsClient {
             out.writeString(description);
             out.writeLong(modified);
         }
-
-        public static final Parcelable.Creator<Metadata> CREATOR = new Parcelable.Creator<Metadata>() {
-            @Override
-            public Metadata createFromParcel(Parcel in) {
-                return new Metadata(in.readString(), in.readString(), in.readLong());
-            }
-
-            @Override
-            public Metadata[] newArray(int size) {
-                return new Metadata[size];
-            }
-        };
     }
 
     private static final class Open implements Snapshot, SnapshotContents {

@@ -4,7 +4,8 @@ package com.vk.api.sdk.auth
 import com.vk.api.sdk.exceptions.VKAuthException
 
 sealed class VKAuthenticationResult {
-    class Success(val userId: String, val accessToken: String) : VKAuthenticationResult()
+    /** The calling code reads nothing of a success; VK.execute then runs with the new session. */
+    class Success : VKAuthenticationResult()
 
     class Failed(val exception: VKAuthException) : VKAuthenticationResult()
 }

@@ -1,19 +1,8 @@
 // Stand-in for the RuStore pay SDK (ru.rustore.sdk.pay): only the members this SDK calls; not the vendor's code.
 package ru.rustore.sdk.pay.model;
 
+/** The app's order id; the stand-in store does not read it. */
 public final class OrderId {
-    private final String value;
-
     public OrderId(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    @Override
-    public String toString() {
-        return value;
     }
 }

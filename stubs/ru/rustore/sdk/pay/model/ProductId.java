@@ -11,9 +11,4 @@ public final class ProductId {
     public String getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return value;
-    }
 }

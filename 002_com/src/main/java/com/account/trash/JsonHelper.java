@@ -1,6 +1,6 @@
 package com.account.trash;
 
-import com.google.gson.internal.bind.TypeAdapters;
+import com.qg.gson.internal.bind.TypeAdapters;
 
 import java.io.EOFException;
 import java.io.IOException;

@@ -30,7 +30,7 @@ class RegisterFragment : BaseFragment() {
     private lateinit var rootView: View
     private  var registerHelper: com.torrelia.login.LoginFormView? = null
     /**
-     * Defaults to true, so the first onStart resets the code field once. Calling
+     * Defaults to true, so the first onStart clears the form once. Calling
      * setShouldLoadOnStart(false) beforehand skips that reset.
      */
     private var shouldLoadOnStart: Boolean = true

@@ -2,16 +2,10 @@
 package com.google.android.gms.games.event;
 
 public final class Event {
-    private final String eventId;
     private final long value;
 
-    public Event(String eventId, long value) {
-        this.eventId = eventId;
+    public Event(long value) {
         this.value = value;
-    }
-
-    public String getEventId() {
-        return eventId;
     }
 
     public long getValue() {

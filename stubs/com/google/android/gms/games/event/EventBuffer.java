@@ -11,10 +11,6 @@ public final class EventBuffer {
         this.events = new ArrayList<>(events);
     }
 
-    public int getCount() {
-        return events.size();
-    }
-
     public Event get(int position) {
         return events.get(position);
     }

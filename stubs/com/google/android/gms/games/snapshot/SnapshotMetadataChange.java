@@ -5,11 +5,9 @@ import android.graphics.Bitmap;
 
 public final class SnapshotMetadataChange {
     private final String description;
-    private final Bitmap coverImage;
 
-    private SnapshotMetadataChange(String description, Bitmap coverImage) {
+    private SnapshotMetadataChange(String description) {
         this.description = description;
-        this.coverImage = coverImage;
     }
 
     /** Null when unchanged. */
@@ -17,26 +15,21 @@ public final class SnapshotMetadataChange {
         return description;
     }
 
-    public Bitmap getCoverImage() {
-        return coverImage;
-    }
-
     public static final class Builder {
         private String description;
-        private Bitmap coverImage;
 
         public Builder setDescription(String description) {
             this.description = description;
             return this;
         }
 
+        /** Accepted; the stand-in keeps no cover images (nothing here shows one). */
         public Builder setCoverImage(Bitmap coverImage) {
-            this.coverImage = coverImage;
             return this;
         }
 
         public SnapshotMetadataChange build() {
-            return new SnapshotMetadataChange(description, coverImage);
+            return new SnapshotMetadataChange(description);
         }
     }
 }

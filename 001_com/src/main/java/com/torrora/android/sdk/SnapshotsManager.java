@@ -13,7 +13,7 @@ import com.torrora.android.sdk.listener.SavedGameUIListener;
 import com.torrelia.login.PlayGamesManager;
 
 /**
- * Static facade for saved games: every call is forwarded to PlayGamesManager.INSTANCE, and only
+ * Static facade for saved games: all but onActivityResult go to PlayGamesManager.INSTANCE, and only
  * the UI listener is kept here.
  */
 public class SnapshotsManager {

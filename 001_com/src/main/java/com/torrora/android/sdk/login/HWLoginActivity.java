@@ -243,7 +243,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
                 autoLoginFragment.dismissAllowingStateLoss();
             }
             GuestTipsFragment fragment = getGuestBindFragment();
-            // Both the product config and shouldShowTips must allow the prompt; otherwise the
+            // Both the product config and isTipsShown must allow the prompt; otherwise the
             // guest falls through to notifyGameLoginFinished.
             if (GuestTipsFragment.isTipsShown(this)) {
                 Log.d("GSHWLoginActivity", "go to binding fragment");

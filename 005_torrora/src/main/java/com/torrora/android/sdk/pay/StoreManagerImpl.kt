@@ -10,6 +10,7 @@ import com.torrora.android.sdk.listener.RuSkuListener
 import com.torrora.android.sdk.listener.StoreReViewListener
 import com.torrora.android.sdk.pay.activity.RuBillingActivity
 import com.torrora.core.JsonCallback
+import com.torrora.billing.rustore.OrderManager
 import com.torrora.core.RequestError
 import org.json.JSONObject
 import ru.rustore.sdk.pay.RuStorePayClient

@@ -13,10 +13,6 @@ import android.net.Uri
 import com.torrora.android.sdk.activity.WebActivity
 import java.lang.ref.WeakReference
 
-/**
- * Holds the activity weakly so a span left in a TextView does not keep a finished activity alive.
- * If the activity is gone when the link is clicked, the click does nothing.
- */
 /** The agreement pages open in the SDK's web screen: a link as it is, a text as an HTML page. */
 private object HWWebViewActivity {
     fun openUrl(activity: Activity, title: String, url: String) = WebActivity.start(activity, title, url)
@@ -24,6 +20,10 @@ private object HWWebViewActivity {
         WebActivity.start(activity, title, "data:text/html;charset=utf-8," + Uri.encode(content))
 }
 
+/**
+ * Holds the activity weakly so a span left in a TextView does not keep a finished activity alive.
+ * If the activity is gone when the link is clicked, the click does nothing.
+ */
 internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int) : ClickableSpan() {
 
     private var mActivityRef: WeakReference<Activity> =

@@ -31,7 +31,7 @@ class SendCodePresenter(view: PhoneRegisterView) : BasePresenter<SendCodePresent
     }
 
     fun registerByPhone(phone: String, code: String, password: String) {
-        // This page resets the phone account's password (the code was sent with type 4).
+        // ApiClient receives the arguments in the order phone, code, password.
         ApiClient.resetPasswordByPhone(phone, code, password, object: ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 view?.onRegisterSuccess()

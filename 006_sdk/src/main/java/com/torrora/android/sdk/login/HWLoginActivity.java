@@ -13,9 +13,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import com.qg.eventbus.EventBus;
+import com.qg.eventbus.Subscribe;
+import com.qg.eventbus.ThreadMode;
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.SessionManager;

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.os.Message
 import android.os.Process
 import android.util.Log
-import org.greenrobot.eventbus.EventBus
+import com.qg.eventbus.EventBus
 import com.torrora.android.sdk.http.SDKHttpUtils
 import com.sdk.core.HttpManager
 import com.sdk.core.PayResultEvent

@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.JsonAdapter
-import com.google.gson.annotations.SerializedName
+import com.thirdparty.json.JsonAdapter
+import com.thirdparty.json.SerializedName
 
 internal data class Version(
         @SerializedName("versionName")

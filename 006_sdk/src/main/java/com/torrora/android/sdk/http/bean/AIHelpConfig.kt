@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName
+import com.qg.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must check each one before use.

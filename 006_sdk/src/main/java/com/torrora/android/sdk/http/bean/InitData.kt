@@ -2,8 +2,8 @@ package com.torrora.android.sdk.http.bean
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.gson.annotations.JsonAdapter
-import com.google.gson.annotations.SerializedName
+import com.qg.gson.annotations.JsonAdapter
+import com.qg.gson.annotations.SerializedName
 import com.torrora.android.sdk.SessionManager
 import com.torrora.android.sdk.account.LoginProvider
 import com.plugin.config.SdkConfig

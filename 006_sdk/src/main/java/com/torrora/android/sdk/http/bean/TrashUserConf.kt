@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName
+import com.qg.gson.annotations.SerializedName
 
 /**
  * Numeric settings arrive as strings; callers must parse them and handle null or blank.

@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName
+import com.qg.gson.annotations.SerializedName
 
 /**
  * 打包工具数据

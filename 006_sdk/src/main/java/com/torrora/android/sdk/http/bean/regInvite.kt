@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.JsonAdapter
-import com.google.gson.annotations.SerializedName
+import com.qg.gson.annotations.JsonAdapter
+import com.qg.gson.annotations.SerializedName
 
 /**
  * 是否可以填写邀请信息
