@@ -3,6 +3,7 @@ package com.torrora.android.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.torrelia.login.AccountApi;
 import com.torrelia.login.ApiCallback;
@@ -13,6 +14,7 @@ import com.torrelia.login.SdkConfig;
 import com.torrelia.login.SdkException;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.model.QGUserHolder;
+import com.torrora.android.sdk.thirdlogin.TGLoginActivity;
 import com.torrora.backend.BackendServer;
 
 import org.json.JSONObject;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,5 +145,17 @@ public abstract class SdkTestBase {
                 intent != null && intent.getComponent() != null
                         && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Telegram's page returns to the server's callback page, which hands the user to the bridge. */
+    protected static void telegramSignIn(Activity screen, String uid, String name) throws Exception {
+        IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        TGLoginActivity tg = Robolectric.buildActivity(TGLoginActivity.class, started.intent).setup().get();
+        WebView web = tg.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("JObject");
+        bridge.getClass().getMethod("callAndroidFunction", String.class).invoke(bridge,
+                "{\"action\":\"telegramOauth\",\"params\":{\"userId\":\"" + uid + "\",\"firstName\":\"" + name + "\"}}");
+        shadowOf(screen).receiveResult(started.intent, shadowOf(tg).getResultCode(), shadowOf(tg).getResultIntent());
     }
 }

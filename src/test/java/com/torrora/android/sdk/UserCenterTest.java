@@ -3,6 +3,7 @@ package com.torrora.android.sdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.torrora.android.sdk.bean.QGUserBindInfo;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.listener.SwitchAccountListener;
 import com.torrora.android.sdk.switchaccount.SwitchAccountActivity;
+import com.torrora.android.sdk.thirdlogin.EpicLoginAct;
 import com.torrora.android.sdk.user.BindEmailActivity;
 import com.torrora.android.sdk.user.activity.ChangePwdActivity;
 import com.torrora.android.sdk.user.activity.EmailBindChangeActivity;
@@ -40,10 +42,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -187,7 +191,7 @@ public class UserCenterTest extends SdkTestBase {
 
         System.setProperty("standin.google.account", "g-77|Player G|id-token");
         UserCenterActivity uc = openUserCenter();
-        ThirdBindHelpActivity bind = startThirdBind(uc);
+        ThirdBindHelpActivity bind = startThirdBind(uc, R.id.tv_googleplus_bind);
         Intent signIn = shadowOf(bind).getNextStartedActivityForResult().intent;
         shadowOf(bind).receiveResult(signIn, Activity.RESULT_OK, GoogleSignIn.standInResultIntent());
         waitFor(bind::isFinishing);
@@ -196,11 +200,46 @@ public class UserCenterTest extends SdkTestBase {
         assertTrue(events.contains("bind:email,google,phone"));
         assertEquals(uc.getString(R.string.hw_accountCenter_unbind), text(uc, R.id.tv_googleplus_bind));
 
-        ThirdBindHelpActivity unbind = startThirdBind(uc);
+        ThirdBindHelpActivity unbind = startThirdBind(uc, R.id.tv_googleplus_bind);
         waitFor(unbind::isFinishing);
         shadowOf(uc).receiveResult(unbind.getIntent(), Activity.RESULT_OK, null);
         assertTrue(events.contains("bind:email,phone"));
         assertFalse(server.account(uid).links.containsKey("8"));
+    }
+
+    @Test
+    public void bindTelegramAndEpicFromTheirRows() throws Exception {
+        server.config().loginTypes.addAll(Arrays.asList("32", "33"));
+        initSdk();
+        call(cb -> AccountApi.INSTANCE.updateAccount("32", "tg-taken", "Other", "null", "", cb));
+        GameDataManager.INSTANCE.clear();
+        String uid = loginGuest();
+        UserCenterActivity uc = openUserCenter();
+
+        ThirdBindHelpActivity refused = startThirdBind(uc, R.id.tv_telegram_bind);
+        telegramSignIn(refused, "tg-taken", "Tom");
+        waitFor(refused::isFinishing);
+        assertTrue(toast().contains("already linked to another user"));
+        assertFalse(server.account(uid).links.containsKey("32"));
+
+        events.clear();
+        ThirdBindHelpActivity telegram = startThirdBind(uc, R.id.tv_telegram_bind);
+        telegramSignIn(telegram, "tg-1", "Tom");
+        waitFor(telegram::isFinishing);
+        shadowOf(uc).receiveResult(telegram.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(events.contains("bind:"));
+        assertEquals(uc.getString(R.string.hw_accountCenter_unbind), text(uc, R.id.tv_telegram_bind));
+
+        ThirdBindHelpActivity epic = startThirdBind(uc, R.id.tv_epic_bind);
+        Intent signIn = shadowOf(epic).getNextStartedActivityForResult().intent;
+        ActivityController<EpicLoginAct> web = Robolectric.buildActivity(EpicLoginAct.class, signIn).setup();
+        web.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + game.getPackageName() + ".epic?code=ep-1")));
+        shadowOf(epic).receiveResult(signIn, shadowOf(web.get()).getResultCode(), shadowOf(web.get()).getResultIntent());
+        waitFor(epic::isFinishing);
+        shadowOf(uc).receiveResult(epic.getIntent(), Activity.RESULT_OK, null);
+        assertEquals(uc.getString(R.string.hw_accountCenter_unbind), text(uc, R.id.tv_epic_bind));
+        assertEquals("token:ep-1", server.account(uid).links.get("33")[0]);
+        assertEquals("tg-1", server.account(uid).links.get("32")[0]);
     }
 
     // ---- 6. delete account: typed confirmation, silent path, refusal ----
@@ -336,8 +375,8 @@ public class UserCenterTest extends SdkTestBase {
         return launchStarted(game, UserCenterActivity.class).get();
     }
 
-    private ThirdBindHelpActivity startThirdBind(UserCenterActivity uc) {
-        click(uc, R.id.tv_googleplus_bind);
+    private ThirdBindHelpActivity startThirdBind(UserCenterActivity uc, int row) {
+        click(uc, row);
         return launchStarted(uc, ThirdBindHelpActivity.class).get();
     }
 

@@ -23,6 +23,8 @@ import com.torrelia.login.TapLoginManager
 import com.torrelia.login.ToastUtil
 import com.torrelia.login.TwitterLoginHelper
 import com.torrora.android.sdk.base.BaseActivity
+import com.torrora.android.sdk.thirdlogin.EpicLoginAct
+import com.torrora.android.sdk.thirdlogin.TGLoginActivity
 import com.torrora.android.sdk.thirdlogin.VKLoginHelper
 import org.json.JSONObject
 
@@ -89,6 +91,8 @@ class ThirdBindHelpActivity : BaseActivity() {
             "24" -> QooAppLoginManager.login2(this, signInCallback)
             "27" -> TikTokLoginHelper.start(this)
             "31" -> KakaoLoginManager.login(this, signInCallback)
+            "32" -> TGLoginActivity.start(this)
+            "33" -> EpicLoginAct.startForBind(this)
             else -> onFailed(SdkException(-1, "unsupported account type $openType"))
         }
     }
@@ -100,12 +104,13 @@ class ThirdBindHelpActivity : BaseActivity() {
             "8" -> GoogleSignInManager.onActivityResult(this, requestCode, resultCode, data)
             "10" -> twitter.onActivityResult(requestCode, resultCode, data)
             "11" -> line.onActivityResult(requestCode, resultCode, data)
-            // VK (1211) and TikTok (1024) answer with extras: the account's id and token.
-            "14", "27" -> when (resultCode) {
-                Activity.RESULT_OK -> if (openType == "14") {
-                    signInCallback.trackEvent("${data?.getLongExtra("uid", -1)}", "", data?.getStringExtra("token"), "", "14")
-                } else {
-                    signInCallback.trackEvent("null", "", data?.getStringExtra("Access_Token"), data?.getStringExtra("Code_Verifier"), "27")
+            "32" -> TGLoginActivity.handleResult(requestCode, resultCode, data, signInCallback)
+            // VK (1211), TikTok (1024) and Epic (1233) answer with extras: the account's id, token or code.
+            "14", "27", "33" -> when (resultCode) {
+                Activity.RESULT_OK -> when (openType) {
+                    "14" -> signInCallback.trackEvent("${data?.getLongExtra("uid", -1)}", "", data?.getStringExtra("token"), "", "14")
+                    "27" -> signInCallback.trackEvent("null", "", data?.getStringExtra("Access_Token"), data?.getStringExtra("Code_Verifier"), "27")
+                    else -> signInCallback.trackEvent("null", "", data?.getStringExtra("code"), "", "33")
                 }
                 Activity.RESULT_CANCELED -> signInCallback.trackScreen(openType)
                 else -> signInCallback.setUserProperty(openType, data?.getStringExtra("error"))

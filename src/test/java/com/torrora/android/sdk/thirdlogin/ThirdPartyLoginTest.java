@@ -13,7 +13,6 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.facebook.Profile;
@@ -234,7 +233,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
             screen.findViewById((int) c[0]).performClick();
             idle();
             if ("10".equals(c[1])) reply(screen, TwitterAuthClient.standInResultIntent());
-            if ("32".equals(c[1])) telegram(screen, "tg1", "Tom");
+            if ("32".equals(c[1])) telegramSignIn(screen, "tg1", "Tom");
             waitAdvancing(() -> lastLogin != null);
             assertEquals((String) c[1], c[4], server.account(loggedInUser.getUid()).links.get((String) c[1])[0]);
         }
@@ -267,18 +266,6 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         if (redirect) helper.newIntent(shadowOf(helper.get()).getNextStartedActivity());
         shadowOf(caller).receiveResult(started.intent, shadowOf(helper.get()).getResultCode(),
                 shadowOf(helper.get()).getResultIntent());
-    }
-
-    /** Telegram's page returns to the server's callback page, which hands the user to the bridge. */
-    private void telegram(HWLoginActivity screen, String uid, String name) throws Exception {
-        IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        TGLoginActivity tg = Robolectric.buildActivity(TGLoginActivity.class, started.intent).setup().get();
-        WebView web = tg.findViewById(R.id.web_view);
-        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
-        Object bridge = shadowOf(web).getJavascriptInterface("JObject");
-        bridge.getClass().getMethod("callAndroidFunction", String.class).invoke(bridge,
-                "{\"action\":\"telegramOauth\",\"params\":{\"userId\":\"" + uid + "\",\"firstName\":\"" + name + "\"}}");
-        shadowOf(screen).receiveResult(started.intent, shadowOf(tg).getResultCode(), shadowOf(tg).getResultIntent());
     }
 
     private static void reply(Activity activity, Intent data) {

@@ -19,14 +19,18 @@ import org.greenrobot.eventbus.EventBus
  * (client id from the meta-data "Epic_ClientId"), whose code comes back through the redirect
  * https://<package>.epic to onNewIntent and goes to the server. startForced (the login screen's
  * button) always signs in with Epic and leaves the outcome to the login screen underneath.
+ * startForBind (the user center's bind) signs in with Epic and returns the code as the result.
  */
 class EpicLoginAct : MvpBaseActivity<AccountPresenter>(), AccountPresenter.AccountCallback {
+    private var bindOnly = false
 
     override fun createPresenter(): AccountPresenter = AccountPresenter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         showLoading("")
+        bindOnly = intent.getBooleanExtra("bind", false)
+        if (bindOnly) return startEpicLogin()
         val lastAuthToken = LastLoginManager.getLastLoginInfo().lastAuthToken
         if (!forceLogin && !GameSdk.getInstance().config.noAutoLogin() && lastAuthToken.isNotEmpty()) {
             presenter.sendVerifyCode(lastAuthToken)
@@ -49,6 +53,11 @@ class EpicLoginAct : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Accou
         super.onNewIntent(intent)
         val data = intent.data ?: return
         val code = data.getQueryParameter("code")
+        if (bindOnly) return when {
+            !code.isNullOrEmpty() -> finishWithOK(Intent().putExtra("code", code))
+            data.getQueryParameter("error") == "access_denied" -> finishWithCancel()
+            else -> finishWithFail(data.getQueryParameter("error_description") ?: "")
+        }
         when {
             !code.isNullOrEmpty() -> presenter.updateAccount("33", "null", "", code, "")
             data.getQueryParameter("error") == "access_denied" -> finishLogin("cancel", true)
@@ -107,6 +116,11 @@ class EpicLoginAct : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Accou
             activity.startActivity(intent)
         }
 
+
+        @JvmStatic
+        fun startForBind(activity: Activity) {
+            activity.startActivityForResult(Intent(activity, EpicLoginAct::class.java).putExtra("bind", true), 1233)
+        }
 
         @JvmStatic
         fun start(activity: Activity) {
