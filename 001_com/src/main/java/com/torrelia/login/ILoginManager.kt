@@ -95,7 +95,7 @@ interface ILoginManager {
         }
 
         /**
-         * Cancelling the dialog logs the guest out. Confirming does nothing here.
+         * The dialog's OK (onCancel) logs the guest out. Its Cancel (onConfirm) does nothing here.
          */
         internal class GuestBindCallback : LogoutDialog.LogoutListener {
             override fun onConfirm() {}

@@ -59,7 +59,7 @@ public class LogoutDialog {
             @Override
             public void onClick(View v) {
                 // The listener is required here; it is invoked without a null check. The left
-                // button cancels and the right one confirms.
+                // button (OK) calls onCancel, which logs out; the right one (Cancel) calls onConfirm.
                 listener.onCancel();
                 dialog.dismiss();
             }

@@ -1,6 +1,5 @@
 package com.torrora.android.sdk;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -95,12 +94,12 @@ public class FloatIconTest extends SdkTestBase {
         clickMenuItem(com.torrora.android.sdk.R.id.ll_menu3);
         assertTrue(events.contains("customer service"));
 
-        // A guest with guestShowBind is offered the bind dialog; leaving it logs out.
+        // A guest with guestShowBind is asked first: Cancel stays, OK logs out.
         clickMenuItem(com.torrora.android.sdk.R.id.ll_menu4);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        press(ShadowDialog.getLatestDialog(), "Cancel");
         assertFalse(events.contains("logout"));
-        dialog.findViewById(com.torrora.android.sdk.R.id.dialog_left_btn).performClick();
+        clickMenuItem(com.torrora.android.sdk.R.id.ll_menu4);
+        press(ShadowDialog.getLatestDialog(), "OK");
         assertTrue(events.contains("logout"));
     }
 

@@ -1,9 +1,12 @@
 package com.torrora.android.sdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.torrelia.login.AccountApi;
 import com.torrelia.login.ApiCallback;
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,5 +161,16 @@ public abstract class SdkTestBase {
         bridge.getClass().getMethod("callAndroidFunction", String.class).invoke(bridge,
                 "{\"action\":\"telegramOauth\",\"params\":{\"userId\":\"" + uid + "\",\"firstName\":\"" + name + "\"}}");
         shadowOf(screen).receiveResult(started.intent, shadowOf(tg).getResultCode(), shadowOf(tg).getResultIntent());
+    }
+
+    /** Presses the button of a showing dialog that says [word], as a player would. */
+    protected static void press(Dialog dialog, String word) {
+        assertTrue(dialog.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !(v instanceof Button) || !word.contentEquals(((Button) v).getText()));
+        assertEquals(word, 1, found.size());
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

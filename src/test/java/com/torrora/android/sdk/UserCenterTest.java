@@ -309,7 +309,10 @@ public class UserCenterTest extends SdkTestBase {
 
         UserCenterActivity uc = openUserCenter();
         click(uc, R.id.tv_logoutAccount);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+        press(ShadowDialog.getLatestDialog(), "Cancel");
+        assertTrue(GameDataManager.INSTANCE.hasValidSession());
+        click(uc, R.id.tv_logoutAccount);
+        press(ShadowDialog.getLatestDialog(), "OK");
         waitFor(() -> events.contains("logout") && uc.isFinishing());
         assertFalse(GameDataManager.INSTANCE.hasValidSession());
     }
