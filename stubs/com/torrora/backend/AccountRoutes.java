@@ -211,10 +211,6 @@ final class AccountRoutes {
             s.dropTokens(r.user.uid);
             return json("uid", r.user.uid);
         });
-        s.route("/v1/auth/logout", r -> {
-            s.tokens.remove(r.token);
-            return json();
-        });
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.torrelia.login;
 
+import com.google.gson.JsonElement;
+
 import java.lang.reflect.Type;
 
 /**

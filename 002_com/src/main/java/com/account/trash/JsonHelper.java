@@ -1,6 +1,13 @@
 package com.account.trash;
 
-import com.qg.gson.internal.bind.TypeAdapters;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -35,7 +42,7 @@ public final class JsonHelper {
         }
     }
 
-    public static void write2(JsonElement tree, JsonWriter writer) {
+    public static void write2(JsonElement tree, JsonWriter writer) throws IOException {
         TypeAdapters.JSON_ELEMENT.write(writer, tree);
     }
 

@@ -1,11 +1,13 @@
 package com.qg.gson.internal.bind;
 
-import com.qg.gson.Gson;
-import com.qg.gson.TypeAdapter;
-import com.qg.gson.reflect.TypeToken;
-import com.torrelia.login.JsonWriter;
-import com.torrelia.login.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
@@ -37,7 +39,7 @@ final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
                 || type instanceof Class) ? value.getClass() : type;
     }
 
-    @Override public T read(JsonReader in) {
+    @Override public T read(JsonReader in) throws IOException {
         // Reading has no value to inspect, so it always uses the adapter built for the declared
         // type.
         return E1N.read(in);
@@ -48,7 +50,7 @@ final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
      * @param out 输出
      * @param value 值
      */
-    @Override public void write(JsonWriter out, T value) {
+    @Override public void write(JsonWriter out, T value) throws IOException {
         // Order of preference for choosing type adapters
         // First preference: a type adapter registered for the runtime type
         // Second preference: a type adapter registered for the declared type

@@ -1,6 +1,6 @@
 package com.qg.gson.internal.sql;
 
-import com.qg.gson.internal.bind.DefaultDateTypeAdapter;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 import com.torrelia.login.GsonAdapterFactory;
 
 import java.sql.Date;

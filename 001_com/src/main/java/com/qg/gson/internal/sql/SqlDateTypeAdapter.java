@@ -1,14 +1,15 @@
 package com.qg.gson.internal.sql;
 
-import com.qg.gson.Gson;
-import com.qg.gson.TypeAdapter;
-import com.qg.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.torrelia.login.GsonAdapterFactory;
-import com.torrelia.login.JsonIOException;
-import com.torrelia.login.JsonReader;
-import com.torrelia.login.JsonToken;
-import com.torrelia.login.JsonWriter;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -40,7 +41,7 @@ final class SqlDateTypeAdapter extends TypeAdapter<Date> {
      * A JSON null is consumed and returned as null. A string that does not parse becomes a
      * JsonIOException.
      */
-    @Override public synchronized Date read(JsonReader in) {
+    @Override public synchronized Date read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
@@ -53,12 +54,12 @@ final class SqlDateTypeAdapter extends TypeAdapter<Date> {
         }
     }
 
-    public synchronized void QJZ(JsonWriter out, Date value) {
+    public synchronized void QJZ(JsonWriter out, Date value) throws IOException {
         out.value(value == null ? null : QJZ.format(value));
     }
 
     @Override
-    public void write(JsonWriter out, Date value) {
+    public void write(JsonWriter out, Date value) throws IOException {
         // Formatting goes through the synchronized QJZ, so it shares the same lock as read.
         QJZ(out, value);
     }

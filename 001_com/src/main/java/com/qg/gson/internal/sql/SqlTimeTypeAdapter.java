@@ -1,14 +1,15 @@
 package com.qg.gson.internal.sql;
 
-import com.qg.gson.Gson;
-import com.qg.gson.TypeAdapter;
-import com.qg.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.torrelia.login.GsonAdapterFactory;
-import com.torrelia.login.JsonIOException;
-import com.torrelia.login.JsonReader;
-import com.torrelia.login.JsonToken;
-import com.torrelia.login.JsonWriter;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.sql.Time;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -40,7 +41,7 @@ final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
     /**
      * A JSON null is consumed and returned as null. Unparseable text becomes a JsonIOException.
      */
-    @Override public synchronized Time read(JsonReader in) {
+    @Override public synchronized Time read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
@@ -54,13 +55,13 @@ final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
         }
     }
 
-    public synchronized void QJZ(JsonWriter out, Time value) {
+    public synchronized void QJZ(JsonWriter out, Time value) throws IOException {
         // This is synchronized because the shared SimpleDateFormat holds mutable state.
         out.value(value == null ? null : QJZ.format(value));
     }
 
     @Override
-    public void write(JsonWriter out, Time value) {
+    public void write(JsonWriter out, Time value) throws IOException {
         QJZ(out, value);
     }
 }

@@ -1,12 +1,13 @@
 package com.qg.gson.internal.sql;
 
-import com.qg.gson.Gson;
-import com.qg.gson.TypeAdapter;
-import com.qg.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.torrelia.login.GsonAdapterFactory;
-import com.torrelia.login.JsonReader;
-import com.torrelia.login.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
@@ -34,20 +35,20 @@ class SqlTimestampTypeAdapter extends TypeAdapter<Timestamp> {
     }
 
     @Override
-    public Timestamp read(JsonReader in) {
+    public Timestamp read(JsonReader in) throws IOException {
         java.util.Date date = QJZ.read(in);
         // A null from the delegate passes through as null. Otherwise the value is rebuilt via
         // epoch milliseconds.
         return date != null ? new Timestamp(date.getTime()) : null;
     }
 
-    public void QJZ(JsonWriter out, Timestamp value) {
+    public void QJZ(JsonWriter out, Timestamp value) throws IOException {
         // A Timestamp is a java.util.Date, so the delegate writes it directly with no conversion.
         QJZ.write(out, value);
     }
 
     @Override
-    public void write(JsonWriter out, Timestamp value) {
+    public void write(JsonWriter out, Timestamp value) throws IOException {
         QJZ(out, value);
     }
 }
