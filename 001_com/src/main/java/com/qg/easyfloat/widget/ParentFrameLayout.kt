@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.MotionEvent
+import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import com.torrelia.login.FloatParams
 import com.torrelia.login.InputWindowHelper
@@ -51,12 +52,13 @@ internal class ParentFrameLayout(
     }
 
     override fun dispatchKeyEventPreIme(event: KeyEvent?): Boolean {
-        // On back-key down the soft input for inputView is shown, and the event is still passed
+        // On back-key down the soft input for this window is hidden, and the event is still passed
         // on, so back is not consumed here.
         if (config.isKeyboardBackEnabled) {
             event?.let {
                 if (it.action == KeyEvent.ACTION_DOWN && it.keyCode == KeyEvent.KEYCODE_BACK) {
-                    InputWindowHelper.showSoftInput(config.inputView)
+                    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+                        ?.hideSoftInputFromWindow(windowToken, 0)
                 }
             }
         }
