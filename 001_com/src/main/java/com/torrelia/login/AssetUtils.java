@@ -24,6 +24,9 @@ public class AssetUtils {
             InputStream is = am.open(filename);
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, encoding));
             firstLine = reader.readLine();
+            if ("UTF-8".equals(encoding) && firstLine != null && firstLine.startsWith("\uFEFF")) {
+                firstLine = firstLine.substring(1);
+            }
             is.close();
         } catch (IOException e) {
             Log.d("GSAssetsUtil", "io ex " + e.getMessage());
