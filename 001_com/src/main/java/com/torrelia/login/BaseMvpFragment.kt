@@ -19,6 +19,7 @@ abstract class BaseMvpFragment<V, P : ValueHolder<V>> : BaseLoadingFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Created before super.onCreateView, so mPresenter is already set while the base class
         // builds the view.
+        if (this::mPresenter.isInitialized) mPresenter.clear()
         mPresenter = this.createPresenter()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
