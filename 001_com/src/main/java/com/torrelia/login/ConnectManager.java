@@ -46,12 +46,13 @@ public class ConnectManager {
      */
     private static JSONObject postWithTimeout(String url, Map<String,String> params, int timeoutMillis) {
         JSONObject response = null;
+        HttpURLConnection conn = null;
         try {
             URL u = new URL(url);
             // The body is encoded with the platform default charset. It is built before the
             // headers so Content-Length can carry its exact byte count.
             byte[] b = encodeParams(params).toString().getBytes();
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             // The same limit applies separately to connecting and to each read, so one call can
             // take longer than timeoutMillis.
             conn.setConnectTimeout(timeoutMillis);
@@ -64,9 +65,12 @@ public class ConnectManager {
                     "application/x-www-form-urlencoded");
             conn.setRequestProperty("Content-Length", String.valueOf(b.length));
             OutputStream outStream = conn.getOutputStream();
-            outStream.write(b);
-            outStream.flush();
-            outStream.close();
+            try {
+                outStream.write(b);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 response = readResponse(conn.getInputStream());
@@ -80,6 +84,10 @@ public class ConnectManager {
             }
         } catch (Exception e) {
             Log.e("GSConnectManager", "post Exception " + e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response;
     }
@@ -156,14 +164,17 @@ public class ConnectManager {
         try {
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(con.getErrorStream()));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while((line = reader.readLine()) != null) {
-                sb.append(line);
+            try {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+                String errorMsg = sb.toString();
+                return errorMsg;
+            } finally {
+                reader.close();
             }
-            reader.close();
-            String errorMsg = sb.toString();
-            return errorMsg;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
