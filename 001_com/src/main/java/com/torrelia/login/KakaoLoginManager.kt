@@ -39,7 +39,7 @@ object KakaoLoginManager {
                         listener.setUserProperty("31", e.message)
                     }
                 } else if (t != null) {
-                    Log.i("GSKaKaoLoginImpl", "Login succeeded. ${t.accessToken}")
+                    Log.i("GSKaKaoLoginImpl", "Login succeeded.")
                     listener.trackEvent("null", "", t.accessToken, "", "31")
                 }
             }
@@ -54,7 +54,7 @@ object KakaoLoginManager {
                         listener.setUserProperty("31", e.message)
                     }
                 } else if (t != null) {
-                    Log.i("GSKaKaoLoginImpl", "Login succeeded. ${t.accessToken}")
+                    Log.i("GSKaKaoLoginImpl", "Login succeeded.")
                     listener.trackEvent("null", "", t.accessToken, "", "31")
                 }
             }
