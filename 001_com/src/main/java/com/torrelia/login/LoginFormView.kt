@@ -91,11 +91,14 @@ class LoginFormView(
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 if (s.length > 0) {
-                    for (i in 0 until s.length) {
+                    var i = 0
+                    while (i < s.length) {
                         val c = s[i]
                         // 如果字符是中文，则删除
                         if (c >= '\u4E00'  && c < '\uA000') {
                             s.delete(i, i + 1)
+                        } else {
+                            i++
                         }
                     }
                 }
