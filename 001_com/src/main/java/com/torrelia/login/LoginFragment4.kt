@@ -367,15 +367,18 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         }
 
         tapTapButton?.setOnClickListener { v ->
+            if (checkAgreement()) return@setOnClickListener
             taptapLogin.login(requireActivity(), loginCallback)
         }
 
         qooButton?.setOnClickListener { v ->
+            if (checkAgreement()) return@setOnClickListener
             showWaitingDialog("")
             QooAppLoginManager.login2(requireActivity(), loginCallback)
         }
 
         tiktokButton?.setOnClickListener { v ->
+            if (checkAgreement()) return@setOnClickListener
             TikTokLoginHelper.start(requireActivity())
         }
 
