@@ -49,6 +49,11 @@ object PlayGamesManager {
     private fun client(activity: Activity, client: GamesSignInClient,jhz: NoOpTracker?) {
         PlayGames.getPlayersClient(activity).currentPlayer
             .addOnCompleteListener{ task ->
+                if (!task.isSuccessful) {
+                    Log.e("GSPlayGameV2Manager", "Get player failed: ${task.exception?.message}")
+                    jhz?.setUserProperty("17", task.exception?.message)
+                    return@addOnCompleteListener
+                }
                 Log.d("GSPlayGameV2Manager", "login success " + task.result.playerId)
                 val player: Player = task.result
                 jhz?.trackEvent(player.playerId,player.displayName,"null","","17");
@@ -339,6 +344,11 @@ object PlayGamesManager {
             .continueWith { task -> retryResolveConflict(count, activity, callBack, task) }
     }
     private fun retryResolveConflict(count: Int, activity: Activity, callBack: DataCallBack<Snapshot>, task: Task<SnapshotsClient.DataOrConflict<Snapshot>>) {
+        if (!task.isSuccessful) {
+            Log.e("GSPlayGameV2Manager", "resolveConflict failed: ${task.exception?.message}")
+            callBack.onFailure("${task.exception?.message}")
+            return
+        }
         // count runs from 0 to 10, so resolveConflict is called at most 11 times before the
         // callback gets a failure.
         if(count < 10){
