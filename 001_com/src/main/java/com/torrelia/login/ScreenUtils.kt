@@ -120,8 +120,9 @@ object ScreenUtils {
         val displayHeight = displayMetrics.heightPixels
         val displayWidth = displayMetrics.widthPixels
         val navigationBarHeight = getNavBarHeight(context)
-        // A navigation bar that does not fit below the visible display is not counted
-        if (displayHeight + navigationBarHeight > realHeight) {
+        // With no width difference (bar not on the side), a navigation bar that does not fit below
+        // the visible display is not counted
+        if (realWidth == displayWidth && displayHeight + navigationBarHeight > realHeight) {
             return false
         }
         // Example: real height 2400, display 2232, bar 168. 2232 + 168 is not above 2400, and 2400
