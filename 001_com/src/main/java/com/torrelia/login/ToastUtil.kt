@@ -24,7 +24,7 @@ object ToastUtil {
     private fun showAppToast(text: String?) {
         // A null text shows nothing.
         if (text != null) {
-            if (!(TextUtils.isEmpty(text) and (GameSdk.getInstance().context != null))) {
+            if (!TextUtils.isEmpty(text) && GameSdk.getInstance().context != null) {
                 Toast.makeText(GameSdk.getInstance().context, text, Toast.LENGTH_SHORT).show()
             }
         }
