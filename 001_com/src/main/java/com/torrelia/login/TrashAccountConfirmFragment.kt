@@ -63,9 +63,9 @@ class TrashAccountConfirmFragment(private val listener: OnFinishListener) :
         dismissLoading()
         when(code){
             // For code 40082 the message is shown through the HTML toast, and other codes show it
-            // as plain text. requireActivity throws if the fragment is detached by now.
-            40082->ToastUtil.showHtmlToast(requireActivity(), msg)
-            else->ToastUtil.showToast(requireActivity(), msg)
+            // as plain text. No toast is shown if the fragment is detached by now.
+            40082->activity?.let { ToastUtil.showHtmlToast(it, msg) }
+            else->activity?.let { ToastUtil.showToast(it, msg) }
         }
         listener.onFinish()
     }
