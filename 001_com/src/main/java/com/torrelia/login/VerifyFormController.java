@@ -193,9 +193,9 @@ public class VerifyFormController {
                 // 2 提交按钮
                 if (null != submitButton) {
 
-                    // This watcher requires at least 6 chars for both code and password, plus 6
-                    // for any email. The watcher that ran last sets the button state.
-                    if (codeInput.getText().length() < 6 || s.length() < 6) {
+                    // This watcher requires at least 4 chars for both code and password, plus 6
+                    // for any email, matching the code watcher.
+                    if (codeInput.getText().length() < 4 || s.length() < 4) {
                         submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_unable);
                         submitButton.setClickable(false);
                         return;
