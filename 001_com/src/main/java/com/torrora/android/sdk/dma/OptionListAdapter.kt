@@ -76,6 +76,8 @@ class OptionListAdapter(private val context: Context, private val dataSource: Ar
             holder.extraDescView?.visibility = View.GONE
         } else {
             holder.moreIcon?.visibility = View.VISIBLE
+            holder.extraDescView?.visibility = View.GONE
+            holder.moreIcon?.setImageResource(R.drawable.dma_arrow_down)
             holder.moreIcon?.setOnClickListener {
                 toggleDetail(holder, customItem, it)
             }
