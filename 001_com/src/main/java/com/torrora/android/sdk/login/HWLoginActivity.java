@@ -187,6 +187,10 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
             dataManager.getUserData().setNeedActive(false);
             return;
         }
+        if (dataManager.getUserData() == null) {
+            notifyGameLoginFinished();
+            return;
+        }
         LastLoginInfo loginInfo = LastLoginManager.INSTANCE.getLastLoginInfo();
         String username = dataManager.getUserData().getUsername();
         if (dataManager.getUserData().isGuest()) {
@@ -432,7 +436,9 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result to whichever fragment currently fills the main container.
         Fragment current = getCurrentFragment();
-        current.onActivityResult(requestCode, resultCode, data);
+        if (current != null) {
+            current.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
