@@ -26,7 +26,11 @@ public class RefundRePayActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qg_activity_main)
-        showFragment(1)
+        if (savedInstanceState == null) {
+            showFragment(1)
+        } else {
+            for (id in 1..3) supportFragmentManager.findFragmentByTag(id.toString())?.let { fragments.put(id, it) }
+        }
     }
 
     /**
@@ -55,7 +59,7 @@ public class RefundRePayActivity : BaseActivity() {
                 if (fragmentId == id) fragmentTransaction.show(fragment) else fragmentTransaction.hide(fragment)
             } else {
                 // add + show or hide
-                fragmentTransaction.add(R.id.qg_main_content, fragment)
+                fragmentTransaction.add(R.id.qg_main_content, fragment, fragmentId.toString())
                 // Every fragment added in this pass except the requested one is hidden in the same
                 // commit, so only the fragment for id ends up visible.
                 if (fragmentId != id) fragmentTransaction.hide(fragment)
