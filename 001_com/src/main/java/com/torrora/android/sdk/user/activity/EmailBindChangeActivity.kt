@@ -26,11 +26,12 @@ class EmailBindChangeActivity: BaseActivity() {
 
     private fun showFragment(fragment: Fragment) {
         Log.d("QGEmailChangeBindAct", fragment.javaClass.simpleName)
+        val isFirst = currentFragment == null
         currentFragment = fragment
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.qg_main_content, fragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            // Each call pushes an entry, so Back returns to the previous step.
-            addToBackStack(null)
+            // Each call after the first pushes an entry, so Back returns to the previous step.
+            if (!isFirst) addToBackStack(null)
             try {
                 // Allows committing after state is saved, where that state may be lost; failures
                 // are only logged, while currentFragment already points here.
