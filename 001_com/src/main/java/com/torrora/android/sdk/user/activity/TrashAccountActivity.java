@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.torrora.android.sdk.GameSdk;
@@ -92,13 +93,29 @@ public class TrashAccountActivity extends MvpBaseActivity<TrashAccountPresenter>
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Restored fragments are built through the same getters so they get their listeners back.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                if (className.equals(TrashAccountFragment.class.getName())) {
+                    return getMainFragment();
+                }
+                if (className.equals(TrashAccountConfirmFragment.class.getName())) {
+                    return getCloseFragment();
+                }
+                return super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qg_activity_main);
         if (getIntent().getBooleanExtra("NO_UI", false)) {
             showLoading("");
             presenter.deleteAccount();
-        } else {
+        } else if (savedInstanceState == null || mainFragment == null) {
             showFragment(getMainFragment());
+        } else {
+            currentFragment = closeFragment != null && !closeFragment.isHidden() ? closeFragment : mainFragment;
         }
     }
 
