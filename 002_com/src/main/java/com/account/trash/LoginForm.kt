@@ -45,7 +45,6 @@ class LoginForm(activity: Activity, parentView: View) {
     private var popupWindow: PopupWindow? = null
 
     var listener: PasswordValidityListener? = null
-        private set
     /**
      * Stored accounts that pass the email check, in stored order. The first one prefills the
      * field, and the popup lists them all.
