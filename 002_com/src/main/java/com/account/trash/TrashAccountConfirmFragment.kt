@@ -108,10 +108,10 @@ class TrashAccountConfirmFragment(private val listener: Listener): BaseMvpFragme
         // Code 40082 is shown as an error, and any other code as a plain message. The flow closes
         // in both cases.
         if (code == 40082) {
-            // requireActivity() throws if the fragment is no longer attached.
-            Toaster.showError(requireActivity(), msg)
+            // The toast is skipped if the fragment is no longer attached.
+            activity?.let { Toaster.showError(it, msg) }
         } else {
-            Toaster.showMessage(requireActivity(), msg)
+            activity?.let { Toaster.showMessage(it, msg) }
         }
         listener.onFinish()
     }
