@@ -27,7 +27,7 @@ public class WaitingDialog extends DialogFragment {
 
     private String message = "";
 
-    private WaitingDialog() {
+    public WaitingDialog() {
 
     }
 
@@ -43,7 +43,7 @@ public class WaitingDialog extends DialogFragment {
                 // The new message appears only when the view is next created.
                 waitingDialog.message = message;
                 // A dialog that is already visible stays open; only its stored message changes.
-                if (!waitingDialog.isVisible()) {
+                if (!waitingDialog.isAdded()) {
                     waitingDialog.show(activity.getSupportFragmentManager(), WaitingDialog.class.getSimpleName());
                 }
             }
@@ -101,9 +101,9 @@ public class WaitingDialog extends DialogFragment {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // Fires on the release of any key and returns false, so the event is not
+                    // Fires on the release of the back key and returns false, so the event is not
                     // consumed.
-                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         if (getActivity() instanceof OnBackPressedListener) {
                             Log.d("GSWaitingDialog", "onBack");
                             ((OnBackPressedListener) getActivity()).onBackPressed2();
