@@ -183,7 +183,7 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(),
     override fun onBackPressed() {
         super.onBackPressed()
         val callback = SdkManager.getInstance().getPayCallback()
-        callback.onPayCancel(PayManager.getInstance().orderInfo.productOrderId, "", "user cancel")
+        callback?.onPayCancel(PayManager.getInstance().orderInfo.productOrderId, "", "user cancel")
     }
 
     fun onBackPressed2() {
