@@ -51,7 +51,6 @@ class LoginInputPanel(activity: Activity, parentView: View) {
     private var accountPopup: PopupWindow? = null       // 账号下拉PopupWindow
     // —— 密码验证监听器 ——
     var listener: ValidityListener? = null              // 密码验证状态变化监听器
-        private set
 
     // —— 密码验证状态监听器接口 ——
     interface ValidityListener {
