@@ -48,7 +48,7 @@ object GameOverlayHelper {
                 gameViewListener?.onCall(action, data)
                 // The listener sees close before the overlay is removed.
                 if ("close" == action) {
-                    activityRef.get()?.let { removeOverlay(it) }
+                    activityRef.get()?.let { act -> act.runOnUiThread { removeOverlay(act) } }
                 }
             } catch (e: Exception) {
                 Log.e("GSOverlayHelper", "Exception " + e.message)
