@@ -18,6 +18,8 @@ import java.io.File
 
 class VKShareAct : BaseActivity() {
 
+    private var posted = false
+
     companion object {
         // Handed over from start() to the activity that performs the share
         private var pendingListener: ShareListener? = null
@@ -37,6 +39,11 @@ class VKShareAct : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState?.getBoolean("posted") == true) {
+            // The post from the previous instance is still running and reports to the listener.
+            finish()
+            return
+        }
         showLoading()
         val msg = intent.getStringExtra("msg") ?: ""
         val imgPath = intent.getStringExtra("imgPath")
@@ -59,6 +66,11 @@ class VKShareAct : BaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("posted", posted)
+    }
+
     private fun shareMessage(msg: String, imgPath: String?) {
         val attachmentList = ArrayList<Uri>()
         // A missing image file is only logged, and the post goes out with the text alone.
@@ -76,6 +88,7 @@ class VKShareAct : BaseActivity() {
                 Log.e("GSVKShareAct", "image file not exist")
             }
         }
+        posted = true
         VK.execute(
             VKWallPostCommand(
                 message = msg,
@@ -85,6 +98,7 @@ class VKShareAct : BaseActivity() {
                 override fun success(result: Int) {
                     Log.e("GSVKShareAct", "share success")
                     val listener = pendingListener
+                    pendingListener = null
                     listener?.onSuccess()
                     // Each outcome finishes the activity, so it lives for a single share.
                     finish()
@@ -93,6 +107,7 @@ class VKShareAct : BaseActivity() {
                 override fun fail(error: Exception) {
                     Log.e("GSVKShareAct", "execute fail $error")
                     val listener = pendingListener
+                    pendingListener = null
                     listener?.onFailed("execute fail " + error)
                     finish()
                 }
@@ -113,6 +128,7 @@ class VKShareAct : BaseActivity() {
             // message is null.
             pendingListener?.onFailed("loginFailed " + (exception.message ?: msg))
         }
+        pendingListener = null
         finish()
     }
 }
