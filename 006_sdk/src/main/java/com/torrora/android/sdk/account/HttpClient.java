@@ -56,6 +56,7 @@ public class HttpClient {
      */
     private static JSONObject postWithTimeout(String url, Map<String, String> params, int timeoutMs) {
         JSONObject jsonObject = null;
+        HttpURLConnection conn = null;
         try {
 
             URL serverUrl = new URL(url);
@@ -63,7 +64,7 @@ public class HttpClient {
             // Content-Length is taken from these same bytes.
             byte[] bytes = buildQueryString(params).toString().getBytes();
 
-            HttpURLConnection conn = (HttpURLConnection) serverUrl.openConnection();
+            conn = (HttpURLConnection) serverUrl.openConnection();
             conn.setConnectTimeout(timeoutMs);
             conn.setReadTimeout(timeoutMs);
             conn.setDoInput(true);
@@ -73,9 +74,12 @@ public class HttpClient {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("Content-Length", String.valueOf(bytes.length));
             OutputStream outStream = conn.getOutputStream();
-            outStream.write(bytes);
-            outStream.flush();
-            outStream.close();
+            try {
+                outStream.write(bytes);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
 
             int code = conn.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
@@ -92,6 +96,10 @@ public class HttpClient {
         } catch (Exception e) {
             jsonObject = null;
             Log.e("GSConnectManager", "post Exception " + e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return jsonObject;
     }
