@@ -167,7 +167,7 @@ class LoginFragment : PresenterHolder() {
                     // A missing "uid" extra reads as -1 and a missing token as an empty string.
                     val uid = data?.getLongExtra("uid", -1L)
                     val token = data?.getStringExtra("token")
-                    Log.d(TAG, "vk login success uid=$uid token=$token")
+                    Log.d(TAG, "vk login success uid=$uid")
                     loginCallback.onDetailedEvent(
                         uid.toString(), "", token ?: "",
                         "", "14"
