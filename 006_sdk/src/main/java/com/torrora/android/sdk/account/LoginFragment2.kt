@@ -23,13 +23,16 @@ class LoginFragment2 : PresenterHolder() {
     private var rightTab: FrameLayout? = null
     private var leftTab: FrameLayout? = null
     /**
-     * Created on first access. Both children share this fragment's presenter.
+     * Resolved on first access: a restored child is reused, else a new one is created. Both
+     * children share this fragment's presenter.
      */
     private val accountFragment by lazy {
-        LoginFragment().apply { presenter = this@LoginFragment2.presenter }
+        ((childFragmentManager.findFragmentByTag("login_account") as? LoginFragment)
+            ?: LoginFragment()).apply { presenter = this@LoginFragment2.presenter }
     }
     private val phoneFragment by lazy {
-        LoginByPhoneFragment().apply { presenter = this@LoginFragment2.presenter }
+        ((childFragmentManager.findFragmentByTag("login_phone") as? LoginByPhoneFragment)
+            ?: LoginByPhoneFragment()).apply { presenter = this@LoginFragment2.presenter }
     }
 
     private fun initViews(contentView: View) {
@@ -100,14 +103,14 @@ class LoginFragment2 : PresenterHolder() {
             } else {
                 // Each child is added only once. Later switches only show and hide, so each child
                 // keeps its state.
-                ft.add(R.id.fl_login_container, accountFragment).show(accountFragment)
+                ft.add(R.id.fl_login_container, accountFragment, "login_account").show(accountFragment)
             }
         } else {
             ft.hide(accountFragment)
             if (phoneFragment.isAdded) {
                 ft.show(phoneFragment)
             } else {
-                ft.add(R.id.fl_login_container, phoneFragment).show(phoneFragment)
+                ft.add(R.id.fl_login_container, phoneFragment, "login_phone").show(phoneFragment)
             }
         }
         // Avoids an exception after state is saved, though the switch may then be lost.
