@@ -211,9 +211,9 @@ class LoginInputPanel(activity: Activity, parentView: View) {
                 emailMoreContainer?.visibility = View.VISIBLE
                 emailMoreContainer?.isClickable = true
                 emailMoreContainer?.isFocusable = true
-                emailClearIcon?.visibility = View.GONE
-
                 emailEdit?.setText(accountList[0])
+
+                emailClearIcon?.visibility = View.GONE
             }
 
         } else {
@@ -398,6 +398,7 @@ class LoginInputPanel(activity: Activity, parentView: View) {
                 // gives 360 px.
                 if (linearLayout.childCount == 0) {
                     emailMoreIcon?.visibility = View.GONE
+                    emailMoreContainer?.visibility = View.GONE
                     accountPopup?.dismiss()
                     accounts.clear()
                 } else {
