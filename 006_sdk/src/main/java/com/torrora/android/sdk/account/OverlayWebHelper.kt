@@ -81,7 +81,7 @@ object OverlayWebHelper {
                 gameViewListener?.onCall(action, data)
                 // The listener is notified before the overlay is closed.
                 if ("close" == action) {
-                    activityRef.get()?.let { removeOverlayView(it) }
+                    activityRef.get()?.let { act -> act.runOnUiThread { removeOverlayView(act) } }
                 }
             } catch (e: Exception) {
                 Log.e("GSOverlayHelper", "Exception ${e.message}")
