@@ -96,6 +96,11 @@ object PlayGamesManager {
     private fun loadCurrentPlayer(activity: Activity,gamesSignInClient: GamesSignInClient, listener: EmptyEventListener?){
         PlayGames.getPlayersClient(activity).currentPlayer
             .addOnCompleteListener(OnCompleteListener<Player> { task ->
+                if (!task.isSuccessful) {
+                    Log.e("GSPlayGameV2Manager", "Load player failed: " + task.exception?.message)
+                    listener?.onPairEvent("17", task.exception?.message ?: "failed: " + "Unknown error")
+                    return@OnCompleteListener
+                }
                 Log.d("GSPlayGameV2Manager", "login success " + task.result.playerId)
                 val account = task.result
                 listener?.onDetailedEvent(
