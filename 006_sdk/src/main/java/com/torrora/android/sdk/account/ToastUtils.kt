@@ -3,6 +3,8 @@ package com.torrora.android.sdk.account
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.text.Spanned
 import android.text.TextUtils
@@ -44,7 +46,7 @@ internal object ToastUtils {
         if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
             activity.runOnUiThread { showCustomToast(activity, message) }
         } else {
-            showFallbackToast(message)
+            Handler(Looper.getMainLooper()).post { showFallbackToast(message) }
         }
     }
 
