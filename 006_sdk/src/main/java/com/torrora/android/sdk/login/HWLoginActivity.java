@@ -141,7 +141,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter> implements 
             return;
         }
         showLoading("");
-        presenter.loginWithToken(uid);
+        presenter.loginWithToken(token);
     }
 
     private void onLoginSuccess() {
@@ -523,9 +523,9 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter> implements 
 
     @Override
     public void switchToRegister(int type) {
-        // MODE_TWO selects the phone page. Both pages are stored under registerTag.
+        // MODE_TWO selects the phone page. Each page is stored under its own tag.
         if (StatusCodes.MODE_TWO == type) {
-            switchFragment(getRegisterPhoneFragment(), registerTag);
+            switchFragment(getRegisterPhoneFragment(), registerPhoneTag);
         } else {
             switchFragment(getRegisterFragment(), registerTag);
         }
