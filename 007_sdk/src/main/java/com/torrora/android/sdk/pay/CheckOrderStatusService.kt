@@ -117,8 +117,8 @@ class CheckOrderStatusService : Service() {
 
     private inner class ServiceHandler(looper: Looper):Handler(looper){
         override fun handleMessage(msg: Message) {
-            val intent = msg.obj as Intent
-            checkOrderFromIntent(intent)
+            val intent = msg.obj as? Intent
+            if (intent != null) checkOrderFromIntent(intent)
             // This runs right after the first poll is queued and before any request is made.
             // stopSelf(startId) stops the service only if no later start has arrived.
             this@CheckOrderStatusService.stopSelf(msg.arg1)
