@@ -17,7 +17,7 @@ abstract class BaseMvpFragment<V, P : Any> : BaseFragment() {
     open fun onLoadStart() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        presenter = createPresenter()
+        if (!::presenter.isInitialized) presenter = createPresenter()
         val view = inflater.inflate(getLayoutId(), container, false)
         initView(view)
         return view
@@ -34,6 +34,7 @@ abstract class BaseMvpFragment<V, P : Any> : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!::presenter.isInitialized) return
         (presenter as? ValueHolder<*>)?.clear()
         (presenter as? BasePresenter<*>)?.onDestroy()
     }
