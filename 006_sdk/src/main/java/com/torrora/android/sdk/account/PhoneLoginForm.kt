@@ -103,6 +103,8 @@ class PhoneLoginForm(
                 // 删除输入中的中文字符
                 if (editable.isNotEmpty()) {
                     for (i in editable.indices) {
+                        // earlier deletions may have shortened the text
+                        if (i >= editable.length) break
                         val c = editable[i]
                         if (c in '\u4e00'..'\u9fff') {
                             editable.delete(i, i + 1)
