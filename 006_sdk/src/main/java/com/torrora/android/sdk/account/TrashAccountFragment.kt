@@ -93,11 +93,11 @@ class TrashAccountFragment(private val listener: OnFinishListener) :
         Log.d("GSTrashAccountConfirm", "trashAccountFail $msg")
         dismissLoading()
         // Code 40082 shows msg as HTML and other codes as plain text. The page closes after any
-        // failure.
+        // failure; the toast is skipped if the fragment is no longer attached.
         if (code == 40082) {
-            ToastUtils.showHtmlToast(requireActivity(), msg)
+            activity?.let { ToastUtils.showHtmlToast(it, msg) }
         } else {
-            ToastUtils.showToast(requireActivity(), msg)
+            activity?.let { ToastUtils.showToast(it, msg) }
         }
         listener.onFinish()
 
