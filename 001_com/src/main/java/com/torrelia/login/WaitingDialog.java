@@ -135,9 +135,9 @@ public class WaitingDialog extends DialogFragment {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // Fires on the release of any key, not just back, and only when the host
-                    // activity implements WaitingListener.
-                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                    // Fires on the release of the back key, and only when the host activity
+                    // implements WaitingListener.
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         if (getActivity() instanceof WaitingListener) {
                             WaitingListener listener = (WaitingListener) getActivity();
                             Log.d("GSWaitingDialog", "onBack");
