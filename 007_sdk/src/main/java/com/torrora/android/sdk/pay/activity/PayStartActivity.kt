@@ -144,7 +144,7 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(), PayStartPresenter
         super.onBackPressed()
         // Cancel is reported after super, which finishes the activity, for the current order's
         // productOrderId.
-        SdkManager.getInstance().getPayCallback().onPayCancel(PayContext.getInstance().currentOrder().productOrderId, "", "user cancel")
+        SdkManager.getInstance().getPayCallback()?.onPayCancel(PayContext.getInstance().currentOrder().productOrderId, "", "user cancel")
     }
 
     override fun onPayTypeResult(result: JSONObject) {
