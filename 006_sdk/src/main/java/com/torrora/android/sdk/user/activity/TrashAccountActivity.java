@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -64,6 +66,17 @@ public class TrashAccountActivity extends MvpBaseActivity<TrashAccountPresenter>
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A restored fragment is built through the same getter so it gets its listener back.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                if (className.equals(TrashAccountFragment.class.getName())) {
+                    return getFinishFragment();
+                }
+                return super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qg_activity_main);
 
