@@ -159,6 +159,10 @@ class AccountInputView(activity: Activity, parentView: View) {
 
     fun getValidityListener(): PasswordValidityListener? = validityListener
 
+    fun setValidityListener(listener: PasswordValidityListener?) {
+        validityListener = listener
+    }
+
     interface PasswordValidityListener {
         fun onValidityChanged(isValid: Boolean)
     }
