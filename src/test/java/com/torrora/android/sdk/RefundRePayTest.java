@@ -25,7 +25,9 @@ public class RefundRePayTest extends PaymentTestBase {
         loginGuest();
         assertNull(lastLogin);
 
-        RefundRePayActivity screen = launchStarted(game, RefundRePayActivity.class).get();
+        // Rebuilt as on rotation: the restored page is reused, not doubled.
+        RefundRePayActivity screen = launchStarted(game, RefundRePayActivity.class).recreate().get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
         screen.findViewById(R.id.btn_start_pay).performClick();
         waitFor(() -> {
             ListView list = screen.findViewById(R.id.lv_list);

@@ -146,6 +146,10 @@ public class UserCenterTest extends SdkTestBase {
         waitFor(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals("new@mail.test", server.account(uid).email);
+
+        EmailBindChangeActivity left = Robolectric.buildActivity(EmailBindChangeActivity.class).setup().get();
+        left.onBackPressed(); // back on the first step closes the screen instead of emptying it
+        assertTrue(left.isFinishing());
     }
 
     // ---- 4. change password: same passwords refused locally, wrong old one, success logs out ----
@@ -253,7 +257,7 @@ public class UserCenterTest extends SdkTestBase {
         assertTrue(GameDataManager.INSTANCE.hasValidSession());
 
         server.config().refuseDeletion = false;
-        TrashAccountActivity trash = confirmDeletion();
+        TrashAccountActivity trash = confirmDeletion(true);
         waitFor(() -> events.contains("logout"));
         assertTrue(server.account(uid).deleted);
         assertTrue(trash.isFinishing());
@@ -384,8 +388,15 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     private TrashAccountActivity confirmDeletion() {
+        return confirmDeletion(false);
+    }
+
+    /** recreated: the screen is rebuilt first, as on rotation, and its pages keep their listeners. */
+    private TrashAccountActivity confirmDeletion(boolean recreated) {
         QuickGameManager.getInstance().showTrashAccount(game, false);
-        TrashAccountActivity trash = launchStarted(game, TrashAccountActivity.class).get();
+        ActivityController<TrashAccountActivity> controller = launchStarted(game, TrashAccountActivity.class);
+        if (recreated) controller.recreate();
+        TrashAccountActivity trash = controller.get();
         click(trash, R.id.hw_btn_destroy_account_yes);
         ShadowDialog.getLatestDialog().findViewById(R.id.hw_btn_destroy_account_yes).performClick();
         idle();
