@@ -31,7 +31,7 @@ class LoginFragment : BaseWaitingFragment() {
      * any other type is forwarded to the dialog controller untracked.
      */
     private val loginCallback = object : LoginResultAdapter() {
-        // Failure path: the message is tracked, then handed to onSwitchAccount.
+        // Failure path: the message is tracked, then handed to onLoginError.
         override fun setUserProperty(openType: String, message: String) {
             when (openType) {
                 "8" -> {
@@ -42,7 +42,7 @@ class LoginFragment : BaseWaitingFragment() {
                 }
 
             }
-            dialogController?.onSwitchAccount(message)
+            dialogController?.onLoginError(message)
 
         }
 
@@ -66,7 +66,7 @@ class LoginFragment : BaseWaitingFragment() {
 
         }
 
-        // Cancel path; onSwitchAccount receives the literal "cancel" instead of a provider
+        // Cancel path; onLoginError receives the literal "cancel" instead of a provider
         // message.
         override fun trackScreen(openType: String) {
             when (openType) {
@@ -77,7 +77,7 @@ class LoginFragment : BaseWaitingFragment() {
                     AccountTracker.trackLoginCancel6()
                 }
             }
-            dialogController?.onSwitchAccount("cancel")
+            dialogController?.onLoginError("cancel")
 
         }
     }
@@ -185,11 +185,11 @@ class LoginFragment : BaseWaitingFragment() {
     }
 
     /**
-     * Every call tracks a back press and reports onInitSuccess before returning false.
+     * Every call tracks a back press and reports onLoginClosed before returning false.
      */
     override fun isEnabled(): Boolean {
         AccountTracker.trackBackPress()
-        dialogController?.onInitSuccess()
+        dialogController?.onLoginClosed()
         return false
     }
 
@@ -231,7 +231,7 @@ class LoginFragment : BaseWaitingFragment() {
 
     private fun onGuestClick(view: View) {
         Log.d("LoginFragmentV2", "guest")
-        dialogController?.onInitFailed()
+        dialogController?.onGuestLogin()
     }
 
     /**

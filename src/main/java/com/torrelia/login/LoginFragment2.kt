@@ -153,7 +153,7 @@ class LoginFragment2 : BaseWaitingFragment() {
     forgotLayout?.setOnClickListener {
       if (!checkAgreement()) {
         if (dialogController != null) {
-          dialogController!!.onExit()
+          dialogController!!.onOpenResetPassword()
         }
       }
     }
@@ -161,7 +161,7 @@ class LoginFragment2 : BaseWaitingFragment() {
     registerLayout?.setOnClickListener {
       if (!checkAgreement()) {
         if (dialogController != null) {
-          dialogController!!.onLogout()
+          dialogController!!.onOpenRegister()
         }
       }
     }
@@ -173,7 +173,7 @@ class LoginFragment2 : BaseWaitingFragment() {
         // Both fields must be non-empty before the login is forwarded. TextUtils.isEmpty also
         // rejects null, so the !! below cannot throw.
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
-          dialogController?.onMessage(email!!, password!!)
+          dialogController?.onEmailLogin(email!!, password!!)
         }
       }
     })

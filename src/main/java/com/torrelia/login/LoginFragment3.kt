@@ -119,7 +119,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
                 AccountTracker.trackFacebookError(message)
             }
             hideWaitingDialog()
-            dialogController?.onSwitchAccount(message)
+            dialogController?.onLoginError(message)
         }
 
         override fun trackScreen(openType: String) {
@@ -130,7 +130,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
                 AccountTracker.trackFacebookCancel()
             }
             hideWaitingDialog()
-            dialogController?.onTokenExpired()
+            dialogController?.onLoginCancelled()
         }
     }
 
@@ -378,11 +378,11 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
 
         forgotView?.setOnClickListener { v: View? ->
             if (showAgreementPromptIfUnchecked()) return@setOnClickListener
-            dialogController?.onExit()
+            dialogController?.onOpenResetPassword()
         }
         registerView?.setOnClickListener { v: View? ->
             if (showAgreementPromptIfUnchecked()) return@setOnClickListener
-            dialogController?.onLogout()
+            dialogController?.onOpenRegister()
         }
         loginButton?.setOnClickListener(ClickListenerWrapper { v: View? ->
             if (showAgreementPromptIfUnchecked()) return@ClickListenerWrapper
@@ -392,7 +392,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
             if (email.isNullOrEmpty() || pwd.isNullOrEmpty()) return@ClickListenerWrapper
             // savedAction is recorded before the login is handed to dialogController.
             HWLoginActivity.savedAction = "13"
-            dialogController?.onMessage(email, pwd)
+            dialogController?.onEmailLogin(email, pwd)
         })
         playGameButton?.setOnClickListener { v: View? ->
             if (showAgreementPromptIfUnchecked()) return@setOnClickListener
@@ -510,7 +510,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         if (id == R.id.ll_guest_login_new || id == R.id.bottom_login_guest) {
             // The guest path does not start a provider flow. It goes straight to dialogController.
             HWLoginActivity.savedAction = "1"
-            dialogController?.onInitFailed()
+            dialogController?.onGuestLogin()
             return
         }
 
@@ -606,7 +606,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
     override fun isEnabled(): Boolean {
         AccountTracker.trackBackPress()
         GameDataManager.clear()
-        dialogController?.onInitSuccess()
+        dialogController?.onLoginClosed()
         return true
     }
 

@@ -147,7 +147,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         // 关闭按钮
         v.findViewById<View>(R.id.ib_exit)?.setOnClickListener {
             // The Boolean result is ignored here. The call is made for its logging and its
-            // onInitSuccess() side effect.
+            // onLoginClosed() side effect.
             isEnabled()
         }
 
@@ -321,7 +321,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
 
         forgotText?.setOnClickListener { v ->
             if (checkAgreement()) return@setOnClickListener
-            dialogController?.onExit()
+            dialogController?.onOpenResetPassword()
         }
 
         loginButton?.setOnClickListener(ClickListenerWrapper { v ->
@@ -331,7 +331,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
             val password = inputHelper?.getPwd() ?: return@ClickListenerWrapper
             // When either field is empty, nothing is sent and no message is shown.
             if (email.isNotEmpty() && password.isNotEmpty()) {
-                dialogController?.onMessage(email, password)
+                dialogController?.onEmailLogin(email, password)
             }
         })
 
@@ -424,7 +424,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
      */
     override fun isEnabled(): Boolean {
         SwitchAccountEventLogger.logSwitchLoginBack()
-        dialogController?.onInitSuccess()
+        dialogController?.onLoginClosed()
         return true
     }
 
@@ -436,7 +436,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         when (v.id) {
             R.id.ll_guest_login_new,
             R.id.ib_guest -> {
-                dialogController?.onInitFailed()
+                dialogController?.onGuestLogin()
             }
 
             R.id.ll_fb_login,
@@ -571,7 +571,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                 }
             }
             hideWaitingDialog()
-            dialogController?.onSwitchAccount(errorMessage)
+            dialogController?.onLoginError(errorMessage)
         }
 
         override fun trackScreen(type: String) {
@@ -587,7 +587,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                 }
             }
             hideWaitingDialog()
-            dialogController?.onTokenExpired()
+            dialogController?.onLoginCancelled()
         }
     }
 

@@ -4,30 +4,30 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Callbacks to the host; each login field may be null, while both onMessage arguments are declared
+ * Callbacks to the host; each login field may be null, while both onEmailLogin arguments are declared
  * not-null.
  */
 public interface SdkListener {
 
-    void onInitSuccess();
+    void onLoginClosed();
 
-    void onInitFailed();
+    void onGuestLogin();
 
-    void onLogout();
+    void onOpenRegister();
 
-    void onExit();
+    void onOpenResetPassword();
 
-    void onMessage(@NotNull String method, @NotNull String kv);
+    void onEmailLogin(@NotNull String email, @NotNull String password);
 
     void onLoginSuccess(@Nullable String uid,
-                        @Nullable String name,
-                        @Nullable String email,
-                        @Nullable String phoneNumber,
-                        @Nullable String token);
+                        @Nullable String userName,
+                        @Nullable String accessToken,
+                        @Nullable String appToken,
+                        @Nullable String openType);
 
-    void onSwitchAccount(@Nullable String uid);
+    void onLoginError(@Nullable String message);
 
-    void onTokenExpired();
+    void onLoginCancelled();
 
     void onStatusChanged(int status);
 

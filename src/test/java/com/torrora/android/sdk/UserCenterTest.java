@@ -290,16 +290,16 @@ public class UserCenterTest extends SdkTestBase {
         UserCenterActivity uc = openUserCenter();
         click(uc, R.id.tv_logoutAccount);
         SwitchAccountActivity sw = launchStarted(uc, SwitchAccountActivity.class).get();
-        sw.onMessage("other@mail.test", PASSWORD);
+        sw.onEmailLogin("other@mail.test", PASSWORD);
         waitFor(() -> events.contains("switch:" + other));
         assertEquals(other, GameDataManager.INSTANCE.getUserData().getUid());
         assertTrue(sw.isFinishing());
 
         SwitchAccountActivity same = Robolectric.buildActivity(SwitchAccountActivity.class).setup().get();
-        same.onMessage("other@mail.test", PASSWORD);
+        same.onEmailLogin("other@mail.test", PASSWORD);
         waitFor(() -> same.getString(R.string.gs_login_msg_user_has_logged).equals(toast()));
         assertFalse(same.isFinishing());
-        same.onInitSuccess();
+        same.onLoginClosed();
         assertTrue(events.contains("switchCancelled"));
     }
 

@@ -385,7 +385,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     /**
-     * Sends state code 1, as every completion path here does; onInitSuccess sends 2 instead.
+     * Sends state code 1, as every completion path here does; onLoginClosed sends 2 instead.
      */
     public void notifyGameLoginFinished() {
         Log.d("GSHWLoginActivity", "notify game");
@@ -538,23 +538,23 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     @Override
-    public void onMessage(@org.jetbrains.annotations.Nullable String event, @org.jetbrains.annotations.Nullable String msg) {
+    public void onEmailLogin(@org.jetbrains.annotations.Nullable String event, @org.jetbrains.annotations.Nullable String msg) {
         showLoading(getString(R.string.gs_common_msg_logging_in));
         presenter.loginWithPassword(event, msg);
     }
 
     @Override
-    public void onLogout() {
+    public void onOpenRegister() {
         showFragment(getRegisterFragment(), registerTag);
     }
 
     @Override
-    public void onExit() {
+    public void onOpenResetPassword() {
         showFragment(getResetOneFragment(), resetOneTag);
     }
 
     @Override
-    public void onInitSuccess() {
+    public void onLoginClosed() {
         // Pops one entry only when more than one exists. finish() runs before the game receives
         // state code 2.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
@@ -567,7 +567,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     @Override
-    public void onInitFailed() {
+    public void onGuestLogin() {
         // Keeps a spinner up while the presenter logs out.
         showLoading("");
         presenter.logout();
@@ -615,12 +615,12 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     @Override
-    public void onSwitchAccount(String toast) {
+    public void onLoginError(String toast) {
         ToastUtil.INSTANCE.showToast(this, toast);
     }
 
     @Override
-    public void onTokenExpired() {
+    public void onLoginCancelled() {
 
     }
 

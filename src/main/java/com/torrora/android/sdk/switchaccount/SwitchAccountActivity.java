@@ -155,7 +155,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // replace plus addToBackStack(null) makes each screen its own back-stack entry, which
-        // onComplete and onInitSuccess pop.
+        // onComplete and onLoginClosed pop.
         transaction.replace(R.id.qg_main_content, fragment, tag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.addToBackStack(null);
         try {
@@ -261,7 +261,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
     }
 
     @Override
-    public void onMessage(String account, String password) {
+    public void onEmailLogin(String account, String password) {
         showLoading(getString(R.string.gs_common_msg_logging_in));
         //这里触发了loginByName方法
         //This triggers the loginByName method
@@ -269,17 +269,17 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
     }
 
     @Override
-    public void onLogout() {
+    public void onOpenRegister() {
 
     }
 
     @Override
-    public void onExit() {
+    public void onOpenResetPassword() {
         showFragment(getResetOneFragment(), resetOneTag);
     }
 
     @Override
-    public void onInitSuccess() {
+    public void onLoginClosed() {
         // When more than one entry is stacked, the top one is dropped. The switch is then reported
         // as cancelled and the activity closes either way.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
@@ -293,7 +293,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
     }
 
     @Override
-    public void onInitFailed() {
+    public void onGuestLogin() {
         // An empty message shows the indicator with no text while registerVisitor runs.
         showLoading("");
         presenter.registerVisitor();
@@ -326,12 +326,12 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
     }
 
     @Override
-    public void onSwitchAccount(String msg) {
+    public void onLoginError(String msg) {
         ToastUtil.INSTANCE.showToast(this, msg);
     }
 
     @Override
-    public void onTokenExpired() {
+    public void onLoginCancelled() {
 
     }
 
