@@ -11,9 +11,9 @@ object BackPressHelper {
     @JvmStatic
     fun handleBackPressed(activity: Activity): Boolean {
         val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments ?: return false
-        // The login pages (Toggleable) take back through isEnabled(): true when they handled it.
+        // The login pages (Toggleable) take back through handleBackPressed(): true when they handled it.
         val page = fragments.lastOrNull { it is Toggleable && it.isVisible } as Toggleable?
-        if (page != null) return page.isEnabled()
+        if (page != null) return page.handleBackPressed()
         val top = fragments.lastOrNull { it is BaseFragment && it.isVisible } as BaseFragment? ?: return false
         return top.isBackBlocked() || top.onBackPressed()
     }

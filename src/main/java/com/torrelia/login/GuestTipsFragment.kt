@@ -36,7 +36,7 @@ class GuestTipsFragment : SubscribingFragment() {
     private var ignoreCheckBox: CheckBox? = null
     private var listener: GuestTipsListener? = null
 
-    override fun isEnabled(): Boolean = false
+    override fun handleBackPressed(): Boolean = false
 
     fun setListener(listener: GuestTipsListener?) {
         this.listener = listener

@@ -57,8 +57,8 @@ class InviteCodeFragment : SubscribingFragment() {
     }
 
     private fun onExit(v: View) {
-        // Exiting reports onTaskFinished to the callback through isEnabled().
-        isEnabled()
+        // Exiting reports onTaskFinished to the callback through handleBackPressed().
+        handleBackPressed()
     }
 
     private fun onSubmit(v: View) {
@@ -86,7 +86,7 @@ class InviteCodeFragment : SubscribingFragment() {
         return view
     }
 
-    override fun isEnabled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         listener?.get()?.onTaskFinished()
         return true
     }

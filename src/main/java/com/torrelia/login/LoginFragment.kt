@@ -187,7 +187,7 @@ class LoginFragment : BaseWaitingFragment() {
     /**
      * Every call tracks a back press and reports onLoginClosed before returning false.
      */
-    override fun isEnabled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         AccountTracker.trackBackPress()
         dialogController?.onLoginClosed()
         return false

@@ -78,7 +78,7 @@ class LoginFragment2 : BaseWaitingFragment() {
    * Pops this fragment off the back stack when a FragmentManager is attached. It returns true
    * either way.
    */
-  override fun isEnabled(): Boolean {
+  override fun handleBackPressed(): Boolean {
     val manager: FragmentManager? = fragmentManager
     if (manager != null) {
       manager.popBackStack()
@@ -103,7 +103,7 @@ class LoginFragment2 : BaseWaitingFragment() {
 
     val ibExit = view.findViewById<View>(R.id.ib_exit)
     if (ibExit != null) {
-      ibExit.setOnClickListener { isEnabled() }
+      ibExit.setOnClickListener { handleBackPressed() }
     }
 
     // getIdentifier returns 0 when no such drawable exists, and then the layout's own background

@@ -169,9 +169,9 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         agreeCheckBox = root.findViewById(R.id.cb_agree)
         agreementLayout = root.findViewById(R.id.ll_agreement)
 
-        // The exit button follows the same path as isEnabled(): it tracks the back press, clears
+        // The exit button follows the same path as handleBackPressed(): it tracks the back press, clears
         // GameDataManager and notifies dialogController.
-        root.findViewById<View>(R.id.ib_exit)?.setOnClickListener { v: View? -> this.isEnabled() }
+        root.findViewById<View>(R.id.ib_exit)?.setOnClickListener { v: View? -> this.handleBackPressed() }
 
         // getIdentifier returns 0 when the drawable is absent, and then the layout's own
         // background stays.
@@ -603,7 +603,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
     /**
      * This always returns true.
      */
-    override fun isEnabled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         AccountTracker.trackBackPress()
         GameDataManager.clear()
         dialogController?.onLoginClosed()

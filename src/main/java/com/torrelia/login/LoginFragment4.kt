@@ -148,7 +148,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         v.findViewById<View>(R.id.ib_exit)?.setOnClickListener {
             // The Boolean result is ignored here. The call is made for its logging and its
             // onLoginClosed() side effect.
-            isEnabled()
+            handleBackPressed()
         }
 
         // ——— 根据背景 id 动态设置 ———
@@ -422,7 +422,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     /**
      * This always returns true after notifying dialogController.
      */
-    override fun isEnabled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         SwitchAccountEventLogger.logSwitchLoginBack()
         dialogController?.onLoginClosed()
         return true

@@ -41,7 +41,7 @@ class RefundBanFragment : SubscribingFragment() {
         return view
     }
 
-    override fun isEnabled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         return true
     }
 

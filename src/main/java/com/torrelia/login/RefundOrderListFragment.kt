@@ -132,7 +132,7 @@ class RefundOrderListFragment : BaseMvpFragment<RefundListPresenter.RefundListVi
     /**
      * Every call switches the activity to fragment 1 as a side effect, then always returns true.
      */
-    override fun isEnabled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         val act = requireActivity() as RefundRePayActivity
         act.showFragment(1)
         return true

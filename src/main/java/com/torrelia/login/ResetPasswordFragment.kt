@@ -63,7 +63,7 @@ class ResetPasswordFragment : SubscribingFragment() {
     }
 
     private fun onExitClicked() {
-        isEnabled()
+        handleBackPressed()
     }
 
     private fun onSubmitClicked() {
@@ -128,7 +128,7 @@ class ResetPasswordFragment : SubscribingFragment() {
      * Notifies the listener and stops the countdown; always returns true. onExitClicked calls it
      * and ignores the result.
      */
-    override fun isEnabled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         listenerRef?.get()?.onComplete()
         countDownTimer?.cancel()
         return true

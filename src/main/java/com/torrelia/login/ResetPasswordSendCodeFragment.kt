@@ -97,7 +97,7 @@ class ResetPasswordSendCodeFragment : SubscribingFragment() {
         sendCodeHelper?.clear()
     }
 
-    override fun isEnabled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Tells the host to close, as the exit button does, and always returns true.
         this.listener?.get()?.onComplete()
         return true

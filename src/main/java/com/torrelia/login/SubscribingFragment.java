@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class SubscribingFragment extends Fragment implements Toggleable {
     @Override
-    public boolean isEnabled() {
+    public boolean handleBackPressed() {
         return false;
     }
 

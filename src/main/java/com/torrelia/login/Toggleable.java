@@ -1,12 +1,12 @@
 package com.torrelia.login;
 
 /**
- * A single on/off query; SubscribingFragment always reports false.
+ * The back-key and exit hook of a login page; SubscribingFragment always reports false.
  */
 public interface Toggleable {
 
     /**
      * One abstract method, so a lambda can implement it.
      */
-    boolean isEnabled();
+    boolean handleBackPressed();
 }

@@ -71,7 +71,7 @@ class TrashAccountFragment(private val listener: Listener) : BaseLoadingFragment
 
     }
 
-    override fun isEnabled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         return false
     }
 
