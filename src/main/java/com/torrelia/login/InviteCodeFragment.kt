@@ -57,7 +57,7 @@ class InviteCodeFragment : SubscribingFragment() {
     }
 
     private fun onExit(v: View) {
-        // Exiting reports onTaskFinished to the callback through handleBackPressed().
+        // Exiting reports onInviteSkipped to the callback through handleBackPressed().
         handleBackPressed()
     }
 
@@ -66,7 +66,7 @@ class InviteCodeFragment : SubscribingFragment() {
         // Empty input is ignored, so the callback never receives an empty code.
         if (TextUtils.isEmpty(code)) return
 
-        listener?.get()?.onTaskFailed(code)
+        listener?.get()?.onInviteCodeSubmitted(code)
     }
 
     private fun onClear(v: View) {
@@ -87,7 +87,7 @@ class InviteCodeFragment : SubscribingFragment() {
     }
 
     override fun handleBackPressed(): Boolean {
-        listener?.get()?.onTaskFinished()
+        listener?.get()?.onInviteSkipped()
         return true
     }
 

@@ -3,10 +3,10 @@ package com.torrelia.login;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Each task ends in exactly one of these; a failure always carries a non-null message.
+ * The invite-code page's callbacks; a submitted code is always non-null.
  */
 public interface TaskCallback {
-    void onTaskFinished();
+    void onInviteSkipped();
 
-    void onTaskFailed(@NotNull String message);
+    void onInviteCodeSubmitted(@NotNull String code);
 }

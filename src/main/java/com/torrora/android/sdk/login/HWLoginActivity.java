@@ -635,12 +635,12 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     @Override
-    public void onTaskFailed(@NonNull String error) {
-        presenter.activatePlayer(error);
+    public void onInviteCodeSubmitted(@NonNull String code) {
+        presenter.activatePlayer(code);
     }
 
     @Override
-    public void onTaskFinished() {
+    public void onInviteSkipped() {
         handleLoginSuccess();
     }
 
