@@ -6,9 +6,9 @@ import org.jetbrains.annotations.NotNull;
  * String arguments are declared non-null.
  */
 public interface EventListener {
-    void onCodeReceived(@org.jetbrains.annotations.NotNull String s, int i);
+    void onCodeReceived(@org.jetbrains.annotations.NotNull String email, int type);
 
-    void onEvent(@org.jetbrains.annotations.NotNull String s, @NotNull String s1, @NotNull String s2);
+    void onEvent(@org.jetbrains.annotations.NotNull String email, @NotNull String code, @NotNull String newPassword);
 
     void onComplete();
 }

@@ -4,18 +4,17 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * 购买结果
- *
+ * Callbacks of the register page.
  */
 public interface PayResultListener {
     /**
-     * 用来通知完成支付
+     * Asks the host to register the account with the entered values.
      */
-    void onResult(@NotNull String purchaseOrder, @NotNull String productId,@Nullable String purchaseToken, @Nullable String cpOrderId);
+    void onRegisterRequested(@NotNull String email, @NotNull String password,@Nullable String code, @Nullable String inviteCode);
 
     /**
-     * requestCode is handed back with the code so the receiver can match it to its request.
+     * Asks the host to send a verification code of the given type to the e-mail address.
      */
-    void onCodeReceived(@NotNull String code, int requestCode);
+    void onCodeReceived(@NotNull String email, int type);
 
 }

@@ -148,7 +148,7 @@ class RegisterFragment : SubscribingFragment() {
             if (GameDataManager.initData?.productConfig?.regInvite?.isOpen == true) {
                 inviteCode = thiz.referralCodeInput?.text.toString()
             }
-            thiz.callback?.get()?.onResult(email, password, code, inviteCode)
+            thiz.callback?.get()?.onRegisterRequested(email, password, code, inviteCode)
         } else {
             ToastUtil.showToast(
                 thiz.activity,

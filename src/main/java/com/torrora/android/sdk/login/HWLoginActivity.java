@@ -580,17 +580,17 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     @Override
-    public void onResult(@NonNull String userId, @NonNull String userCode,
-                         @NonNull String accountType, @NonNull String inviteCode) {
+    public void onRegisterRequested(@NonNull String email, @NonNull String password,
+                                    @NonNull String code, @NonNull String inviteCode) {
         showLoading(getString(R.string.gs_common_msg_committing));
-        presenter.register(userId, userCode, accountType, inviteCode);
+        presenter.register(email, password, code, inviteCode);
     }
 
     @Override
-    public void onCodeReceived(String accountType, int verificationType) {
+    public void onCodeReceived(String email, int type) {
         // Spinner without text, unlike the other requests here.
         showLoading();
-        presenter.sendVerifyCode(accountType, verificationType);
+        presenter.sendVerifyCode(email, type);
     }
 
     @Override

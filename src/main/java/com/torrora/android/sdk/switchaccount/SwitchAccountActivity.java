@@ -300,15 +300,15 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
     }
 
     @Override
-    public void onEvent(final String accountName, String Code, String password) {
+    public void onEvent(final String email, String code, String password) {
         showLoading(getString(R.string.gs_common_msg_committing));
-        presenter.resetPasswordByEmail(accountName, Code, password);
+        presenter.resetPasswordByEmail(email, code, password);
     }
 
     @Override
-    public void onCodeReceived(final String name, final int type) {
+    public void onCodeReceived(final String email, final int type) {
         showLoading();
-        presenter.sendEmailVerify(name, type);
+        presenter.sendEmailVerify(email, type);
     }
 
     @Override
