@@ -95,11 +95,11 @@ interface ILoginManager {
         }
 
         /**
-         * The dialog's OK (onCancel) logs the guest out. Its Cancel (onConfirm) does nothing here.
+         * The dialog's OK logs the guest out. Its Cancel does nothing here.
          */
         internal class GuestBindCallback : LogoutDialog.LogoutListener {
-            override fun onConfirm() {}
-            override fun onCancel() {
+            override fun onLogoutCancelled() {}
+            override fun onLogoutConfirmed() {
                 GameSdk.getInstance().logout(GameSdk.getInstance().activity)
             }
 

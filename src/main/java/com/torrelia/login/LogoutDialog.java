@@ -59,23 +59,23 @@ public class LogoutDialog {
             @Override
             public void onClick(View v) {
                 // The listener is required here; it is invoked without a null check. The left
-                // button (OK) calls onCancel, which logs out; the right one (Cancel) calls onConfirm.
-                listener.onCancel();
+                // button is OK and the right one is Cancel.
+                listener.onLogoutConfirmed();
                 dialog.dismiss();
             }
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onConfirm();
+                listener.onLogoutCancelled();
                 dialog.dismiss();
             }
         });
     }
 
     public interface LogoutListener{
-        void onCancel();
+        void onLogoutConfirmed();
 
-        void onConfirm();
+        void onLogoutCancelled();
     }
 }

@@ -588,16 +588,16 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoView {
 
 
     /**
-     * Both paths restore the account center. onCancel also calls handleLogout with the SDK's
+     * Both paths restore the account center. onLogoutConfirmed also calls handleLogout with the SDK's
      * current activity.
      */
     class DialogCallback (private val activity: UserCenterActivity) : LogoutDialog.LogoutListener {
-        override fun onCancel() {
+        override fun onLogoutConfirmed() {
             activity.accountCenterLayout?.visibility = View.VISIBLE
             GameSdk.getInstance().handleLogout(GameSdk.getInstance().getCurrentActivity())
         }
 
-        override fun onConfirm() {
+        override fun onLogoutCancelled() {
             activity.accountCenterLayout?.visibility = View.VISIBLE
         }
     }
