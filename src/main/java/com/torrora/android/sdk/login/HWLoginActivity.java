@@ -137,17 +137,17 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
         // proceeds; otherwise the login form is shown.
         if (!noAutoLogin && autoLoginEnabled) {
             LastLoginInfo loginInfo = LastLoginManager.INSTANCE.getLastLoginInfo();
-            String userId = loginInfo.getLastUserName();
+            String userName = loginInfo.getLastUserName();
             String token = loginInfo.getLastAuthToken();
             QGLog.d("GSHWLoginActivity",
-                    "loginInfo " + userId + " / " + TextUtils.isEmpty(token));
+                    "loginInfo " + userName + " / " + TextUtils.isEmpty(token));
             if (!TextUtils.isEmpty(token)) {
                 // Silent mode logs in at once behind a spinner. Otherwise a waiting dialog shows
                 // the account before the token is used.
                 if (SdkConfig.getInstance().silentAutoLogin) {
                     autoLoginWithToken(token);
                 } else {
-                    showAutoLoginFragment(userId, token);
+                    showAutoLoginFragment(userName, token);
                 }
                 return;
             }
@@ -157,11 +157,11 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
         showFragment(getLoginFragment(), loginTag);
     }
 
-    private void showAutoLoginFragment(String userId, String token) {
+    private void showAutoLoginFragment(String userName, String token) {
         // Avoids showing a dialog after the activity has started closing.
         if (isFinishing() || isDestroyed()) return;
-        QGLog.d("GSHWLoginActivity", "showAutoLogin " + userId);
-        autoLoginFragment = AutoLoginWaitingFragment.newInstance(userId, token, this);
+        QGLog.d("GSHWLoginActivity", "showAutoLogin " + userName);
+        autoLoginFragment = AutoLoginWaitingFragment.newInstance(userName, token, this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         autoLoginFragment.show(transaction, "");
     }
@@ -272,8 +272,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     private Fragment getCurrentFragment() {
-        Fragment myFragment = getSupportFragmentManager().findFragmentById(R.id.qg_main_content);
-        return myFragment;
+        return getSupportFragmentManager().findFragmentById(R.id.qg_main_content);
     }
 
     /**
@@ -354,7 +353,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
                         BindEmailActivity.start(HWLoginActivity.this);
                     } else {
                         QGUserHolder holder = new QGUserHolder();
-                        holder.setStateCode(1);
+                        holder.setStateCode(QGUserHolder.LOGIN_SUCCESS);
                         GameSdk.getInstance().loginFinishNotifyGame(holder);
                         QuickGameManager.getInstance().enterUserCenter(HWLoginActivity.this);
                         finish();
@@ -364,7 +363,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
                 @Override
                 public void onRegisterTomato() {
                     QGUserHolder holder = new QGUserHolder();
-                    holder.setStateCode(1);
+                    holder.setStateCode(QGUserHolder.LOGIN_SUCCESS);
                     GameSdk.getInstance().loginFinishNotifyGame(holder);
                     QuickGameManager.getInstance().enterUserCenter(HWLoginActivity.this);
                     finish();
@@ -390,7 +389,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     public void notifyGameLoginFinished() {
         Log.d("GSHWLoginActivity", "notify game");
         QGUserHolder holder = new QGUserHolder();
-        holder.setStateCode(1);
+        holder.setStateCode(QGUserHolder.LOGIN_SUCCESS);
         GameSdk.getInstance().loginFinishNotifyGame(holder);
         finish();
     }
@@ -459,10 +458,10 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     @Override
-    public void onFailed2(@NotNull String call) {
+    public void onFailed2(@NotNull String message) {
         dismissLoadingDelayed();
-        Log.w("GSHWLoginActivity", "account login fail " + call);
-        ToastUtil.INSTANCE.showToast(this, call);
+        Log.w("GSHWLoginActivity", "account login fail " + message);
+        ToastUtil.INSTANCE.showToast(this, message);
         // Fragments listening for "action.login_failed" can reset their own state.
         EventBus.getDefault()
                 .post(new NamedResult("action.login_failed"));
@@ -472,12 +471,12 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     @Override
-    public void onCodeFailed(@NotNull String account, int type, @NotNull String call) {
+    public void onCodeFailed(@NotNull String account, int type, @NotNull String message) {
         dismissLoadingDelayed();
         // The failure message goes both to subscribers and to the user as a toast.
         EventBus.getDefault()
-                .post(new NamedResult("send_code.failed", call));
-        ToastUtil.INSTANCE.showToast(this, call);
+                .post(new NamedResult("send_code.failed", message));
+        ToastUtil.INSTANCE.showToast(this, message);
     }
 
     @Override
@@ -538,9 +537,9 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     @Override
-    public void onEmailLogin(@org.jetbrains.annotations.Nullable String event, @org.jetbrains.annotations.Nullable String msg) {
+    public void onEmailLogin(@org.jetbrains.annotations.Nullable String account, @org.jetbrains.annotations.Nullable String password) {
         showLoading(getString(R.string.gs_common_msg_logging_in));
-        presenter.loginWithPassword(event, msg);
+        presenter.loginWithPassword(account, password);
     }
 
     @Override
@@ -562,7 +561,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
         }
         finish();
         QGUserHolder holder = new QGUserHolder();
-        holder.setStateCode(2);
+        holder.setStateCode(QGUserHolder.LOGIN_CANCEL);
         GameSdk.getInstance().loginFinishNotifyGame(holder);
     }
 
@@ -625,13 +624,13 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
     }
 
     @Override
-    public void onLoginSuccess(@NonNull String channel, @NonNull String account,
-                               @NonNull String displayName, @NonNull String profilePictureUrl,
-                               @NonNull String userData) {
+    public void onLoginSuccess(@NonNull String uid, @NonNull String userName,
+                               @NonNull String accessToken, @NonNull String appToken,
+                               @NonNull String openType) {
         // Third-party results go through the same presenter, so success and failure reach
         // onSuccess2 and onFailed2 like password login.
         showLoading(getString(R.string.gs_common_msg_logging_in));
-        presenter.loginThirdParty(userData, channel, account, displayName, profilePictureUrl);
+        presenter.loginThirdParty(openType, uid, userName, accessToken, appToken);
     }
 
     @Override
