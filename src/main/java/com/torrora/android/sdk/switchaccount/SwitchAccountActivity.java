@@ -198,30 +198,27 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
         dismissLoadingDelayed();
         Log.w("GSSwitchAccountAct", "account login fail " + msg);
         ToastUtil.INSTANCE.showToast(this, msg);
-        EventBus bus = EventBus.getDefault();
         //生成登录失败事件
         //Generate login failure event
-        bus.post(new NamedResult("action.login_failed"));
+        EventBus.getDefault().post(new NamedResult("action.login_failed"));
     }
 
     @Override
-    public void onEmailVerifyFailed(@NotNull String accountType, @NotNull int Code, @NotNull String msg) {
+    public void onEmailVerifyFailed(@NotNull String accountType, @NotNull int type, @NotNull String msg) {
         dismissLoadingDelayed();
-        NamedResult result = new NamedResult("send_code.failed", msg);
-        EventBus.getDefault().post(result);
+        EventBus.getDefault().post(new NamedResult("send_code.failed", msg));
         ToastUtil.INSTANCE.showToast(this, msg);
     }
 
     @Override
-    public void onEmailVerifySent(@NotNull String accountType, @NotNull int Code) {
+    public void onEmailVerifySent(@NotNull String accountType, @NotNull int type) {
         dismissLoadingDelayed();
-        EventBus bus = EventBus.getDefault();
         //验证码发送成功事件
         //Verification code sending success event
-        bus.post(new NamedResult("send_code.success"));
-        // Code picks the follow-up. 2 shows only a success dialog. 4 moves to the second reset
-        // step unless that step is already shown. Any other code only posts the success event.
-        switch (Code) {
+        EventBus.getDefault().post(new NamedResult("send_code.success"));
+        // type picks the follow-up. 2 shows only a success dialog. 4 moves to the second reset
+        // step unless that step is already shown. Any other type only posts the success event.
+        switch (type) {
             case 2:
                 try {
                     dismissLoading();
@@ -336,8 +333,8 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
     }
 
     @Override
-    public void onLoginSuccess(String token, String userId, String cipher, String email, String account) {
+    public void onLoginSuccess(String uid, String userName, String accessToken, String appToken, String openType) {
         showLoading(getString(R.string.gs_common_msg_logging_in));
-        presenter.loginByOtherSdk(account, token, userId, cipher, email);
+        presenter.loginByOtherSdk(openType, uid, userName, accessToken, appToken);
     }
 }
