@@ -167,8 +167,8 @@ class AccountInputView(activity: Activity, parentView: View) {
         fun onValidityChanged(isValid: Boolean)
     }
 
-    fun getEmailAndPwd(): String {
-        // Returns only the email text, or an empty string when invalid; the check also switches
+    fun getEmail(): String {
+        // Returns the email text, or an empty string when invalid; the check also switches
         // the field to its error look as a side effect.
         return if (validateEmail()) email?.text.toString() else ""
     }

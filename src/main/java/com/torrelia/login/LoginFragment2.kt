@@ -168,7 +168,7 @@ class LoginFragment2 : BaseWaitingFragment() {
 
     loginButton?.setOnClickListener(ClickListenerWrapper {
       if (!checkAgreement()) {
-        val email = mInputHelper?.getEmailAndPwd()
+        val email = mInputHelper?.getEmail()
         val password = mInputHelper?.getPwd()
         // Both fields must be non-empty before the login is forwarded. TextUtils.isEmpty also
         // rejects null, so the !! below cannot throw.

@@ -386,7 +386,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         }
         loginButton?.setOnClickListener(ClickListenerWrapper { v: View? ->
             if (showAgreementPromptIfUnchecked()) return@ClickListenerWrapper
-            val email = layoutHelper?.getEmailAndPwd()
+            val email = layoutHelper?.getEmail()
             val pwd = layoutHelper?.getPwd()
             // An empty email or password returns without any message.
             if (email.isNullOrEmpty() || pwd.isNullOrEmpty()) return@ClickListenerWrapper

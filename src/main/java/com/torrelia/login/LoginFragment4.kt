@@ -327,7 +327,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         loginButton?.setOnClickListener(ClickListenerWrapper { v ->
             if (checkAgreement()) return@ClickListenerWrapper
             // A null input helper ends the click silently.
-            val email = inputHelper?.getEmailAndPwd() ?: return@ClickListenerWrapper
+            val email = inputHelper?.getEmail() ?: return@ClickListenerWrapper
             val password = inputHelper?.getPwd() ?: return@ClickListenerWrapper
             // When either field is empty, nothing is sent and no message is shown.
             if (email.isNotEmpty() && password.isNotEmpty()) {
