@@ -24,7 +24,7 @@ class AccountPresenter2(view: AccountView) :
         fun onSuccess2()
 
         // 用于提示错误信息
-        fun onFailed2(messag: String)
+        fun onFailed2(message: String)
 
         // 验证码请求成功回调
         fun onCodeSent(email: String, type: Int)
@@ -42,7 +42,7 @@ class AccountPresenter2(view: AccountView) :
     fun loginThirdParty(
         openType: String,
         userOpenId: String,
-        unionId: String?,
+        otherAccountName: String?,
         accessToken: String,
         appToken: String
     ) {
@@ -51,20 +51,18 @@ class AccountPresenter2(view: AccountView) :
         AccountApi.loginThirdParty(
             openType,
             userOpenId,
-            unionId,
+            otherAccountName,
             accessToken,
             appToken,
             object : ApiCallback<JSONObject> {
                 override fun onSuccess(result: JSONObject) {
                     AccountTracker.onThirdPartyLoginSuccess(openType)
-                    val viewObj = getView(this@AccountPresenter2)
-                    viewObj?.onSuccess2()
+                    getView(this@AccountPresenter2)?.onSuccess2()
                 }
 
                 override fun onFailed(error: SdkException) {
                     AccountTracker.onThirdPartyLoginFailed(openType, error.errorMessage)
-                    val viewObj = getView(this@AccountPresenter2)
-                    viewObj?.onFailed2(error.errorMessage)
+                    getView(this@AccountPresenter2)?.onFailed2(error.errorMessage)
                 }
             })
     }
