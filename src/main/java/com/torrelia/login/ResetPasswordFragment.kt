@@ -13,9 +13,9 @@ import java.lang.ref.WeakReference
 
 class ResetPasswordFragment : SubscribingFragment() {
     /**
-     * Empty until setAccountType is called; it is sent as-is with every submit and resend event.
+     * Empty until setEmail is called; it is sent as-is with every submit and resend event.
      */
-    private var accountType: String = ""
+    private var email: String = ""
         private set
     /**
      * Set only in onAttach when the host implements EventListener; otherwise every listener call
@@ -37,12 +37,11 @@ class ResetPasswordFragment : SubscribingFragment() {
         btnSubmit?.setOnClickListener { onSubmitClicked() }
         resendButton?.setOnClickListener { onResendClicked() }
         startCountDown()
-        // 0 is View.VISIBLE and 8 is View.GONE: with showLoginLogo the logo shows and the title is
-        // hidden, otherwise the reverse.
+        // With showLoginLogo the logo shows and the title is hidden, otherwise the reverse.
         parent.findViewById<View?>(R.id.iv_login_logo)?.visibility =
-            if (SdkConfig.getInstance().showLoginLogo) 0 else 8
+            if (SdkConfig.getInstance().showLoginLogo) View.VISIBLE else View.GONE
         parent.findViewById<View?>(R.id.tv_title)?.visibility =
-            if (SdkConfig.getInstance().showLoginLogo) 8 else 0
+            if (SdkConfig.getInstance().showLoginLogo) View.GONE else View.VISIBLE
     }
 
     private fun startCountDown() {
@@ -67,23 +66,23 @@ class ResetPasswordFragment : SubscribingFragment() {
     }
 
     private fun onSubmitClicked() {
-        val hintCode = inputHelper?.verifyCode ?: ""
+        val verifyCode = inputHelper?.verifyCode ?: ""
         val newPassword = inputHelper?.password ?: ""
         // Both fields must be non-empty; a null inputHelper counts as empty, so nothing is sent.
-        if ("" != hintCode && "" != newPassword) {
-            listenerRef?.get()?.onEvent(accountType, hintCode, newPassword)
+        if ("" != verifyCode && "" != newPassword) {
+            listenerRef?.get()?.onEvent(email, verifyCode, newPassword)
         }
     }
 
     private fun onResendClicked() {
         // The countdown restarts right after the resend request, so the button stays locked for
         // another 60 s.
-        listenerRef?.get()?.onCodeReceived(accountType, 4)
+        listenerRef?.get()?.onCodeReceived(email, 4)
         startCountDown()
     }
 
-    fun setAccountType(accountType: String) {
-        this.accountType = accountType
+    fun setEmail(email: String) {
+        this.email = email
     }
 
     override fun onAttach(context: Context) {

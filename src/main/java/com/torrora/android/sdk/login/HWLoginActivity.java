@@ -501,7 +501,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter2>
                                 @Override
                                 public void onDismissed() {
                                     resetTwoFragment = getResetTwoFragment();
-                                    resetTwoFragment.setAccountType(account);
+                                    resetTwoFragment.setEmail(account);
                                     showFragment(resetTwoFragment, resetTwoTag);
                                 }
                             });

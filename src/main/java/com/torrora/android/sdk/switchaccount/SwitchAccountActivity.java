@@ -204,14 +204,14 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
     }
 
     @Override
-    public void onEmailVerifyFailed(@NotNull String accountType, @NotNull int type, @NotNull String msg) {
+    public void onEmailVerifyFailed(@NotNull String email, @NotNull int type, @NotNull String msg) {
         dismissLoadingDelayed();
         EventBus.getDefault().post(new NamedResult("send_code.failed", msg));
         ToastUtil.INSTANCE.showToast(this, msg);
     }
 
     @Override
-    public void onEmailVerifySent(@NotNull String accountType, @NotNull int type) {
+    public void onEmailVerifySent(@NotNull String email, @NotNull int type) {
         dismissLoadingDelayed();
         //验证码发送成功事件
         //Verification code sending success event
@@ -240,9 +240,9 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountLoginPresenter
                             @Override
                             public void onDismissed() {
                                 // The second reset step opens only after the dialog is dismissed,
-                                // and it receives the account type the code was sent for.
+                                // and it receives the e-mail address the code was sent to.
                                 resetTwoFragment = getResetTwoFragment();
-                                resetTwoFragment.setAccountType(accountType);
+                                resetTwoFragment.setEmail(email);
                                 showFragment(resetTwoFragment, resetTwoTag);
                             }
                         });
