@@ -31,8 +31,7 @@ class RegisterFragment : SubscribingFragment() {
          * @return A new instance of RegisterFragment.
          */
         fun newInstance(): RegisterFragment {
-            val fragment = RegisterFragment()
-            return fragment
+            return RegisterFragment()
         }
     }
 
@@ -122,9 +121,9 @@ class RegisterFragment : SubscribingFragment() {
 
     private fun onSendCodeClick(thiz: RegisterFragment, view: View) {
         // The email field is the target address for the code; a blank address sends no request.
-        val code = thiz.form?.getEmail() ?: return
-        if (code.isBlank()) return
-        thiz.callback?.get()?.onCodeReceived(code, 1)
+        val email = thiz.form?.getEmail() ?: return
+        if (email.isBlank()) return
+        thiz.callback?.get()?.onCodeReceived(email, 1)
     }
 
     private fun onRegisterClick(thiz: RegisterFragment, view: View) {
