@@ -32,8 +32,8 @@ class LoginFragment2 : BaseWaitingFragment() {
   private var mInputHelper: AccountInputView? = null
   private var logoImageView: ImageView? = null
   private var titleTextView: TextView? = null
-  private var forgotLayout: TextView? = null
-  private var registerLayout: TextView? = null
+  private var forgotText: TextView? = null
+  private var registerText: TextView? = null
   private var loginButton: TextView? = null
   private var emailPasswordLayout: LinearLayout? = null
   private var forgotRegisterLayout: LinearLayout? = null
@@ -92,8 +92,8 @@ class LoginFragment2 : BaseWaitingFragment() {
     mInputHelper = AccountInputView(activity, view)
     logoImageView = view.findViewById(R.id.iv_login_logo)
     titleTextView = view.findViewById(R.id.tv_title)
-    forgotLayout = view.findViewById(R.id.tv_forgot)
-    registerLayout = view.findViewById(R.id.tv_register)
+    forgotText = view.findViewById(R.id.tv_forgot)
+    registerText = view.findViewById(R.id.tv_register)
     loginButton = view.findViewById(R.id.btn_login)
     emailPasswordLayout = view.findViewById(R.id.email_password_layout)
     forgotRegisterLayout = view.findViewById(R.id.ll_forgot_regist)
@@ -150,7 +150,7 @@ class LoginFragment2 : BaseWaitingFragment() {
 
   @SuppressLint("ClickableViewAccessibility")
   private fun bindListeners() {
-    forgotLayout?.setOnClickListener {
+    forgotText?.setOnClickListener {
       if (!checkAgreement()) {
         if (dialogController != null) {
           dialogController!!.onOpenResetPassword()
@@ -158,7 +158,7 @@ class LoginFragment2 : BaseWaitingFragment() {
       }
     }
 
-    registerLayout?.setOnClickListener {
+    registerText?.setOnClickListener {
       if (!checkAgreement()) {
         if (dialogController != null) {
           dialogController!!.onOpenRegister()

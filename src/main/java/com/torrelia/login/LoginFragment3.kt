@@ -311,13 +311,13 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         val loginTypeListSize = GameDataManager.initData.loginTypes.size
         val showFB = InitData.showFBLogin
         val showGuest = InitData.showGuestLogin
-        val moreThanGoogle = GameDataManager.initData.loginTypes.contains("13")
+        val hasEmailLogin = GameDataManager.initData.loginTypes.contains("13")
 
         // Example: with three login types and Facebook shown, the guest/Facebook row is used; with
         // four it is used only when the list contains "13" and both guest and Facebook are shown.
         // Any other count leaves the row hidden.
         val layoutShould = loginTypeListSize <= 3 && (showFB || showGuest)
-        var fourLayoutShould = loginTypeListSize == 4 && moreThanGoogle && showFB && showGuest
+        var fourLayoutShould = loginTypeListSize == 4 && hasEmailLogin && showFB && showGuest
 
         if (!layoutShould && !fourLayoutShould) {
             guestAndFbLayout?.visibility = View.GONE

@@ -246,10 +246,10 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
             val size = GameDataManager.initData.loginTypes.size
             val showFb = InitData.showFBLogin
             val showGuest = InitData.showGuestLogin
-            val isGuestLoginNewOnly = GameDataManager.initData.loginTypes.contains("13")
+            val hasEmailLogin = GameDataManager.initData.loginTypes.contains("13")
 
             // 登录方式 ≤3 且包含 Guest/FB 任意一个，或者等于 4 且包含 "13" 并同时包含 Guest/FB
-            if ((size <= 3 && (showFb || showGuest)) || (size == 4 && isGuestLoginNewOnly && showGuest && showFb)) {
+            if ((size <= 3 && (showFb || showGuest)) || (size == 4 && hasEmailLogin && showGuest && showFb)) {
                 guestAndFbLayout?.visibility = View.VISIBLE
 
                 // —— 2.1. 游客入口（Guest） - 根据开关隐藏单独 Button 或隐藏布局 —— //
