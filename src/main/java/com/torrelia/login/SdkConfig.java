@@ -27,7 +27,6 @@ public class SdkConfig {
     public boolean immersive;
     public boolean forceGuestBind;
     public boolean forceMailVerify;
-    public boolean skipCodeCheck;
     public boolean skipLoginTypeCheck;
     public boolean googleLoginEnabled = true;
     public boolean facebookLoginEnabled = true;

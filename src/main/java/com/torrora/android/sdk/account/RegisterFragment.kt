@@ -67,7 +67,7 @@ class RegisterFragment : BaseFragment() {
         var verifyCode: String? = null
         // A code is required when either flag is true. When both are false, verifyCode stays null
         // and is passed as null.
-        if (SdkConfig.instance.skipCodeCheck || AccountDataManager.initData?.productConfig?.regMailVerify == true) {
+        if (SdkConfig.instance.forceMailVerify || AccountDataManager.initData?.productConfig?.regMailVerify == true) {
             verifyCode = registerInput?.getCode()
             if (verifyCode.isNullOrEmpty()) {
                 return
