@@ -16,6 +16,5 @@ typealias FacebookHelper = com.torrelia.login.FacebookLoginHelper
 typealias LineLogout = com.torrelia.login.LineLoginHelper
 typealias TwitterLogout = com.torrelia.login.TwitterLoginHelper
 typealias NaverLogout = com.torrelia.login.NaverLogin
-typealias GoogleHelper = com.torrelia.login.AppleLoginHelper
 typealias LoginViewUtil = com.torrelia.login.AccountTracker
 typealias LoginUiHelper = com.torrelia.login.AccountTracker

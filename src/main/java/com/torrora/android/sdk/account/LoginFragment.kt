@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.torrelia.login.AppleLoginHelper
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.thirdlogin.VKLoginHelper
@@ -24,8 +25,8 @@ class LoginFragment : PresenterHolder() {
         }
     }
 
-    private val googleHelper by lazy {
-        GoogleHelper().apply {
+    private val appleHelper by lazy {
+        AppleLoginHelper().apply {
             setCallback(loginCallback)
         }
     }
@@ -87,7 +88,7 @@ class LoginFragment : PresenterHolder() {
 
     private fun bindClickListeners() {
         googleLoginView?.setOnClickListener(::onGoogleLoginClick)
-        appleLoginView?.setOnClickListener(::onGoogleSdkClick)
+        appleLoginView?.setOnClickListener(::onAppleLoginClick)
         vkLoginView?.setOnClickListener(::onVkClick)
         facebookLoginView?.setOnClickListener(::onFacebookClick)
         moreLoginView?.setOnClickListener(::onEmailClick)
@@ -102,9 +103,9 @@ class LoginFragment : PresenterHolder() {
         GoogleLoginManager.launchSignInIntent(requireActivity(), loginCallback)
     }
 
-    private fun onGoogleSdkClick(view: View) {
+    private fun onAppleLoginClick(view: View) {
         Log.d(TAG, "googleTV")
-        googleHelper.login(activity)
+        appleHelper.login(activity)
     }
 
     private fun onVkClick(view: View) {
