@@ -47,7 +47,7 @@ object GoogleLoginManager {
             }
 
             // 登录失败，清除关联数据
-            signOut2(activity, null)
+            signOut(activity, null)
         }
     }
 
@@ -82,7 +82,7 @@ object GoogleLoginManager {
      */
     fun login(activity: Activity, listener: EmptyEventListener?) {
         // 每次都先清除已登录的数据
-        signOut2(activity, null)
+        signOut(activity, null)
         launchSignInIntent(activity, listener)
     }
 
@@ -113,7 +113,7 @@ object GoogleLoginManager {
      * Builds the same options as launchSignInIntent. Failures are reported only when a listener is
      * given.
      */
-    fun signOut2(activity: Activity, listener: EmptyEventListener?) {
+    fun signOut(activity: Activity, listener: EmptyEventListener?) {
         try {
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()

@@ -25,7 +25,7 @@ object ThirdLogoutHelper {
                 }
                 "8" -> {
                     // google
-                    GoogleLoginManager.signOut2(activity, GoogleLogoutCallback())
+                    GoogleLoginManager.signOut(activity, GoogleLogoutCallback())
                 }
                 "9" -> {
                     // naver
