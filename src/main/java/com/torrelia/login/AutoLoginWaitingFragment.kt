@@ -260,7 +260,7 @@ class AutoLoginWaitingFragment : DialogFragment() {
 
     private fun logoutSocialProviders() {
         if (InitData.showGoogleLogin) {
-            GoogleSignInManager.signOut2(requireActivity(), null)
+            GoogleSignInManager.signOut(requireActivity(), null)
         }
         if (InitData.showFBLogin) {
             ThirdLoginHelper.logout(requireActivity(), "6")

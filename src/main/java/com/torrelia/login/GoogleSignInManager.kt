@@ -60,7 +60,7 @@ object GoogleSignInManager {
 
             // Signs out after any failure. The null callback means the tracker's reset is not
             // called here.
-            signOut2(activity, null)
+            signOut(activity, null)
         }
     }
 
@@ -109,7 +109,7 @@ object GoogleSignInManager {
      * The sign-out finishes asynchronously, and signIn starts without waiting for it.
      */
     fun signOutThenSignIn(activity: Activity, callback: TikTokLoginCallback?) {
-        signOut2(activity, null)
+        signOut(activity, null)
         signIn(activity, callback)
     }
 
@@ -137,7 +137,7 @@ object GoogleSignInManager {
     /**
      * Builds the same options as signIn so the client matches the one used to sign in.
      */
-    fun signOut2(activity: Activity, callback: TikTokLoginCallback?) {
+    fun signOut(activity: Activity, callback: TikTokLoginCallback?) {
         try {
             // Configure sign-in to request the user's ID, email address, and basic
             // profile. ID and basic profile are included in DEFAULT_SIGN_IN.

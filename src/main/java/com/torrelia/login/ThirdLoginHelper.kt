@@ -28,7 +28,7 @@ object ThirdLoginHelper {
                     }.logout()
                 }
                 // google
-                "8" -> GoogleSignInManager.signOut2(activity, object : NoOpTracker() {
+                "8" -> GoogleSignInManager.signOut(activity, object : NoOpTracker() {
                     override fun reset() {
                         Log.d("GSThirdLoginHelper", "google logout")
                     }
