@@ -62,7 +62,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
             override fun onSuccess(result: org.json.JSONObject) {
                 LoginViewUtil.onPasswordLoginSuccess()
                 val view = getView(this@LoginPresenter)
-                view?.onSuccess2()
+                view?.onSuccess()
             }
         }
 
@@ -87,7 +87,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
             override fun onSuccess(result: org.json.JSONObject) {
                 LoginViewUtil.onTokenLoginSuccess()
                 val view = getView(this@LoginPresenter)
-                view?.onSuccess2()
+                view?.onSuccess()
             }
         }
 
@@ -146,7 +146,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
             override fun onSuccess(result: org.json.JSONObject) {
                 LoginViewUtil.onGuestLoginSuccess()
                 val view = getView(this@LoginPresenter)
-                view?.onSuccess2()
+                view?.onSuccess()
             }
         }
 
@@ -167,7 +167,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
 
             override fun onSuccess(result: org.json.JSONObject) {
                 val view = getView(this@LoginPresenter)
-                view?.onSuccess2()
+                view?.onSuccess()
             }
         }
 
@@ -186,7 +186,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
 
             override fun onSuccess(result: org.json.JSONObject) {
                 val view = getView(this@LoginPresenter)
-                view?.onSuccess2()
+                view?.onSuccess()
             }
         }
 
@@ -233,7 +233,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
             override fun onSuccess(result: org.json.JSONObject) {
                 LoginEventTracker.INSTANCE.trackPhoneRegisterSuccess()
                 val view = getView(this@LoginPresenter)
-                view?.onSuccess2()
+                view?.onSuccess()
             }
         }
 
@@ -256,7 +256,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
             override fun onSuccess(result: org.json.JSONObject) {
                 LoginEventTracker.INSTANCE.trackPhoneLoginSuccess()
                 val view = getView(this@LoginPresenter)
-                view?.onSuccess2()
+                view?.onSuccess()
             }
         }
 
@@ -268,13 +268,13 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
      */
     interface LoginView {
         /**
-         * onSuccess2 is the single success signal shared by every login, registration, verify and
+         * onSuccess is the single success signal shared by every login, registration, verify and
          * reset request.
          */
         fun onCodeError(account: String?, type: Int, error: String?)
         fun onCodeSent(account: String?, type: Int)
         fun onError(error: String?)
-        fun onSuccess2()
+        fun onSuccess()
         fun onTokenError(error: String?)
     }
 
@@ -299,7 +299,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
         override fun onSuccess(result: org.json.JSONObject) {
             LoginViewUtil.onThirdPartyLoginSuccess(name)
             val view = getView(presenter)
-            view?.onSuccess2()
+            view?.onSuccess()
         }
     }
 
@@ -325,7 +325,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
                 DeviceInfo.saveAccount(com.torrora.android.sdk.GameSdk.getInstance().context, email)
             }
             val view = getView(presenter)
-            view?.onSuccess2()
+            view?.onSuccess()
         }
     }
 }

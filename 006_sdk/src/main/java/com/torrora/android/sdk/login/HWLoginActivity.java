@@ -420,7 +420,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter> implements 
     }
 
     @Override
-    public void onSuccess2() {
+    public void onSuccess() {
         Log.d("GSHWLoginActivity", "account login success");
         onLoginSuccess();
     }
