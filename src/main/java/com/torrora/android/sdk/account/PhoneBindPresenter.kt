@@ -6,7 +6,7 @@ class PhoneBindPresenter(view: PhoneBindView) : BaseBindPresenter(view) {
 
     interface PhoneBindView : BaseBindPresenter.BindView {
 
-        fun onSuccess3()
+        fun onPhoneBound()
 
         fun onFailure(msg: String)
 
@@ -19,7 +19,7 @@ class PhoneBindPresenter(view: PhoneBindView) : BaseBindPresenter(view) {
     fun bindPhone(phone: String, code: String, authToken: String?) {
         ApiClient.bindPhone(phone, code, authToken, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                (view as PhoneBindView?)?.onSuccess3()
+                (view as PhoneBindView?)?.onPhoneBound()
             }
 
             override fun onFailed(error: ApiException) {

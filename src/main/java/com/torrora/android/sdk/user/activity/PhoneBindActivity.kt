@@ -61,7 +61,7 @@ class PhoneBindActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPresen
         return PhoneBindPresenter(this)
     }
 
-    override fun onSuccess3() {
+    override fun onPhoneBound() {
         dismissLoading()
         showToast(getString(R.string.sdk_bind_success))
         // Marks bind info as loaded before returning OK to the launcher.
@@ -129,7 +129,7 @@ class PhoneBindActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPresen
                 password = ""
             }
 
-            // The loading indicator is cleared in onSuccess3 or onFailure.
+            // The loading indicator is cleared in onPhoneBound or onFailure.
             activity.showLoading("")
             activity.presenter.bindPhone(phone, ver, password)
         }
