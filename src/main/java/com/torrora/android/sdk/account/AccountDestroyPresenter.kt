@@ -6,7 +6,7 @@ class AccountDestroyPresenter(view: AccountDestroyView) : BasePresenter<AccountD
 
     interface AccountDestroyView {
 
-        fun onSuccess4()
+        fun onSuccess()
 
         fun onFailure(msg: String)
 
@@ -18,13 +18,13 @@ class AccountDestroyPresenter(view: AccountDestroyView) : BasePresenter<AccountD
 
 
     /**
-     * Success goes to onSuccess4 and failure to onFailure with only msg, so the code is dropped.
+     * Success goes to onSuccess and failure to onFailure with only msg, so the code is dropped.
      * With a null view the result is ignored.
      */
     fun requestDestroyAccount() {
         ApiClient.destroyAccount(object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                (view as AccountDestroyView?)?.onSuccess4()
+                (view as AccountDestroyView?)?.onSuccess()
             }
 
             override fun onFailed(error: ApiException) {
