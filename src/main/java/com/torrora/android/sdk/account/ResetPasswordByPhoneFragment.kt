@@ -38,19 +38,19 @@ class ResetPasswordByPhoneFragment : BaseMvpFragment<SendCodePresenter.PhoneRegi
             val password = form.getPassword()
             if (TextUtils.isEmpty(password)) return@DebouncedClickListener
             showLoading()
-            mPresenter.registerByPhone(phone, code, password)
+            mPresenter.resetPasswordByPhone(phone, code, password)
         })
         phoneForm = form
     }
 
     override fun initData() {}
 
-    override fun onRegisterSuccess() {
+    override fun onResetSuccess() {
         dismissLoading()
         EventBus.getDefault().post(ResultData("action.login_success"))
     }
 
-    override fun onRegisterFailed(error: String) {
+    override fun onResetFailed(error: String) {
         dismissLoading()
         ToastUtils.showToast(requireActivity(), error)
     }

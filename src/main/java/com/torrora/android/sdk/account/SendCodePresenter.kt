@@ -9,8 +9,8 @@ import org.json.JSONObject
 class SendCodePresenter(view: PhoneRegisterView) : BasePresenter<SendCodePresenter.PhoneRegisterView>(view) {
 
     interface PhoneRegisterView {
-        fun onRegisterSuccess()
-        fun onRegisterFailed(message: String)
+        fun onResetSuccess()
+        fun onResetFailed(message: String)
         fun onCodeSent(phone: String)
         fun onCodeFailed(phone: String, message: String)
     }
@@ -30,15 +30,15 @@ class SendCodePresenter(view: PhoneRegisterView) : BasePresenter<SendCodePresent
         })
     }
 
-    fun registerByPhone(phone: String, code: String, password: String) {
+    fun resetPasswordByPhone(phone: String, code: String, password: String) {
         // ApiClient receives the arguments in the order phone, code, password.
         ApiClient.resetPasswordByPhone(phone, code, password, object: ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                view?.onRegisterSuccess()
+                view?.onResetSuccess()
             }
 
             override fun onFailed(error: ApiException) {
-                view?.onRegisterFailed(error.errorMessage)
+                view?.onResetFailed(error.errorMessage)
             }
         })
     }
