@@ -45,7 +45,7 @@ interface ILoginManager {
         }
 
         @JvmStatic
-        fun openUserCenter(loginManager: ILoginManager, activity: Activity?) {
+        fun closeUserCenter(loginManager: ILoginManager, activity: Activity?) {
             if (activity != null && GameDataManager.hasValidSession()) {
                 // Unlike openUserCenterDirect, this starts nothing. It only posts a CloseEvent.
                 EventCenter.getDefault().post(UserCenterActivity.CloseEvent())

@@ -14,7 +14,7 @@ import com.torrora.android.sdk.user.activity.UserCenterActivity
 interface LoginActions {
     fun openBindOrUnbind(activity: Activity, isUnBind: Boolean, loginOpenType: String)
     fun openUserCenter(activity: Activity?)
-    fun openUserCenterEvent(activity: Activity?)
+    fun closeUserCenter(activity: Activity?)
     fun openLoginPage(activity: Activity)
 
     // Shared implementations of the LoginActions calls
@@ -64,7 +64,7 @@ interface LoginActions {
         }
 
         @JvmStatic
-        fun openUserCenterEvent(actions: LoginActions, activity: Activity?) {
+        fun closeUserCenter(actions: LoginActions, activity: Activity?) {
             if (null == activity || !AccountDataManager.sdkReady) {
                 Log.w(
                     "GSILoginManager",
