@@ -15,7 +15,7 @@ object LoginManager {
      * Each call replaces the listener. It is held weakly, so a listener with no other reference
      * may never be told of logout.
      */
-    fun login(context: Activity, listener: LoginListener) {
+    fun logout(activity: Activity, listener: LoginListener) {
         listenerRef = WeakReference(listener)
         loginInProgress = false
         // If the QooApp SDK is not on the classpath, this only logs and the listener is never
@@ -28,9 +28,9 @@ object LoginManager {
         }
         // The SDK is initialized once. Later calls go straight to logout.
         if (sdkInitialized) {
-            QooAppOpenSDK.getInstance().logout(LogoutCallback(), context)
+            QooAppOpenSDK.getInstance().logout(LogoutCallback(), activity)
         } else {
-            QooAppOpenSDK.initialize(InitCallback(context), context)
+            QooAppOpenSDK.initialize(InitCallback(activity), activity)
         }
     }
 
@@ -53,7 +53,7 @@ object LoginManager {
         }
 
         /**
-         * An init failure is only logged. sdkInitialized stays false, so the next login retries
+         * An init failure is only logged. sdkInitialized stays false, so the next logout retries
          * init.
          */
         override fun onError(error: String) {

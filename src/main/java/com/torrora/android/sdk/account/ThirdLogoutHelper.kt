@@ -50,7 +50,7 @@ object ThirdLogoutHelper {
                 }
                 "24" -> {
                     // qoo
-                    LoginManager.login(activity, QooLogoutCallback())
+                    LoginManager.logout(activity, QooLogoutCallback())
                 }
                 "32" -> {
                     // Clears every WebView cookie in the app, not only those of this provider.
