@@ -28,7 +28,7 @@ class RegisterPhoneFragment : BaseFragment() {
     private var listener: WeakReference<AccountCallback>? = null
     private var formView: PhoneLoginForm? = null
 
-    private var autoSend = true
+    private var pendingStart = true
 
     private fun sendVerifyCode(v: View) {
         val phone = formView?.getPhoneNumber()
@@ -54,8 +54,8 @@ class RegisterPhoneFragment : BaseFragment() {
         parentView.findViewById<View>(R.id.ib_exit)?.setOnClickListener { v: View -> onExitClicked(v) }
     }
 
-    fun setAutoSend(autoSend: Boolean) {
-        this.autoSend = autoSend
+    fun setPendingStart(pendingStart: Boolean) {
+        this.pendingStart = pendingStart
     }
 
     override fun onAttach(context: Context) {
@@ -78,10 +78,10 @@ class RegisterPhoneFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         // Inputs are cleared only on the first onStart while the flag is set. Later restarts keep
-        // what the user typed unless setAutoSend(true) is called again.
-        if (autoSend) {
+        // what the user typed unless setPendingStart(true) is called again.
+        if (pendingStart) {
             formView?.clearInputs()
-            autoSend = false
+            pendingStart = false
         }
     }
 

@@ -293,7 +293,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter> implements 
         if (f == null) {
             f = new RegisterPhoneFragment();
         }
-        f.setAutoSend(true);
+        f.setPendingStart(true);
         return f;
     }
 
