@@ -45,7 +45,7 @@ class PhoneLoginForm(
     private val ivEyeIcon: ImageView? = parentView.findViewById(R.id.iv_password_eye)
     private val ivPwdClear: ImageView? = parentView.findViewById(R.id.iv_password_clear)
 
-    private var isAddressBoolean = false
+    private var loading = false
     private val btnSendCode: Button? = parentView.findViewById(R.id.btn_send_code)
     private val btnSubmit: TextView? = parentView.findViewById(R.id.btn_submit)
 
@@ -112,14 +112,14 @@ class PhoneLoginForm(
                     }
                 }
                 if ("${etPwd?.text}" != "") {
-                    // While isAddressBoolean is true, the eye icon is left as is. The clear button
+                    // While loading is true, the eye icon is left as is. The clear button
                     // always follows whether there is text.
-                    if (!isAddressBoolean) {
+                    if (!loading) {
                         ivEyeIcon?.visibility = View.VISIBLE
                     }
                     ivPwdClear?.visibility = View.VISIBLE
                 } else {
-                    if (!isAddressBoolean) {
+                    if (!loading) {
                         ivEyeIcon?.visibility = View.GONE
                     }
                     ivPwdClear?.visibility = View.GONE
