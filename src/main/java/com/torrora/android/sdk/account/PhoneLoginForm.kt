@@ -33,7 +33,7 @@ class PhoneLoginForm(
     private val tag = "QGPhoneInput"
 
     private val etPhone: EditText? = parentView.findViewById(R.id.et_phone)
-    private val ivEmailClear: ImageView? = parentView.findViewById(R.id.iv_email_clear)
+    private val ivPhoneClear: ImageView? = parentView.findViewById(R.id.iv_email_clear)
 
     private val tvCountryCode: TextView? = parentView.findViewById(R.id.tv_country_code)
     private val ccp: CountryCodePicker? = parentView.findViewById(R.id.ccp)
@@ -84,13 +84,13 @@ class PhoneLoginForm(
             override fun afterTextChanged(editable: android.text.Editable) {
                 // The clear button is visible only while the phone field has text.
                 if ("${etPhone?.text}" != "") {
-                    ivEmailClear?.visibility = View.VISIBLE
+                    ivPhoneClear?.visibility = View.VISIBLE
                 } else {
-                    ivEmailClear?.visibility = View.GONE
+                    ivPhoneClear?.visibility = View.GONE
                 }
             }
         })
-        ivEmailClear?.setOnClickListener { clearPhoneInput() }
+        ivPhoneClear?.setOnClickListener { clearPhoneInput() }
 
         // 验证码输入框无额外监听
         etCode?.addTextChangedListener(NoOpTextWatcher())
