@@ -5,12 +5,12 @@ package com.torrora.android.sdk.account;
  */
 public interface OrderCallback {
     /**
-     * This is the callback contract for an order flow: status updates, completion with the order
-     * key, or cancellation.
+     * The reset password screen reports through this: send a code to the e-mail, reset the
+     * password with the code, or cancel.
      */
-    void onOrderStatus(String orderNumber, int status);
+    void onOrderStatus(String email, int codeType);
 
-    void onOrderFinished(String orderNumber, String productId, String orderKey);
+    void onOrderFinished(String email, String code, String password);
 
 
     void onCancelled();

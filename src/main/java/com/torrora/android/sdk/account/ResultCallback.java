@@ -1,10 +1,10 @@
 package com.torrora.android.sdk.account;
 
 /**
- * This callback pairs a final order result with order status updates.
+ * This callback pairs an e-mail code check with sending a code to the e-mail.
  */
 public interface ResultCallback {
-    void onResult(String orderNo,String productId, String orderKey);
+    void onResult(String email,String code, String password);
 
-    void onOrderStatus(String orderId,int status);
+    void onOrderStatus(String email,int codeType);
 }
