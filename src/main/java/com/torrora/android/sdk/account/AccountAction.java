@@ -24,8 +24,8 @@ public class AccountAction extends BasePresenter{
         super(callback);
     }
 
-    public void login(String accountId) {
-        AccountApi.INSTANCE.login(accountId, new ApiCallback() {
+    public void login(String authToken) {
+        AccountApi.INSTANCE.login(authToken, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Any success payload that is not a JSONObject throws ClassCastException here.
@@ -53,9 +53,9 @@ public class AccountAction extends BasePresenter{
 
     }
 
-    public void register(String platformName, String notice, String accountName, String password, String registerEmail) {
+    public void register(String openType, String userOpenId, String name, String accessToken, String appToken) {
         // Arguments are passed through in this exact order, so it must match ApiClient.register.
-        AccountApi.INSTANCE.register(platformName, notice, accountName, password, registerEmail, new ApiCallback() {
+        AccountApi.INSTANCE.register(openType, userOpenId, name, accessToken, appToken, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleRegisterSuccess((JSONObject) data);
