@@ -16,10 +16,10 @@ public class CodeRequestType6 extends BasePresenter{
         super(listener);
     }
 
-    public void sendCode(String mobile) {
+    public void sendCode(String authToken) {
         // Success reports onVerified and failure reports onCodeSendError. sendCodeWithArgs maps
         // its outcomes to onCodeSent and onVerifyError.
-        AccountApi.INSTANCE.requestCode(mobile ,new ApiCallback() {
+        AccountApi.INSTANCE.requestCode(authToken ,new ApiCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     // The result is cast to JSONObject, so any other type throws inside the
@@ -44,9 +44,9 @@ public class CodeRequestType6 extends BasePresenter{
             });
     }
 
-    public void sendCodeWithArgs(String emailOrMobile ,String baseUrl,String countryCode) {
+    public void sendCodeWithArgs(String userOpenId ,String name,String accessToken) {
         // Type "6" is fixed for this class. CodeRequestType8 differs only in passing "8".
-        AccountApi.INSTANCE.requestCodeWithArgs("6", emailOrMobile, baseUrl, countryCode, "",new ApiCallback() {
+        AccountApi.INSTANCE.requestCodeWithArgs("6", userOpenId, name, accessToken, "",new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((JSONObject) result);

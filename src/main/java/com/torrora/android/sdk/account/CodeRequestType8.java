@@ -14,10 +14,10 @@ public class CodeRequestType8 extends BasePresenter {
         super(listener);
     }
 
-    public void sendCode(String mobile) {
+    public void sendCode(String authToken) {
         // Success reports onVerified and failure reports onCodeSendError. sendCodeWithArgs maps
         // its outcomes to onCodeSent and onVerifyError.
-        AccountApi.INSTANCE.requestCode(mobile, new ApiCallback() {
+        AccountApi.INSTANCE.requestCode(authToken, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 // The result is cast to JSONObject, so any other type throws inside the callback.
@@ -41,9 +41,9 @@ public class CodeRequestType8 extends BasePresenter {
         });
     }
 
-    public void sendCodeWithArgs(String emailOrMobile, String baseUrl, String countryCode) {
+    public void sendCodeWithArgs(String userOpenId, String name, String accessToken) {
         // Type "8" is fixed for this class. CodeRequestType6 differs only in passing "6".
-        AccountApi.INSTANCE.requestCodeWithArgs("8", emailOrMobile, baseUrl, countryCode, "", new ApiCallback() {
+        AccountApi.INSTANCE.requestCodeWithArgs("8", userOpenId, name, accessToken, "", new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((JSONObject) result);
