@@ -206,8 +206,8 @@ public class HttpClient {
                 } catch (InterruptedException e) {
                 }
             }
-            String deviceId = AccountDataManager.INSTANCE.getGameId();
-            String urlString = String.format("%s%s?productCode=%s", baseUrl, action, deviceId);
+            String productCode = AccountDataManager.INSTANCE.getGameId();
+            String urlString = String.format("%s%s?productCode=%s", baseUrl, action, productCode);
             // The full URL is logged in plain text only in debug mode; otherwise it is logged
             // Base64-encoded.
             Log.d("GSConnectManager", QGLog.getDebugMod() ? urlString : Base64.encodeToString(urlString.getBytes(), Base64.DEFAULT));
