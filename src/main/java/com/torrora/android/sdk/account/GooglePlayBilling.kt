@@ -144,13 +144,13 @@ open class GooglePlayBilling(
             // Callers pass the callback weakly; it is held until the answer arrives, so a callback
             // that only this call refers to still gets it.
             val callback = consumeCallback.get()
-            billingClient?.consumeAsync(consumeParams) { p0, _ ->
-                if (p0.responseCode == BillingClient.BillingResponseCode.OK) {
+            billingClient?.consumeAsync(consumeParams) { billingResult, _ ->
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     Log.d(logTag,"consume purchase success")
                     callback?.invoke(true,"")
                 } else {
                     Log.e(logTag,"consume purchase failed")
-                    callback?.invoke(false,"consumePurchase failed, code ${p0.responseCode}")
+                    callback?.invoke(false,"consumePurchase failed, code ${billingResult.responseCode}")
                 }
             }
         }else{
@@ -211,16 +211,16 @@ open class GooglePlayBilling(
      * @param purchase 购买记录
      */
     private fun verifyHistoryPurchase(context: Context, purchase: Purchase) {
-        val accountData: String? = purchase.accountIdentifiers?.obfuscatedProfileId
+        val obfuscatedProfileId: String? = purchase.accountIdentifiers?.obfuscatedProfileId
         val isSubscription = hasAutoRenewing(purchase)
         // An acknowledged subscription has already been processed. It is only reported through
         // onGooglePlaySub and is not verified again.
         if (isSubscription && purchase.isAcknowledged) {
-            SdkCallbacks.getSdkCallback().onGooglePlaySub(purchase.products[0], accountData, purchase.isAutoRenewing,true)
+            SdkCallbacks.getSdkCallback().onGooglePlaySub(purchase.products[0], obfuscatedProfileId, purchase.isAutoRenewing,true)
             return
         }
-        if (accountData != null) {
-            Log.d(logTag, "verifyHistoryPurchase $accountData")
+        if (obfuscatedProfileId != null) {
+            Log.d(logTag, "verifyHistoryPurchase $obfuscatedProfileId")
 
             var signVersion: String
             // 单机
@@ -253,11 +253,11 @@ open class GooglePlayBilling(
                             // stays with Google Play for the next pending-order check.
                             consumeOrAckPurchase(context,purchase){ consumeStatus: Boolean, consumeMsg: String ->
                                 if(consumeStatus){
-                                    val orderInfo = GooglePayManager.getInstance().getOrderInfo(accountData)
+                                    val orderInfo = GooglePayManager.getInstance().getOrderInfo(obfuscatedProfileId)
                                     if (orderInfo != null) {
                                         NewUserTracker.trackOrder(orderInfo.amount.toString(),
                                             orderInfo.productOrderId,
-                                            accountData,
+                                            obfuscatedProfileId,
                                             orderInfo.goodsId,
                                             orderInfo.orderSubject,
                                             orderInfo.suggestCurrency,
@@ -267,7 +267,7 @@ open class GooglePlayBilling(
                                         SessionManager.getInstance().googlePaymentCallback.onPaySuccessWithPurchase(orderInfo.productOrderId,orderInfo.qkOrderNo,isSandbox,purchase)
                                         // The local order entry is removed only after both payment
                                         // callbacks have run.
-                                        GooglePayManager.getInstance().removeOrder(accountData)
+                                        GooglePayManager.getInstance().removeOrder(obfuscatedProfileId)
                                     } else {
                                         // No local order info is available for this purchase, so
                                         // it is tracked with fixed values: amount "1", subject
@@ -275,7 +275,7 @@ open class GooglePlayBilling(
                                         NewUserTracker.trackOrder(
                                             "1",
                                             "",
-                                            accountData,
+                                            obfuscatedProfileId,
                                             purchase.products[0],
                                             "historyOrder",
                                             "USD",
@@ -474,8 +474,8 @@ open class GooglePlayBilling(
 
         // This lambda runs once per query, once for in-app and once for subscriptions. So
         // CloseServiceEvent is posted twice, also when the client is not ready.
-        val trk: (Boolean, List<Purchase>, String) -> Unit = { p1, purchases, _ ->
-            if (p1) {
+        val onPurchases: (Boolean, List<Purchase>, String) -> Unit = { success, purchases, _ ->
+            if (success) {
                 for (purchase in purchases) {
                     if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                         verifyHistoryPurchase(context, purchase)
@@ -487,8 +487,8 @@ open class GooglePlayBilling(
 
         // @Synchronized only serializes issuing the two queries. Their results arrive
         // asynchronously.
-        queryPendingPurchases(context,true,WeakReference(trk))
-        queryPendingPurchases(context, false, WeakReference(trk))
+        queryPendingPurchases(context,true,WeakReference(onPurchases))
+        queryPendingPurchases(context, false, WeakReference(onPurchases))
     }
 
     /**
@@ -553,8 +553,8 @@ open class GooglePlayBilling(
      * @param context 上下文
      */
     fun checkPreRegOrder(context: Context){
-        val trk: (Boolean, List<Purchase>, String) -> Unit = { p1, purchases, _ ->
-            if (p1) {
+        val onPurchases: (Boolean, List<Purchase>, String) -> Unit = { success, purchases, _ ->
+            if (success) {
                 for (purchase in purchases) {
                     // A pre-registration reward has neither a Google order id nor an SDK order id.
                     if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED &&
@@ -573,7 +573,7 @@ open class GooglePlayBilling(
         }
         // Only in-app purchases are searched, because pre-registration rewards are never
         // subscriptions.
-        queryPendingPurchases(context,true,WeakReference(trk))
+        queryPendingPurchases(context,true,WeakReference(onPurchases))
     }
 
     /**
@@ -773,11 +773,11 @@ open class GooglePlayBilling(
                 .build()
 
             // Launch the billing flow
-            val p = billingClient?.launchBillingFlow(context, billingFlowParams)
+            val launchResult = billingClient?.launchBillingFlow(context, billingFlowParams)
             // Only a failure to start the flow is reported here. The outcome of the flow itself
             // arrives in onPurchasesUpdated.
-            if (p == null || p.responseCode != BillingClient.BillingResponseCode.OK) {
-                callBack?.onPayFailed("launchBillingFlow failed: code ${p?.responseCode}, debugMsg ${p?.debugMessage}")
+            if (launchResult == null || launchResult.responseCode != BillingClient.BillingResponseCode.OK) {
+                callBack?.onPayFailed("launchBillingFlow failed: code ${launchResult?.responseCode}, debugMsg ${launchResult?.debugMessage}")
             }
         }else{
             callBack?.onPayFailed("productDetail is null")
