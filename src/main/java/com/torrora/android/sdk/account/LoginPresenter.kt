@@ -282,22 +282,22 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(
      * Callback for third-party login requests.
      */
     class OpenTypeLoginCallback(
-        private val name: String,
+        private val openType: String,
         private val presenter: LoginPresenter,
     ) : ApiCallback<JSONObject> {
 
         /**
-         * name is the openType passed to loginThirdParty, so tracking is keyed by the third-party
+         * openType is the one passed to loginThirdParty, so tracking is keyed by the third-party
          * type.
          */
         override fun onFailed(error: ApiException) {
-            LoginViewUtil.onThirdPartyLoginFailed(name, error.errorMessage)
+            LoginViewUtil.onThirdPartyLoginFailed(openType, error.errorMessage)
             val view = getView(presenter)
             view?.onError(error.errorMessage)
         }
 
         override fun onSuccess(result: org.json.JSONObject) {
-            LoginViewUtil.onThirdPartyLoginSuccess(name)
+            LoginViewUtil.onThirdPartyLoginSuccess(openType)
             val view = getView(presenter)
             view?.onSuccess()
         }
