@@ -190,13 +190,13 @@ class LoginInputPanel(activity: Activity, parentView: View) {
         }
 
         // load saved accounts
-        val uks = AccountSession.getInstance().getLocalToken()
+        val localToken = AccountSession.getInstance().getLocalToken()
 
         // Only stored tokens that pass email validation become dropdown entries. With none, there
         // is no dropdown. With one, the field is prefilled and no dropdown is shown. With two or
         // more, the first is prefilled and the dropdown button is enabled.
-        if (null != uks?.getTokens() && uks.getTokens().isNotEmpty()) {
-            uks.getTokens().filterIsInstance<String>().forEach {
+        if (null != localToken?.getTokens() && localToken.getTokens().isNotEmpty()) {
+            localToken.getTokens().filterIsInstance<String>().forEach {
                 if (Validators.isValidEmail(it)) {
                     accountList.add(it)
                 }
