@@ -102,10 +102,10 @@ object PlayGamesManager {
                     return@OnCompleteListener
                 }
                 Log.d("GSPlayGameV2Manager", "login success " + task.result.playerId)
-                val account = task.result
+                val player = task.result
                 listener?.onDetailedEvent(
-                    account.playerId,
-                    account.displayName,
+                    player.playerId,
+                    player.displayName,
                     "null",
                     "",
                     "17"
@@ -116,10 +116,10 @@ object PlayGamesManager {
 
     fun showAchievements(activity: Activity){
         if (!initialized) return
-        val showacc = PlayGames.getAchievementsClient(activity).getAchievementsIntent()
+        val intentTask = PlayGames.getAchievementsClient(activity).getAchievementsIntent()
         // The achievements screen opens only when the intent task succeeds. A failure is dropped
         // without notice.
-        showacc.addOnSuccessListener(AchievementLauncher(activity))
+        intentTask.addOnSuccessListener(AchievementLauncher(activity))
     }
 
     fun updateAchievement(activity: Activity,isIncrement: Boolean,achievementsID: String,currentSteps: Int){
@@ -186,8 +186,8 @@ object PlayGamesManager {
 
     fun showLeaderboard(activity: Activity,leaderboardIDs: String){
         if (!initialized) return
-        val lbfactory = PlayGames.getLeaderboardsClient(activity)
-        val intentTask = lbfactory.getLeaderboardIntent(leaderboardIDs)
+        val leaderboardsClient = PlayGames.getLeaderboardsClient(activity)
+        val intentTask = leaderboardsClient.getLeaderboardIntent(leaderboardIDs)
         intentTask.addOnSuccessListener(LeaderboardLauncher(activity))
     }
 
