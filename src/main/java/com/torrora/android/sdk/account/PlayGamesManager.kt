@@ -191,7 +191,7 @@ object PlayGamesManager {
         intentTask.addOnSuccessListener(LeaderboardLauncher(activity))
     }
 
-    fun submitScore2(activity: Activity,leaderBoardID: String,score: Long){
+    fun submitLeaderboardScore(activity: Activity,leaderBoardID: String,score: Long){
         if (!initialized) return
         PlayGames.getLeaderboardsClient(activity).submitScore(leaderBoardID, score);
     }
