@@ -99,11 +99,11 @@ class ResetPasswordFragment : BaseFragment() {
      * 验证码发送结果
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSendEmailCodeResult(mail: ResultData) {
-        Log.d(logTag, "onSendEmailCodeResult: ${mail.name}")
+    fun onSendEmailCodeResult(event: ResultData) {
+        Log.d(logTag, "onSendEmailCodeResult: ${event.name}")
         // A successful send starts the countdown at 60. A failure resets the send control. Any
         // other event name is ignored.
-        when (mail.name) {
+        when (event.name) {
             "send_code.success" -> {
                 verifyController?.startCountDown(60)
             }
