@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 class UserInfoPresenter(view: UserInfoPresenter.UserInfoView) : BasePresenter<UserInfoPresenter.UserInfoView>(view) {
     interface UserInfoView {
-        fun onLoginSuccess()
+        fun onUserInfoLoaded()
         fun onError(message: String)
     }
 
@@ -30,7 +30,7 @@ class UserInfoPresenter(view: UserInfoPresenter.UserInfoView) : BasePresenter<Us
                     // on parseUserCenterData accepting the value.
                     val userdata = result.optString("data");
                     if (GameDataManager.parseUserCenterData(userdata)) {
-                        view?.onLoginSuccess()
+                        view?.onUserInfoLoaded()
                     } else {
                         // On a parse failure, the whole response JSON is reported as the error
                         // message.
