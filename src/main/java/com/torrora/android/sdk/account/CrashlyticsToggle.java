@@ -12,10 +12,7 @@ public final class CrashlyticsToggle {
 
     private CrashlyticsToggle() {}
 
-    /**
-     * The flag is inverted: true disables collection and false enables it.
-     */
-    public final void setCrashlyticsEnabled(boolean deny) {
+    public final void setCrashlyticsDisabled(boolean deny) {
         try {
             // Probing the class first sends apps without the Crashlytics library to the
             // ClassNotFoundException branch, instead of failing with an Error on the next line.
