@@ -13,23 +13,19 @@ public final class CrashlyticsToggle {
     private CrashlyticsToggle() {
     }
 
-    public final void setCollectionEnabled(boolean isEnable) {
+    public final void setCollectionDisabled(boolean disable) {
         try {
             // Probes for Crashlytics first, so an app without it only logs a line instead of
             // failing.
             Class.forName("com.google.firebase.crashlytics.FirebaseCrashlytics");
             FirebaseCrashlytics fc = FirebaseCrashlytics.getInstance();
-            // collection is switched to the opposite of the flag
-            fc.setCrashlyticsCollectionEnabled(!isEnable);
-            String tag = "GSExtendImpl";
-            String stringBuilder = "set firebase crashlytics collect " + !isEnable;
-            Log.d(tag, stringBuilder);
+            // collection is switched off when disable is true
+            fc.setCrashlyticsCollectionEnabled(!disable);
+            Log.d("GSExtendImpl", "set firebase crashlytics collect " + !disable);
         } catch (ClassNotFoundException e) {
             Log.d("GSExtendImpl", "not include firebase crashlytics");
         } catch (Exception e) {
-            String tag = "GSExtendImpl";
-            String stringBuilder = "set firebase crashlytics collect ex " + e.getMessage();
-            Log.d(tag, stringBuilder);
+            Log.d("GSExtendImpl", "set firebase crashlytics collect ex " + e.getMessage());
         }
     }
 }

@@ -218,7 +218,7 @@ public class QuickGameManager {
         SingularTracker.INSTANCE.init(activity);
         TikTokTracker.INSTANCE.init(activity);
         TalkingDataInitializer.INSTANCE.init(activity);
-        CrashlyticsToggle.instance.setCollectionEnabled(initData.getProductConfig().getNoFirebaseLog());
+        CrashlyticsToggle.instance.setCollectionDisabled(initData.getProductConfig().getNoFirebaseLog());
     }
 
     /** A DMA country, DMA options on, and the player has not chosen yet (SDK_DMA_OPTION/had_show). */
