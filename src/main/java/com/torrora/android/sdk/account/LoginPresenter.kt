@@ -8,13 +8,12 @@ import org.json.JSONObject
 class LoginPresenter(view: LoginView) : BasePresenter<LoginPresenter.LoginView>(view) {
 
     /**
-     * The nullable cast yields null when the presenter has no view. A view that is not a LoginView
-     * would throw ClassCastException.
+     * getView yields null when the presenter has no view.
      */
     companion object {
         /** Returns the presenter's view as a LoginView. */
         fun getView(presenter: LoginPresenter): LoginView? {
-            return presenter.getView() as LoginView?
+            return presenter.getView()
         }
     }
 
