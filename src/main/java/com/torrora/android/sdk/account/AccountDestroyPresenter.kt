@@ -24,11 +24,11 @@ class AccountDestroyPresenter(view: AccountDestroyView) : BasePresenter<AccountD
     fun requestDestroyAccount() {
         ApiClient.destroyAccount(object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                (view as AccountDestroyView?)?.onSuccess()
+                view?.onSuccess()
             }
 
             override fun onFailed(error: ApiException) {
-                (view as AccountDestroyView?)?.onFailure(error.msg)
+                view?.onFailure(error.msg)
             }
         })
     }
@@ -40,11 +40,11 @@ class AccountDestroyPresenter(view: AccountDestroyView) : BasePresenter<AccountD
     fun destroyAccountWithToken(token: String) {
         ApiClient.destroyAccountWithToken(token, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                (view as AccountDestroyView?)?.onTokenSuccess()
+                view?.onTokenSuccess()
             }
 
             override fun onFailed(error: ApiException) {
-                (view as AccountDestroyView?)?.onTokenFailure(error.msg)
+                view?.onTokenFailure(error.msg)
             }
         })
     }
