@@ -22,14 +22,13 @@ class StarRatingPresenter(
 
         SDKHttpUtils.request("/v1/auth/pingStar", params,
             object : ApiCallback<JSONObject> {
-                // The view may be gone when the response arrives. The cast is nullable, so the
-                // callback is then skipped.
+                // The view may be gone when the response arrives; the callback is then skipped.
                 override fun onSuccess(result: JSONObject) {
-                    (getView() as StarRatingView?)?.onSuccess()
+                    view?.onSuccess()
                 }
 
                 override fun onFailed(exception: ApiException) {
-                    (getView() as StarRatingView?)?.onFailure(exception.errorMessage)
+                    view?.onFailure(exception.errorMessage)
                 }
             })
     }
