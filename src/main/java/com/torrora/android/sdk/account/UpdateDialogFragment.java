@@ -47,8 +47,8 @@ public class UpdateDialogFragment extends BaseFragment {
     }
 
     protected void bindViews(View view) {
-        Button btnLater = (Button) view.findViewById(R.id.qg_btn_update_later);
-        Button btnUpdate = (Button) view.findViewById(R.id.qg_btn_update_now);
+        Button btnLater = view.findViewById(R.id.qg_btn_update_later);
+        Button btnUpdate = view.findViewById(R.id.qg_btn_update_now);
         // getInitData() must be non-null. A null version closes the host activity and leaves the
         // buttons without listeners.
         Version version = AccountDataManager.INSTANCE.getInitData().getVersion();
@@ -57,7 +57,7 @@ public class UpdateDialogFragment extends BaseFragment {
             return;
         }
 
-        TextView txtNewVersion = (TextView) view.findViewById(R.id.qg_txt_new_version);
+        TextView txtNewVersion = view.findViewById(R.id.qg_txt_new_version);
         // For example, label "New version" and name "2.1" give "New version 2.1". The span then
         // colors from "2.1" to the end.
         String newVersionContent = view.getResources().getString(R.string.hw_update_new_version) + " " + version.getVersionName();
@@ -69,7 +69,7 @@ public class UpdateDialogFragment extends BaseFragment {
                 newVersionContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtNewVersion.setText(spannableString);
 
-        TextView txtCurrVersion = (TextView) view.findViewById(R.id.qg_txt_cur_version);
+        TextView txtCurrVersion = view.findViewById(R.id.qg_txt_cur_version);
         // The installed version name gets the same coloring rule and the same first-match edge
         // case.
         String currVersionName = com.torrelia.login.ManifestMetaReader.getVersionName(getActivity());
