@@ -28,8 +28,7 @@ import com.torrora.android.sdk.http.bean.Version;
 public class UpdateDialogFragment extends BaseFragment {
 
     public static UpdateDialogFragment newInstance() {
-        UpdateDialogFragment fragment = new UpdateDialogFragment();
-        return fragment;
+        return new UpdateDialogFragment();
     }
 
     @Override
