@@ -95,7 +95,7 @@ object GoogleLoginManager {
             if (data != null) {
                 val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
                 if (result != null) {
-                    handleSignInResult(activity, result!!)
+                    handleSignInResult(activity, result)
                     return
                 } else if (cb != null) {
                     cb.onPairEvent("8", "getSignInResultFromIntent is null")
