@@ -7,6 +7,7 @@ import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 
 object GoogleLoginManager {
     @JvmField
@@ -40,7 +41,7 @@ object GoogleLoginManager {
         } else {
             // 12501 is the sign-in cancelled status, so it is reported through onMessage rather
             // than as an error.
-            if (result.status.statusCode == 12501) {
+            if (result.status.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                 cb?.onMessage("8")
             } else {
                 cb?.onPairEvent("8", "" + result.status)
