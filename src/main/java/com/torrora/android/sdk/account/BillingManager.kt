@@ -52,9 +52,8 @@ object BillingManager {
         if (!SdkConfig.getInstance().hasGoogleBilling) {
             return
         }
-        val repository = SkuRepository
         val context: Context = SessionManager.getInstance().context
-        repository.querySkuDetails(context, goodsIds, SkuListCallback(listener))
+        SkuRepository.querySkuDetails(context, goodsIds, SkuListCallback(listener))
     }
 
     /**
