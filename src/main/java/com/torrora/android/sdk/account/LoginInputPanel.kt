@@ -355,7 +355,6 @@ class LoginInputPanel(activity: Activity, parentView: View) {
         accounts.forEach {
             // Inflated without a parent. Row size comes from layoutParams at addView below.
             val itemView = activity.layoutInflater.inflate(R.layout.qg_view_login_item, null)
-            val rootView = itemView
 
             val infoView = itemView.findViewById<TextView>(R.id.qg_txt_login_item)
             infoView.text = it
@@ -386,8 +385,8 @@ class LoginInputPanel(activity: Activity, parentView: View) {
                     edit.setText("")
                 }
 
-                rootView.visibility = View.GONE
-                linearLayout.removeView(rootView)
+                itemView.visibility = View.GONE
+                linearLayout.removeView(itemView)
                 // Also removes the account from the stored session, not just from this list.
                 session.localToken.tokens.remove(account)
 
