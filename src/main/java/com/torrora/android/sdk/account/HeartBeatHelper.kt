@@ -27,8 +27,7 @@ object HeartBeatHelper {
         if (isPaused) {
             return
         }
-        val path = "/v1/auth/asyUonline"
-        SDKHttpUtils.request(path, null, HeartBeatCallback())
+        SDKHttpUtils.request("/v1/auth/asyUonline", null, HeartBeatCallback())
     }
 
     fun start() {
