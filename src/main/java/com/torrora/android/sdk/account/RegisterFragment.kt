@@ -73,8 +73,7 @@ class RegisterFragment : BaseFragment() {
                 return
             }
         }
-        val name = ""
-        callbackRef?.get()?.register(email, password, verifyCode, name)
+        callbackRef?.get()?.register(email, password, verifyCode, "")
     }
 
     private fun onExitClicked(vw: View) {
