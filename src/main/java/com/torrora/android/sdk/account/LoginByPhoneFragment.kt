@@ -50,12 +50,12 @@ class LoginByPhoneFragment : PresenterHolder() {
     }
 
     private fun onForgotClicked(view: View) {
-        presenter?.switchMode(StatusCodes.MODE_TWO)
+        presenter?.switchMode(LoginMode.PHONE)
     }
 
     private fun onRegisterClicked(view: View) {
         LoginEventTracker.INSTANCE.trackPhoneRegisterClick()
-        presenter?.openRegister(StatusCodes.MODE_TWO)
+        presenter?.openRegister(LoginMode.PHONE)
     }
 
     override fun onCreateView(
