@@ -69,11 +69,11 @@ object ApplovinAds {
     // Without an SDK key the AppLovin SDK is not initialized.
     if (TextUtils.isEmpty(sdkKey)) return
 
-    val initConfigBuilder = AppLovinSdkInitializationConfiguration.builder(sdkKey)
+    val initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey)
       .setMediationProvider("max")
       .setSegmentCollection(MaxSegmentCollection.builder().build())
       .build()
-    AppLovinSdk.getInstance(context).initialize(initConfigBuilder) {
+    AppLovinSdk.getInstance(context).initialize(initConfig) {
       Log.d("GSApplovin", "init sdk success")
     }
   }
@@ -116,9 +116,8 @@ object ApplovinAds {
     adView.setListener(listener)
 
     // The height is used as given, in pixels, with no dp conversion.
-    val heightPx = height
     val width = ViewGroup.LayoutParams.MATCH_PARENT
-    adView.layoutParams = FrameLayout.LayoutParams(width, heightPx)
+    adView.layoutParams = FrameLayout.LayoutParams(width, height)
     // The view is added to rootView before it is loaded, so it takes up its slot even if the load
     // fails.
     rootView.addView(adView)
