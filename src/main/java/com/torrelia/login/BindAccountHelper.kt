@@ -10,22 +10,22 @@ object BindAccountHelper {
      * 根据 loginOpenType 获取绑定状态，然后交给 bindAccount 处理。
      */
     fun bindByOpenType(loginOpenType: String) {
-        val bindAccount = GameDataManager.buildBindInfo()
+        val bindInfo = GameDataManager.buildBindInfo()
 
         // Only these open type codes are handled. Any other value returns without binding.
         val isBindAccount = when (loginOpenType) {
-            "6"  -> bindAccount.isBindFacebook
-            "13" -> bindAccount.isBindEmail
-            "11" -> bindAccount.isBindLine
-            "8"  -> bindAccount.isBindGoogle
-            "14" -> bindAccount.isBindVk
-            "16" -> bindAccount.isBindApple
-            "9"  -> bindAccount.isBindNaver
-            "31" -> bindAccount.isBindKaKao
-            "10" -> bindAccount.isBindTwitter
-            "21" -> bindAccount.isBindTapTap
-            "27" -> bindAccount.isBindTikTok
-            "17" -> bindAccount.isBindPlay
+            "6"  -> bindInfo.isBindFacebook
+            "13" -> bindInfo.isBindEmail
+            "11" -> bindInfo.isBindLine
+            "8"  -> bindInfo.isBindGoogle
+            "14" -> bindInfo.isBindVk
+            "16" -> bindInfo.isBindApple
+            "9"  -> bindInfo.isBindNaver
+            "31" -> bindInfo.isBindKaKao
+            "10" -> bindInfo.isBindTwitter
+            "21" -> bindInfo.isBindTapTap
+            "27" -> bindInfo.isBindTikTok
+            "17" -> bindInfo.isBindPlay
             else -> return
         }
         // Uses the SDK's current activity, not one passed in.
