@@ -138,8 +138,7 @@ public class ConnectManager {
         }
         if (!TextUtils.isEmpty(msg) && msg.contains("result")) {
             try {
-                JSONObject json = new JSONObject(msg.trim());
-                return json;
+                return new JSONObject(msg.trim());
             } catch (JSONException e) {
                 Log.e("GSConnectManager", "JSONException " + e.getMessage());
                 return null;
@@ -148,8 +147,7 @@ public class ConnectManager {
         if (!TextUtils.isEmpty(msg) && !msg.contains("result")) {
             Log.w("GSConnectManager", "result=" + msg);
             try {
-                JSONObject json = new JSONObject(msg.trim());
-                return json;
+                return new JSONObject(msg.trim());
             } catch (JSONException e) {
                 Log.e("GSConnectManager", "JSONException " + e.getMessage());
                 return null;
@@ -170,8 +168,7 @@ public class ConnectManager {
                 while((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                String errorMsg = sb.toString();
-                return errorMsg;
+                return sb.toString();
             } finally {
                 reader.close();
             }
@@ -186,11 +183,11 @@ public class ConnectManager {
      * always gets a non-null object.
      */
     public JSONObject requestWithRetry(String suffix, Map<String,String> params) {
-        int maxLoginTimes = 2;
+        int maxAttempts = 2;
         JSONObject result = null;
         int time = 0;
         // retry once after a short pause when no response was obtained
-        while (++time <= maxLoginTimes) {
+        while (++time <= maxAttempts) {
             if (time > 1) {
                 try {
                     // An interrupt during the pause is swallowed, and the second attempt still
