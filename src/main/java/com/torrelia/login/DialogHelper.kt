@@ -49,8 +49,8 @@ object DialogHelper {
         val dialogView = LayoutInflater.from(context).inflate(R.layout.qg_base_dialog, null)
         val titleTextView = dialogView.findViewById<TextView>(R.id.dialog_txt_title)
         val messageTextView = dialogView.findViewById<TextView>(R.id.dialog_txt_message)
-        val firstBtnBtn = dialogView.findViewById<Button>(R.id.dialog_left_btn)
-        val secondBtnBtn = dialogView.findViewById<Button>(R.id.dialog_right_btn)
+        val firstButton = dialogView.findViewById<Button>(R.id.dialog_left_btn)
+        val secondButton = dialogView.findViewById<Button>(R.id.dialog_right_btn)
 
         titleTextView.text = title
         messageTextView.text = message
@@ -59,8 +59,8 @@ object DialogHelper {
         dialog.setContentView(dialogView)
         dialog.setCancelable(false)
 
-        firstBtnBtn.setOnClickListener { view -> onFirstButtonClicked(dialog, callback, view) }
-        secondBtnBtn.setOnClickListener { view -> onSecondButtonClicked(dialog, callback, view) }
+        firstButton.setOnClickListener { view -> onFirstButtonClicked(dialog, callback, view) }
+        secondButton.setOnClickListener { view -> onSecondButtonClicked(dialog, callback, view) }
 
         dialog.show()
     }
