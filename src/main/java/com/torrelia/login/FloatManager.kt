@@ -109,8 +109,8 @@ object FloatManager {
         log("create half ${activity.localClassName}")
         // The same 500 px threshold is used in showMenu and showWhole. floatX above it counts as
         // the right edge.
-        val force = floatX > 500
-        if (force) {
+        val isRight = floatX > 500
+        if (isRight) {
             // Right side: x is the screen width minus half of 55dp. For example, with a 1080 px
             // screen and 165 px for 55dp, x = 1080 - 82 = 998, so part of the view sits off
             // screen.
@@ -259,17 +259,17 @@ object FloatManager {
 
     private fun showMenu(activity: Activity) {
         log("create menu $floatX $floatY")
-        val force = floatX > 500
+        val isRight = floatX > 500
         // On the right side, the menu starts 315dp in from the right edge. On the left, it starts
         // at the icon's x.
-        val xPixel = if (force) ScreenUtils.getScreenWidth(activity) - dpToPx(activity, menuEndMarginDp) else floatX
+        val xPixel = if (isRight) ScreenUtils.getScreenWidth(activity) - dpToPx(activity, menuEndMarginDp) else floatX
         // Shift up by the top margin only when floatY exceeds it, so y never goes negative.
         val yPixel = if (floatY > dpToPx(activity, menuTopMarginDp)) floatY - dpToPx(activity, menuTopMarginDp) else floatY
         FloatWindow.with(activity)
             .setSidePattern(SidePattern.RESULT_HORIZONTAL)
             .setImmersionStatusBar(true)
             .setGravity(Gravity.START, xPixel, yPixel)
-            .setLayout(if (force) R.layout.qg_layout_menu_float_right else R.layout.qg_layout_menu_float_left) { menu ->
+            .setLayout(if (isRight) R.layout.qg_layout_menu_float_right else R.layout.qg_layout_menu_float_left) { menu ->
                 bindMenuView(activity, menu)
             }
             .setDragEnable(false)
@@ -364,7 +364,7 @@ object FloatManager {
             log("create whole return")
             return
         }
-        val force = floatX > 500
+        val isRight = floatX > 500
         // Clear all three tags first so only one of whole, half or menu exists at a time.
         FloatWindow.dismissFloat(TAG_WHOLE, true)
         FloatWindow.dismissFloat(TAG_HALF, true)
@@ -376,7 +376,7 @@ object FloatManager {
             .setImmersionStatusBar(true)
             .setGravity(Gravity.START, floatX, floatY)
             .setLayout(R.layout.qg_layout_floating_view) { whole ->
-                showWholeView(activity, force, whole)
+                showWholeView(activity, isRight, whole)
             }
             .setFloatTag(TAG_WHOLE)
             .registerCallback {
