@@ -35,7 +35,7 @@ class FloatView(private val context: Context, val config: FloatParams) {
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
     /** Creates the float and tells [callback], then the float's own callbacks, whether it was added. */
-    fun setCallback(callback: FloatViewCallback) {
+    fun create(callback: FloatViewCallback) {
         try {
             createWindow()
         } catch (e: RuntimeException) {

@@ -43,7 +43,7 @@ object FloatWindowManager {
         // reported.
         if (!registerConfig(config)) {
             val floatView = FloatView(context, config)
-            floatView.setCallback(FloatShowCallback(config, floatView))
+            floatView.create(FloatShowCallback(config, floatView))
         } else {
             config.viewListener?.onCreated(
                 false,
