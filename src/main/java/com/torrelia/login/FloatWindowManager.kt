@@ -21,7 +21,7 @@ object FloatWindowManager {
     /**
      * 浮窗是否已被创建，同一个tag的浮窗不可重复创建
      */
-    private fun registerConfig(config: FloatParams): Boolean {
+    private fun isTagTaken(config: FloatParams): Boolean {
         // Writes the resolved tag back into config, so later config.tag!! reads are non-null.
         // Returns true if that tag is already registered.
         config.tag = resolveTag(config.tag)
@@ -41,7 +41,7 @@ object FloatWindowManager {
     fun show(context: Context, config: FloatParams) {
         // For a duplicate tag, no view is created. Both listeners get a failure, and an error is
         // reported.
-        if (!registerConfig(config)) {
+        if (!isTagTaken(config)) {
             val floatView = FloatView(context, config)
             floatView.create(FloatShowCallback(config, floatView))
         } else {
