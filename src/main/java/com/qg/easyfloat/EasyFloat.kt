@@ -18,7 +18,7 @@ object EasyFloat {
 
     /** Hides the float of [tag]; it stays registered. */
     @JvmStatic
-    fun hide(tag: String?) = FloatWindow.dismissFloatByTag(tag)
+    fun hide(tag: String?) = FloatWindow.hideFloatByTag(tag)
 
     /** Removes the float of [tag], at once when [immediately], else after its exit animation. */
     @JvmStatic

@@ -234,11 +234,11 @@ object FloatManager {
     }
 
     /**
-     * Dismiss by tag and by float, then reset the state before showWhole. With the state left at a
-     * showing value, showWhole would return early for the same activity.
+     * Hide and dismiss the float of tag, then reset the state before showWhole. With the state
+     * left at a showing value, showWhole would return early for the same activity.
      */
     private fun hideFloat(activity: Activity, tag: String) {
-        FloatWindow.dismissFloatByTag(tag)
+        FloatWindow.hideFloatByTag(tag)
         FloatWindow.dismissFloat(tag, true)
         showState = FloatState.NO_SHOWING
         showWhole(activity)
@@ -421,7 +421,7 @@ object FloatManager {
     }
 
     private fun dismissAll() {
-        FloatWindow.dismissFloatByTag(TAG_WHOLE)
+        FloatWindow.hideFloatByTag(TAG_WHOLE)
         FloatWindow.dismissFloat(TAG_WHOLE, true)
         FloatWindow.dismissFloat(TAG_HALF, true)
         FloatWindow.dismissFloat(TAG_MENU, true)

@@ -230,13 +230,13 @@ class FloatWindow {
         }
 
         /**
-         * Dismisses the float window with the given tag.
+         * Hides the float window with the given tag.
          *
-         * @param tag Tag of the float to dismiss
+         * @param tag Tag of the float to hide
          */
         @JvmOverloads
         @JvmStatic
-        fun dismissFloatByTag(tag: String? = null): Unit? {
+        fun hideFloatByTag(tag: String? = null): Unit? {
             // Unlike dismissFloat, this only hides the float (isShow = false, needShow = false); it
             // stays registered. A null tag is forwarded unchanged.
             return FloatWindowManager.setVisible(
