@@ -25,7 +25,7 @@ object FloatManager {
             showScope = config.showPattern
             viewEvents = ViewEventsBuilder().apply {
                 configure {
-                    setAccountAction { created, msg, view ->
+                    setCreateResult { created, msg, view ->
                         config.viewListener?.onResult(created, msg, view)
                         config.configBuilder?.callbacks?.onResult?.invoke(created, msg, view)
                     }

@@ -40,9 +40,9 @@ object EasyFloat {
 
     /** createResult: the float was added (or why not); show: made visible; dragEnd: dropped. */
     class Callbacks internal constructor(private val events: ViewEventsBuilder.Callbacks) {
-        fun createResult(action: (Boolean, String?, View?) -> Unit) = events.setAccountAction(action)
-        fun show(action: (View) -> Unit) = events.setViewClick(action)
+        fun createResult(action: (Boolean, String?, View?) -> Unit) = events.setCreateResult(action)
+        fun show(action: (View) -> Unit) = events.setShow(action)
         fun touchEvent(action: (View, MotionEvent) -> Unit) = events.setTouch(action)
-        fun dragEnd(action: (View) -> Unit) = events.setShown(action)
+        fun dragEnd(action: (View) -> Unit) = events.setDragEnd(action)
     }
 }

@@ -124,13 +124,13 @@ object FloatManager {
                 .setDragEnable(false)
                 .setFloatTag(TAG_HALF)
                 .registerCallback {
-                    setAccountAction { created, _, _ ->
+                    setCreateResult { created, _, _ ->
                         log("half create result: $created")
                         if (created) {
                             showState = FloatState.HALF_SHOWING
                         }
                     }
-                    setViewClick {
+                    setShow {
                         log("half show")
                         showState = FloatState.HALF_SHOWING
                     }
@@ -153,13 +153,13 @@ object FloatManager {
                 .setDragEnable(false)
                 .setFloatTag(TAG_HALF)
                 .registerCallback {
-                    setAccountAction { created, _, _ ->
+                    setCreateResult { created, _, _ ->
                         log("half create result: $created")
                         if (created) {
                             showState = FloatState.HALF_SHOWING
                         }
                     }
-                    setViewClick {
+                    setShow {
                         log("half show")
                         showState = FloatState.HALF_SHOWING
                     }
@@ -275,13 +275,13 @@ object FloatManager {
             .setDragEnable(false)
             .setFloatTag(TAG_MENU)
             .registerCallback {
-                setAccountAction { created, _, _ ->
+                setCreateResult { created, _, _ ->
                     log("menu create result: $created")
                     if (created) {
                         showState = FloatState.MENU_SHOWING
                     }
                 }
-                setViewClick {
+                setShow {
                     log("menu show")
                     showState = FloatState.MENU_SHOWING
                 }
@@ -380,7 +380,7 @@ object FloatManager {
             }
             .setFloatTag(TAG_WHOLE)
             .registerCallback {
-                setAccountAction { created, _, _ ->
+                setCreateResult { created, _, _ ->
                     log("whole create result: $created")
                     if (created) {
                         showState = FloatState.WHOLE_SHOWING
@@ -388,7 +388,7 @@ object FloatManager {
                         handler.sendEmptyMessageDelayed(MESSAGE_AUTO_HIDE, 3000)
                     }
                 }
-                setViewClick {
+                setShow {
                     log("whole show")
                     showState = FloatState.WHOLE_SHOWING
                     //告诉handler 消息MESSAGE_AUTO_HIDE 重新等待3s后处理
@@ -396,7 +396,7 @@ object FloatManager {
                     handler.sendEmptyMessageDelayed(MESSAGE_AUTO_HIDE, 3000)
                 }
                 // A press cancels the pending auto-hide so the view does not collapse while being
-                // dragged. setShown restarts the timer afterwards.
+                // dragged. setDragEnd restarts the timer afterwards.
                 setTouch { _, event ->
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         log("touch ACTION_DOWN")
@@ -406,7 +406,7 @@ object FloatManager {
                 }
                 // Stores the view's screen position after a drag. Later half and menu placement
                 // and the 500 px side test read it.
-                setShown { view ->
+                setDragEnd { view ->
                     log("dragEnd")
                     val xy = IntArray(2)
                     view.getLocationOnScreen(xy)

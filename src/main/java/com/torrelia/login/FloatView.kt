@@ -18,7 +18,7 @@ import com.qg.easyfloat.widget.ParentFrameLayout
  * (an application window on the activity's token) with its top-left corner at the configured
  * offset, sliding in from the side. When drag is enabled a drag moves it, and on release it is
  * snapped to a side per [FloatParams.sidePattern]; once the window has moved, the drag-end
- * callback (`shown`) gets the view.
+ * callback (`dragEnd`) gets the view.
  */
 class FloatView(private val context: Context, val config: FloatParams) {
 
@@ -43,12 +43,12 @@ class FloatView(private val context: Context, val config: FloatParams) {
             ErrorReporter.report(msg)
             callback.onResult(false)
             config.viewListener?.onCreated(false, msg, null)
-            config.viewEvents?.config?.accountAction?.invoke(false, msg, null)
+            config.viewEvents?.config?.createResult?.invoke(false, msg, null)
             return
         }
         callback.onResult(true)
         config.viewListener?.onCreated(true, null, view)
-        config.viewEvents?.config?.accountAction?.invoke(true, null, view)
+        config.viewEvents?.config?.createResult?.invoke(true, null, view)
     }
 
     private fun createWindow() {
@@ -126,7 +126,7 @@ class FloatView(private val context: Context, val config: FloatParams) {
         view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 view.viewTreeObserver.removeOnPreDrawListener(this)
-                config.viewEvents?.config?.shown?.invoke(view)
+                config.viewEvents?.config?.dragEnd?.invoke(view)
                 return true
             }
         })
@@ -152,6 +152,6 @@ class FloatView(private val context: Context, val config: FloatParams) {
     fun setVisibility(visibility: Int, needShow: Boolean) {
         config.needShow = needShow
         view.visibility = visibility
-        if (visibility == View.VISIBLE) config.viewEvents?.config?.viewClick?.invoke(view)
+        if (visibility == View.VISIBLE) config.viewEvents?.config?.show?.invoke(view)
     }
 }

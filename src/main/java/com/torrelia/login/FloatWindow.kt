@@ -178,7 +178,7 @@ class FloatWindow {
          */
         private fun showError(msg: String) {
             params.viewListener?.onCreated(false, msg, null)
-            params.viewEvents?.config?.accountAction?.invoke(false, msg, null)
+            params.viewEvents?.config?.createResult?.invoke(false, msg, null)
 
             ErrorReporter.report(msg)
             // The throw is chosen by exact string match, so rewording a message changes whether it

@@ -50,7 +50,7 @@ object FloatWindowManager {
                 "Tag exception. You need to set different EasyFloat tag.",
                 null
             )
-            config.viewEvents?.config?.accountAction?.invoke(
+            config.viewEvents?.config?.createResult?.invoke(
                 false,
                 "Tag exception. You need to set different EasyFloat tag.",
                 null

@@ -9,13 +9,13 @@ class ViewEventsBuilder {
      * Callbacks left unregistered stay null, so readers must null-check them before invoking.
      */
     inner class Callbacks {
-        var shown: ((View) -> Unit)? = null
+        var dragEnd: ((View) -> Unit)? = null
             private set
         var dismiss: (() -> Unit)? = null
             private set
-        var viewClick: ((View) -> Unit)? = null
+        var show: ((View) -> Unit)? = null
             private set
-        var accountAction: ((Boolean, String?, View?) -> Unit)? = null
+        var createResult: ((Boolean, String?, View?) -> Unit)? = null
             private set
         var backClick: ((View) -> Unit)? = null
             private set
@@ -24,20 +24,20 @@ class ViewEventsBuilder {
         var touchUp: ((View, MotionEvent) -> Unit)? = null
             private set
 
-        fun setAccountAction(action: (Boolean, String?, View?) -> Unit) {
-            accountAction = action
+        fun setCreateResult(action: (Boolean, String?, View?) -> Unit) {
+            createResult = action
         }
 
-        fun setShown(action: (View) -> Unit) {
-            shown = action
+        fun setDragEnd(action: (View) -> Unit) {
+            dragEnd = action
         }
 
         fun setTouch(action: (View, MotionEvent) -> Unit) {
             touch = action
         }
 
-        fun setViewClick(action: (View) -> Unit) {
-            viewClick = action
+        fun setShow(action: (View) -> Unit) {
+            show = action
         }
 
         fun onBackClick(action: (View) -> Unit) {
