@@ -24,7 +24,7 @@ object PayHelper {
 
 /** The game finished a single-player order: consume its saved purchase. */
 object OrderEventHandler {
-    fun onSingleOrderFinish(orderId: String) = GooglePurchaseHelper.onConnectFailed(orderId)
+    fun onSingleOrderFinish(orderId: String) = GooglePurchaseHelper.finishOrder(orderId)
 }
 
 /** Open count the user-centre custom button checks; -1 keeps the button hidden. */

@@ -8,7 +8,7 @@ import com.torrora.android.sdk.GameSdk
 object GooglePurchaseHelper {
 
     // Consumes the purchase stored for the order, or marks the order as finished when none is stored.
-    fun onConnectFailed(qkOrderId: String) {
+    fun finishOrder(qkOrderId: String) {
         val purchase = loadPurchase(qkOrderId)
         if (purchase != null) {
             val wrapper = BillingClientWrapper()

@@ -60,7 +60,7 @@ public class PayManager extends BasePayChannel {
             // With no data there is no order ID, so nothing is done.
             if (data != null) {
                 String orderId = data.optString("orderId");
-                GooglePurchaseHelper.INSTANCE.onConnectFailed(orderId);
+                GooglePurchaseHelper.INSTANCE.finishOrder(orderId);
             }
         }
     }

@@ -15,7 +15,7 @@ public final class OrderReporter {
 
     /** The game finished this order: consume its saved purchase, or remember the order as finished. */
     public void reportOrder(String qkOrderNo) {
-        GooglePurchaseHelper.INSTANCE.onConnectFailed(qkOrderNo);
+        GooglePurchaseHelper.INSTANCE.finishOrder(qkOrderNo);
     }
 
     public static boolean hasReported(String qkOrderNo) {
