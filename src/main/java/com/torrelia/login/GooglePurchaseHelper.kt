@@ -60,7 +60,7 @@ object GooglePurchaseHelper {
         // An empty order id is never stored.
         if (!TextUtils.isEmpty(qkOrderId)) {
             Log.d("GSSingleHelper", "save purchase $purchaseJson")
-            PreRegChecker.putValue(GameSdk.getInstance().context, "QG_Purchase", qkOrderId, purchaseJson as Any)
+            PreRegChecker.putValue(GameSdk.getInstance().context, "QG_Purchase", qkOrderId, purchaseJson)
         }
     }
 
