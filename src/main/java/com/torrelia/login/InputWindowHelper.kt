@@ -23,9 +23,9 @@ object InputWindowHelper {
     @JvmStatic
     fun showKeyboardOnFocus(editText: EditText, windowName: String? = null) {
         // If no floating window matches windowName, only the keyboard request below runs.
-        FloatWindowManager.getFloat(windowName)?.let { eventBox ->
-            eventBox.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
-            eventBox.windowManager.updateViewLayout(eventBox.view, eventBox.layoutParams)
+        FloatWindowManager.getFloat(windowName)?.let { floatView ->
+            floatView.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+            floatView.windowManager.updateViewLayout(floatView.view, floatView.layoutParams)
         }
         // 延迟 100ms 后弹出键盘
         Handler(Looper.getMainLooper()).postDelayed({
@@ -40,13 +40,13 @@ object InputWindowHelper {
     @JvmOverloads
     @JvmStatic
     fun updateWindowFlags(windowName: String? = null): Unit? =
-        FloatWindowManager.getFloat(windowName)?.let { eventBox ->
+        FloatWindowManager.getFloat(windowName)?.let { floatView ->
             // 重置标志位
-            eventBox.layoutParams.flags =
+            floatView.layoutParams.flags =
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             // With FLAG_NOT_FOCUSABLE restored, the window stops taking key input. The call
             // returns null when no window matches the name.
-            eventBox.windowManager.updateViewLayout(eventBox.view, eventBox.layoutParams)
+            floatView.windowManager.updateViewLayout(floatView.view, floatView.layoutParams)
         }
 
     /**
