@@ -151,13 +151,13 @@ class LoginFragment : BaseWaitingFragment() {
     }
 
     private fun setListeners() {
-        lineLayout?.setOnClickListener { lineTV -> onLineClick(lineTV) }
-        googleLayout?.setOnClickListener { googleTV -> onGoogleClick(googleTV) }
-        appleLayout?.setOnClickListener { appleTV -> onAppleClick(appleTV) }
-        facebookLayout?.setOnClickListener { facebookTV -> onFacebookClick(facebookTV) }
-        emailLayout?.setOnClickListener { emailTV -> onEmailClick(emailTV) }
-        twitterLayout?.setOnClickListener { twitterTV -> onTwitterClick(twitterTV) }
-        guestLayout?.setOnClickListener { guestTV -> onGuestClick(guestTV) }
+        lineLayout?.setOnClickListener { view -> onLineClick(view) }
+        googleLayout?.setOnClickListener { view -> onGoogleClick(view) }
+        appleLayout?.setOnClickListener { view -> onAppleClick(view) }
+        facebookLayout?.setOnClickListener { view -> onFacebookClick(view) }
+        emailLayout?.setOnClickListener { view -> onEmailClick(view) }
+        twitterLayout?.setOnClickListener { view -> onTwitterClick(view) }
+        guestLayout?.setOnClickListener { view -> onGuestClick(view) }
     }
 
     private fun setupOptional() {
