@@ -35,10 +35,10 @@ class LoginFragment : BaseWaitingFragment() {
         override fun setUserProperty(openType: String, message: String) {
             when (openType) {
                 "8" -> {
-                    AccountTracker.trackLoginFailed8(message)
+                    AccountTracker.trackGoogleError(message)
                 }
                 "6" -> {
-                    AccountTracker.trackLoginFailed6(message)
+                    AccountTracker.trackFacebookError(message)
                 }
 
             }
@@ -56,10 +56,10 @@ class LoginFragment : BaseWaitingFragment() {
         ) {
             when (openType) {
                 "8" -> {
-                    AccountTracker.trackLoginSuccess8()
+                    AccountTracker.trackGoogleSuccess()
                 }
                 "6" -> {
-                    AccountTracker.trackLoginSuccess6()
+                    AccountTracker.trackFacebookSuccess()
                 }
             }
             dialogController?.onLoginSuccess(uid, userName, accessToken, appToken, openType)
@@ -71,10 +71,10 @@ class LoginFragment : BaseWaitingFragment() {
         override fun trackScreen(openType: String) {
             when (openType) {
                 "8" -> {
-                    AccountTracker.trackLoginCancel8()
+                    AccountTracker.trackGoogleCancel()
                 }
                 "6" -> {
-                    AccountTracker.trackLoginCancel6()
+                    AccountTracker.trackFacebookCancel()
                 }
             }
             dialogController?.onLoginError("cancel")
