@@ -1,6 +1,5 @@
 package com.torrelia.login
 
-import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -21,12 +20,6 @@ open class BillingClientWrapper : GooglePlayBilling() {
             override fun onConnectFailed(connectInfo: String) = listener.onConnectFailed(connectInfo)
         })
     }
-
-    /** Looks for a pre-registration reward among the owned purchases. */
-    fun launchFrom(activity: Activity) = checkPreRegOrder(activity)
-
-    /** Verifies and finishes the purchases still owned (unfinished orders). */
-    fun initBilling(context: Context) = checkPendingOrders(context)
 
     fun queryProductDetails(context: Context, goodsIds: List<String>, callBack: (Boolean, List<ProductDetails>, String) -> Unit) =
         queryInAppProducts(context, goodsIds, callBack)

@@ -35,7 +35,7 @@ object GoogleBillingManager {
                 val billingClient = BillingClientWrapper()
                 billingClient.connect(activity, object : BillingConnectListener {
                     override fun onConnectSuccess() {
-                        billingClient.launchFrom(activity)
+                        billingClient.checkPreRegOrder(activity)
                     }
 
                     override fun onConnectFailed(message: String) {
@@ -58,7 +58,7 @@ object GoogleBillingManager {
             val billingClient = BillingClientWrapper()
             billingClient.connect(context, object : BillingConnectListener {
                 override fun onConnectSuccess() {
-                    billingClient.initBilling(context)
+                    billingClient.checkPendingOrders(context)
                 }
 
                 override fun onConnectFailed(message: String) {
