@@ -89,9 +89,7 @@ object GoogleBillingManager {
         if (!SdkConfig.getInstance().hasGoogleBilling) {
             return
         }
-        val helper = SkuQueryHelper
-
-        helper.querySkuDetails(GameSdk.getInstance().context, goodsIds,object: SkuQueryCallback<List<SkuDetails>>{
+        SkuQueryHelper.querySkuDetails(GameSdk.getInstance().context, goodsIds,object: SkuQueryCallback<List<SkuDetails>>{
             override fun onSuccess(result: List<SkuDetails>) {
                 listener.onResult(result)
             }
