@@ -28,12 +28,11 @@ class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPr
         accessToken: String,
         appToken: String
     ) {
-        val presenter = this@AccountLoginPresenter
-        presenter.loginType = openType
-        presenter.userOpenId = userOpenId
-        presenter.otherAccountName = otherAccountName ?: ""
-        presenter.accessToken = accessToken
-        presenter.appToken = appToken
+        loginType = openType
+        this.userOpenId = userOpenId
+        this.otherAccountName = otherAccountName ?: ""
+        this.accessToken = accessToken
+        this.appToken = appToken
 
         SwitchAccountEventLogger.logThirdLoginAuthStart(openType)
 
@@ -58,20 +57,19 @@ class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPr
 
         SDKHttpUtils.request("/v1/user/userLoginByOtherSdk", params, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                presenter.loginResponse = result
+                loginResponse = result
                 SwitchAccountEventLogger.logThirdLoginAuthSuccess(openType)
-                presenter.getValue()?.onLoginSuccess()
+                getValue()?.onLoginSuccess()
             }
 
             override fun onFailed(error: SdkException) {
                 SwitchAccountEventLogger.logThirdLoginAuthFail(openType, error.errorMessage)
-                presenter.getValue()?.onLoginFailed(error.errorMessage)
+                getValue()?.onLoginFailed(error.errorMessage)
             }
         })
     }
 
     fun loginByName(account: String, password: String) {
-        val presenter = this@AccountLoginPresenter
         SwitchAccountEventLogger.logEmailLoginStart()
 
         val params = HashMap<String, String>()
@@ -83,35 +81,33 @@ class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPr
 
         SDKHttpUtils.request("/v1/user/loginByName", params, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                presenter.loginType = "13"
-                presenter.loginResponse = result
+                loginType = "13"
+                loginResponse = result
                 SwitchAccountEventLogger.logEmailLoginSuccess()
-                presenter.getValue()?.onLoginSuccess()
+                getValue()?.onLoginSuccess()
             }
 
             override fun onFailed(error: SdkException) {
                 SwitchAccountEventLogger.logEmailLoginFail(error.errorMessage)
-                presenter.getValue()?.onLoginFailed(error.errorMessage)
+                getValue()?.onLoginFailed(error.errorMessage)
             }
         })
     }
 
     /** 发送邮箱验证码 */
     fun sendEmailVerify(email: String, type: Int) {
-        val presenter = this@AccountLoginPresenter
         AccountApi.sendEmailVerify(email, type, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                presenter.getValue()?.onEmailVerifySent(email, type)
+                getValue()?.onEmailVerifySent(email, type)
             }
 
             override fun onFailed(error: SdkException) {
-                presenter.getValue()?.onEmailVerifyFailed(email, type, error.errorMessage)
+                getValue()?.onEmailVerifyFailed(email, type, error.errorMessage)
             }
         })
     }
 
     fun registerVisitor() {
-        val presenter = this@AccountLoginPresenter
         SwitchAccountEventLogger.logGuestLoginStart()
 
         val params = HashMap<String, String>()
@@ -121,21 +117,20 @@ class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPr
 
         SDKHttpUtils.request("/v1/user/registerVisitor", params, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                presenter.loginType = "1"
-                presenter.loginResponse = result
+                loginType = "1"
+                loginResponse = result
                 SwitchAccountEventLogger.logGuestLoginSuccess()
-                presenter.getValue()?.onLoginSuccess()
+                getValue()?.onLoginSuccess()
             }
 
             override fun onFailed(error: SdkException) {
                 SwitchAccountEventLogger.logGuestLoginFail(error.errorMessage)
-                presenter.getValue()?.onLoginFailed(error.errorMessage)
+                getValue()?.onLoginFailed(error.errorMessage)
             }
         })
     }
 
     fun resetPasswordByEmail(email: String, verifyNumber: String, newPassword: String) {
-        val presenter = this@AccountLoginPresenter
         SwitchAccountEventLogger.logResetPasswordStart()
         val params = HashMap<String, String>()
         params["email"] = email
@@ -145,14 +140,14 @@ class AccountLoginPresenter(view: AccountLoginView) : ValueHolder<AccountLoginPr
         SDKHttpUtils.request("/v1/user/findPassByEmail", params, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 SwitchAccountEventLogger.logResetPasswordSuccess()
-                presenter.loginType = "13"
-                presenter.loginResponse = result
-                presenter.getValue()?.onLoginSuccess()
+                loginType = "13"
+                loginResponse = result
+                getValue()?.onLoginSuccess()
             }
 
             override fun onFailed(error: SdkException) {
                 SwitchAccountEventLogger.logResetPasswordFail(error.errorMessage)
-                presenter.getValue()?.onLoginFailed(error.errorMessage)
+                getValue()?.onLoginFailed(error.errorMessage)
             }
         })
     }
