@@ -100,7 +100,6 @@ class AutoLoginWaitingFragment : DialogFragment() {
                 dialog?.setCancelable(false)
                 listenerRef?.get()?.onAutoLoginRequested(lastToken)
             } else {
-                val dialog = this@AutoLoginWaitingFragment.dialog
                 if (isAdded && dialog?.isShowing == true) {
                     // Integer division: 2500 and 2000 show 2s, 1500 and 1000 show 1s. At 500 it
                     // gives 0, and the label keeps 1s.
@@ -292,7 +291,6 @@ class AutoLoginWaitingFragment : DialogFragment() {
         var ssb = SpannableStringBuilder(fullText)
         ssb.clearSpans()
         ssb = ssb.replace(start, end, highlightText)
-        ssb.length
         ssb.setSpan(
             AccentClickableSpan(),
             start,
