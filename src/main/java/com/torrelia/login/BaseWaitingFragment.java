@@ -2,8 +2,6 @@ package com.torrelia.login;
 
 import android.util.Log;
 
-import androidx.fragment.app.Fragment;
-
 import org.jetbrains.annotations.Nullable;
 
 public abstract class BaseWaitingFragment extends SubscribingFragment {
@@ -26,12 +24,12 @@ public abstract class BaseWaitingFragment extends SubscribingFragment {
 
         // requireActivity throws if the fragment is not attached, so call this only while
         // attached.
-        WaitingDialog.showWaiting(((Fragment) this).requireActivity(), title);
+        WaitingDialog.showWaiting(requireActivity(), title);
     }
 
     public final void hideWaitingDialog() {
         // Same attachment rule as showWaitingDialog.
-        WaitingDialog.dismissWaiting(((Fragment) this).requireActivity());
+        WaitingDialog.dismissWaiting(requireActivity());
     }
 
 }
