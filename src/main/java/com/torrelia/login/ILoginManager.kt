@@ -61,19 +61,19 @@ interface ILoginManager {
             // taps get no handler from here.
             if (SdkConfig.getInstance().floatMenuEnabled) {
                 FloatManager.setMenuListener { view, pos ->
-                    if (pos.toInt() == 1) {
+                    if (pos == 1) {
                         QuickGameManager.getInstance()
                             .enterUserCenter(GameSdk.getInstance().activity)
-                    } else if (pos.toInt() == 2) {
+                    } else if (pos == 2) {
                         WebActivity.open(
                             GameSdk.getInstance().activity,
                             "",
                             GameSdk.facebookCommunityLink
                         )
-                    } else if (pos.toInt() == 3) {
+                    } else if (pos == 3) {
                         CallbackRegistry.customerServiceCallback
                             .onCustomerServiceClicked()
-                    } else if (pos.toInt() == 4) {
+                    } else if (pos == 4) {
                         // Guests see the bind-offering dialog only when guestShowBind is set.
                         // Everyone else is logged out straight away.
                         if (GameDataManager.userData != null
