@@ -47,7 +47,7 @@ public class VerifyFormController {
 
     public VerifyFormController(Activity activity, View rootView) {
 
-        // The activity is held weakly, so it can be collected. initViews, getString4 and showToast
+        // The activity is held weakly, so it can be collected. initViews, getString and showToast
         // use get() without a null check, so they must run while the activity is alive.
         this.activityRef = new WeakReference<>(activity);
         this.rootView = rootView;
@@ -248,9 +248,9 @@ public class VerifyFormController {
         if (!AccountValidator.INSTANCE.isValidPassword(password)) {
             valid = false;
             if (TextUtils.isEmpty(password)) {
-                showToast(getString4(R.string.gs_common_error_password_empty));
+                showToast(getString(R.string.gs_common_error_password_empty));
             } else {
-                showToast(getString4(R.string.gs_common_error_password_invalid));
+                showToast(getString(R.string.gs_common_error_password_invalid));
             }
             passwordLayout.setBackgroundResource(R.drawable.hw_inputbox_bg_error);
         } else {
@@ -260,7 +260,7 @@ public class VerifyFormController {
     }
 
 
-    private String getString4(int resId) {
+    private String getString(int resId) {
         return this.activityRef.get().getResources().getString(resId);
     }
 
@@ -289,9 +289,9 @@ public class VerifyFormController {
         }
 
         if (TextUtils.isEmpty(code)) {
-            showToast(getString4(R.string.gs_common_error_code_empty));
+            showToast(getString(R.string.gs_common_error_code_empty));
         } else {
-            showToast(getString4(R.string.gs_common_error_code_invalid));
+            showToast(getString(R.string.gs_common_error_code_invalid));
         }
 
         codeLayout.setBackgroundResource(R.drawable.hw_inputbox_bg_error);
