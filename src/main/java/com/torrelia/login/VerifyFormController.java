@@ -61,25 +61,25 @@ public class VerifyFormController {
         decorView = activityRef.get().getWindow().getDecorView();
 
         // 1 验证码区域
-        codeLayout = (LinearLayout) rootView.findViewById(R.id.ll_code);
-        codeInput = (EditText) rootView.findViewById(R.id.et_code);
-        codeClearButton = (ImageView) rootView.findViewById(R.id.iv_code_clear);
+        codeLayout = rootView.findViewById(R.id.ll_code);
+        codeInput = rootView.findViewById(R.id.et_code);
+        codeClearButton = rootView.findViewById(R.id.iv_code_clear);
 
         // 2 密码区域
-        passwordLayout = (LinearLayout) rootView.findViewById(R.id.ll_password);
-        passwordInput = (EditText) rootView.findViewById(R.id.et_password);
+        passwordLayout = rootView.findViewById(R.id.ll_password);
+        passwordInput = rootView.findViewById(R.id.et_password);
         passwordInput.setTypeface(Typeface.DEFAULT);
 
-        passwordEyeButton = (ImageView) rootView.findViewById(R.id.iv_password_eye);
+        passwordEyeButton = rootView.findViewById(R.id.iv_password_eye);
 
         // 3 提交按钮
-        if(null != (submitButton = (TextView) rootView.findViewById(R.id.tv_submit))) {
+        if(null != (submitButton = rootView.findViewById(R.id.tv_submit))) {
             submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_unable);
             submitButton.setClickable(false);
         }
 
         //4.bdMail
-        emailInput = (EditText) rootView.findViewById(R.id.et_email);
+        emailInput = rootView.findViewById(R.id.et_email);
     }
 
     private void bindListeners() {
