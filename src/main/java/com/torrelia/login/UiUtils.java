@@ -87,24 +87,23 @@ public final class UiUtils {
              // Bracket mode: the first pair marks term 1 and an optional second pair marks term 2;
              // each span includes both brackets.
              if (serviceTerms.contains("《")) {
-                int hasService0 = serviceTerms.indexOf("《");
-                int hasService1 = serviceTerms.indexOf("》");
+                int serviceStart = serviceTerms.indexOf("《");
+                int serviceEnd = serviceTerms.indexOf("》");
                 // Searching past the first bracket finds the second pair, or -1 if there is none.
-                int ser0 = serviceTerms.indexOf("《", hasService0 + 1);
-                int ser1 = serviceTerms.indexOf("》", hasService1 + 1);
-                if (hasService0 != -1) {
+                int policyStart = serviceTerms.indexOf("《", serviceStart + 1);
+                int policyEnd = serviceTerms.indexOf("》", serviceEnd + 1);
+                if (serviceStart != -1) {
                     ssb.setSpan(new AgreementSpan(activity, 1, R.color.qg_agreement_service_and_policy_color_login),
-                            hasService0, hasService1 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            serviceStart, serviceEnd + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    if (ser0 > 0) {
+                    if (policyStart > 0) {
                         ssb.setSpan(new AgreementSpan(activity, 2, R.color.qg_agreement_service_and_policy_color_login),
-                                ser0, ser1 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                policyStart, policyEnd + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
             } else {
-                int hasService0 = serviceTerms.indexOf("@");
-                int serviceTermIndex0 = hasService0;
-                int serviceTermIndex1 = serviceTerms.indexOf("@", hasService0 + 1);
+                int serviceStart = serviceTerms.indexOf("@");
+                int serviceTermIndex1 = serviceTerms.indexOf("@", serviceStart + 1);
                 int policy0 = serviceTerms.indexOf("@", serviceTermIndex1 + 1);
                 int policy1 = serviceTerms.indexOf("@", policy0 + 1);
                 int privacy0 = serviceTerms.indexOf("@", policy1 + 1);
@@ -117,9 +116,9 @@ public final class UiUtils {
                 String replaceAtTerms = serviceTerms.replace("@", "");
 
                 ssb = new SpannableStringBuilder(replaceAtTerms);
-                if (hasService0 != -1) {
+                if (serviceStart != -1) {
                     ssb.setSpan(new AgreementSpan(activity, 1, R.color.qg_agreement_service_and_policy_color_login),
-                            serviceTermIndex0, serviceTermIndex1 - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            serviceStart, serviceTermIndex1 - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     if (policy0 > 0) {
                         ssb.setSpan(new AgreementSpan(activity, 2, R.color.qg_agreement_service_and_policy_color_login),
