@@ -6,5 +6,5 @@ import java.lang.reflect.Type;
  * Produces a T for a reflected Type passed to resolve.
  */
 public interface TypeResolver<T> {
-    T resolve(Type resolve);
+    T resolve(Type type);
 }
