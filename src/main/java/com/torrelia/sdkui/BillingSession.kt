@@ -1,8 +1,6 @@
 package com.torrelia.sdkui
 
-import android.app.Activity
 import android.content.Context
-import com.android.billingclient.api.ProductDetails
 import com.torrelia.login.SdkConfig
 import com.torrora.android.sdk.account.GooglePlayBilling
 import com.torrora.android.sdk.account.SkuRepository
@@ -21,16 +19,6 @@ class BillingSession : GooglePlayBilling() {
             override fun onConnectFailed(connectInfo: String) = callback.onFailure(connectInfo)
         })
     }
-
-    fun purchase(activity: Activity) = checkPreRegOrder(activity)
-
-    fun setup(context: Context) = checkPendingOrders(context)
-
-    fun querySkus(context: Context, goodsIds: List<String>, callBack: (Boolean, List<ProductDetails>, String) -> Unit) =
-        queryInAppProducts(context, goodsIds, callBack)
-
-    fun querySkusV5(context: Context, goodsIds: List<String>, callBack: (Boolean, List<ProductDetails>, String) -> Unit) =
-        querySubsProducts(context, goodsIds, callBack)
 }
 
 /** The legacy SkuDetails query under this folder's name. */

@@ -33,7 +33,7 @@ object BillingSkuHelper {
                 override fun onSuccess() {
                     // The purchase starts only after the connection reports success; a connection
                     // failure is ignored.
-                    session.purchase(it)
+                    session.checkPreRegOrder(it)
                 }
 
                 override fun onFailure(error: String) {
@@ -55,7 +55,7 @@ object BillingSkuHelper {
         val session = BillingSession()
         session.connect(context, object : BillingSession.BillingCallback {
             override fun onSuccess() {
-                context.let { session.setup(it) }
+                context.let { session.checkPendingOrders(it) }
             }
 
             override fun onFailure(error: String) {
@@ -120,7 +120,7 @@ object BillingSkuHelper {
     ) : BillingSession.BillingCallback {
         override fun onSuccess() {
             val context = GameSdk.getInstance().context
-            session.querySkusV5(context, goodsIds) { _, skuList, _ ->
+            session.querySubsProducts(context, goodsIds) { _, skuList, _ ->
                 listener.onResult(skuList)
             }
         }
@@ -137,7 +137,7 @@ object BillingSkuHelper {
     ) : BillingSession.BillingCallback {
         override fun onSuccess() {
             val context = GameSdk.getInstance().context
-            session.querySkus(context, goodsIds) { _, skuList, _ ->
+            session.queryInAppProducts(context, goodsIds) { _, skuList, _ ->
                 listener.onResult(skuList)
             }
         }
