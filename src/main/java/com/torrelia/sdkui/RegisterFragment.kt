@@ -100,24 +100,24 @@ class RegisterFragment : BaseFragment() {
     // 点击事件处理
     private fun onSendCodeClicked(v: View) {
         // A missing or blank email sends nothing.
-        registerHelper?.getEmail()?.let { getEmailCode ->
-            if (getEmailCode.isNotBlank()) {
+        registerHelper?.getEmail()?.let { email ->
+            if (email.isNotBlank()) {
                 // Does nothing if the host is gone or never implemented RegisterListener.
-                callbackRef?.get()?.sendEmailCode(getEmailCode, 1)
+                callbackRef?.get()?.sendEmailCode(email, 1)
             }
         }
     }
 
     private fun onRegisterClicked(v: View) {
-        val getEmail = registerHelper?.getEmail()
+        val email = registerHelper?.getEmail()
         // A missing email or password returns silently, with no feedback to the user.
-        if (getEmail.isNullOrEmpty()) return
+        if (email.isNullOrEmpty()) return
 
-        val getPassword = registerHelper?.getPassword()
-        if (getPassword.isNullOrEmpty()) return
+        val password = registerHelper?.getPassword()
+        if (password.isNullOrEmpty()) return
 
         // 需要邮箱验证时，验证码不能为空
-        val getVerifyCode = if (SdkConfig.getInstance().forceMailVerify
+        val verifyCode = if (SdkConfig.getInstance().forceMailVerify
             || com.torrelia.login.GameDataManager.initData.productConfig.regMailVerify) {
             // A code is required only when SdkConfig forces mail verification or regMailVerify is
             // true. An empty code then aborts; otherwise null is sent.
@@ -126,7 +126,7 @@ class RegisterFragment : BaseFragment() {
 
         // The invite code is always empty.
         val inviteCode = ""
-        callbackRef?.get()?.register(getEmail, getPassword, getVerifyCode, inviteCode)
+        callbackRef?.get()?.register(email, password, verifyCode, inviteCode)
     }
 
     private fun onExitClicked(v: View) {
