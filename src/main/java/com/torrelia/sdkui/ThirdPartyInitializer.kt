@@ -12,11 +12,11 @@ object ThirdPartyInitializer {
         //---------------------- AF 数据统计 ------------------------
         val devKey = UserSession.initData.productConfig.evtTool?.afConfig?.devKey ?: ""
         // Only an explicit production == true counts. A missing config leaves the flag false.
-        val isAfOn = UserSession.initData.productConfig.evtTool?.afConfig?.production == true
+        val isAfProduction = UserSession.initData.productConfig.evtTool?.afConfig?.production == true
         // Skipped when devKey is missing or empty. The third argument is true outside production.
         if (!TextUtils.isEmpty(devKey)) {
             // AF 的初始化依赖于框架初始化接口返回的 devKey
-            AnalyticsTracker.getInstance().initialize(context, devKey, !isAfOn)
+            AnalyticsTracker.getInstance().initialize(context, devKey, !isAfProduction)
         }
 
         //---------------------- Aihelp 客服 ------------------------
