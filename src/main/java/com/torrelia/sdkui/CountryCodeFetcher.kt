@@ -56,15 +56,15 @@ object CountryCodeFetcher {
         })
     }
 
-    private fun requestConfig(client: BillingClient, back: DataCallBack<String>) {
+    private fun requestConfig(client: BillingClient, callback: DataCallBack<String>) {
         val params = GetBillingConfigParams.newBuilder().build()
         client.getBillingConfigAsync(params) { result, config ->
-            handleConfigResponse(back, client, result, config)
+            handleConfigResponse(callback, client, result, config)
         }
     }
 
     private fun handleConfigResponse(
-        back: DataCallBack<String>,
+        callback: DataCallBack<String>,
         client: BillingClient,
         billingResult: BillingResult,
         config: BillingConfig?
@@ -77,11 +77,11 @@ object CountryCodeFetcher {
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && config != null) {
                 val countryCode = config.countryCode
                 if (!countryCode.isNullOrBlank()) {
-                    back.onSuccess(config.countryCode)
+                    callback.onSuccess(config.countryCode)
                     return
                 }
             }
-            back.onFailure("Failed to get billing config: ${billingResult.debugMessage}")
+            callback.onFailure("Failed to get billing config: ${billingResult.debugMessage}")
         } finally {
             // 确保无论成功失败都断开连接
             client.endConnection()
