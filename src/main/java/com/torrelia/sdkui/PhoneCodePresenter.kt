@@ -35,7 +35,7 @@ abstract class PhoneCodePresenter(view: PhoneCodeView) : BasePresenter<PhoneCode
          * Null when the presenter has no view, so results are dropped.
          */
         private fun currentView(presenter: PhoneCodePresenter): PhoneCodeView? {
-            return presenter.view as PhoneCodeView?
+            return presenter.view
         }
 
     }

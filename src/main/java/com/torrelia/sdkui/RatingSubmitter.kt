@@ -36,6 +36,6 @@ class RatingSubmitter(view: RatingCallback) : BasePresenter<RatingSubmitter.Rati
     }
 
     companion object {
-        private fun viewOf(p: RatingSubmitter): RatingCallback? = p.getView() as RatingCallback?
+        private fun viewOf(p: RatingSubmitter): RatingCallback? = p.getView()
     }
 }

@@ -20,8 +20,7 @@ class UserInfoPresenter(view: UserInfoView) : BasePresenter<UserInfoPresenter.Us
             params["uid"] = userData.uid
             SDKHttpUtils.request("/v1/auth/getUserInfo", params, object : ApiCallback<JSONObject> {
                 override fun onSuccess(o: JSONObject) {
-                    // Throws ClassCastException if the success payload is not a JSONObject.
-                    handleResult(o as JSONObject)
+                    handleResult(o)
                 }
 
                 override fun onFailed(error: SdkException) {
@@ -49,7 +48,7 @@ class UserInfoPresenter(view: UserInfoView) : BasePresenter<UserInfoPresenter.Us
 
     companion object {
         private fun currentView(presenter: UserInfoPresenter): UserInfoView? {
-            return presenter.view as UserInfoView?
+            return presenter.view
         }
     }
 
