@@ -83,8 +83,7 @@ public class LoginSuccessDialog extends DialogFragment {
         // commitAllowingStateLoss lets the dialog be added after the host saved its state, where
         // commit would throw. The timer starts when the commit is scheduled, not when the dialog
         // appears.
-        FragmentTransaction transaction = (FragmentTransaction)
-                manager.beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
         transaction.commitAllowingStateLoss();
         dismissHandler.sendEmptyMessageDelayed(1, 1000);
