@@ -8,27 +8,25 @@ import org.json.JSONObject
 class TokenPresenter(view: TokenView) : ValueHolder<TokenPresenter.TokenView>(view) {
 
     fun loadInfo() {
-        val presenter = this@TokenPresenter
         AccountApi.getUserInfo(object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                presenter.getValue()?.onInfoLoaded()
+                getValue()?.onInfoLoaded()
             }
 
             override fun onFailed(error: SdkException) {
-                presenter.getValue()?.onInfoFailed(error.errorMessage)
+                getValue()?.onInfoFailed(error.errorMessage)
             }
         })
     }
 
     fun submitToken(token: String) {
-        val presenter = this@TokenPresenter
         AccountApi.verifyToken(token, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                presenter.getValue()?.onTokenSubmitted()
+                getValue()?.onTokenSubmitted()
             }
 
             override fun onFailed(error: SdkException) {
-                presenter.getValue()?.onTokenFailed(error.errorMessage)
+                getValue()?.onTokenFailed(error.errorMessage)
             }
         })
     }
