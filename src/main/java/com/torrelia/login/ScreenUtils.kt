@@ -34,8 +34,7 @@ object ScreenUtils {
     }
 
     fun getScreenHeight(context: Context): Int {
-        val point: Point = getRealScreenSize(context);
-        return point.y;
+        return getRealScreenSize(context).y;
     }
 
     fun getRealScreenSize(context: Context): Point {
@@ -156,11 +155,10 @@ object ScreenUtils {
 
         // The wider side being x means landscape, which keeps the full height. In portrait, 2400
         // high with a 126 bar gives 2274.
-        val contentHeight = if (screenWidth > screenHeight) {
+        return if (screenWidth > screenHeight) {
             screenHeight
         } else {
             screenHeight - getVisibleNavBarHeight(context)
         }
-        return contentHeight
     }
 }
