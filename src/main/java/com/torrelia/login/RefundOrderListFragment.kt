@@ -196,10 +196,10 @@ class RefundOrderListFragment : BaseMvpFragment<RefundListPresenter.RefundListVi
         showErrorMessage(msg)
     }
 
-    override fun onPurchaseConsumed(purchases: Purchase, isRefresh: Boolean) {
+    override fun onPurchaseConsumed(purchase: Purchase, isRefresh: Boolean) {
         // The consume or acknowledge result is only logged. The dialog closes and the list reloads
         // whatever that result is.
-        billingHelper?.consumeOrAckPurchase(requireContext(), purchases) { success, msg ->
+        billingHelper?.consumeOrAckPurchase(requireContext(), purchase) { success, msg ->
             Log.d("GSRefundListFrag", "consumeOrAckPurchase $success $msg")
         }
         dismissLoading()

@@ -18,7 +18,7 @@ class RefundListPresenter(view: RefundListView) : ValueHolder<RefundListPresente
         fun onOrderListError(msg: String)
         fun onRefundError(msg: String)
         fun startPurchase(orderId: String, goodsId: String)
-        fun onPurchaseConsumed(purchases: Purchase, isRefresh: Boolean)
+        fun onPurchaseConsumed(purchase: Purchase, isRefresh: Boolean)
         fun onPurchaseFailed(purchase: Purchase, e: SdkException)
     }
 
