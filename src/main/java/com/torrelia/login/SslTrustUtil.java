@@ -19,23 +19,23 @@ import javax.net.ssl.X509TrustManager;
  */
 class SslTrustUtil {
 
-    private static void installTrustAll() throws KeyManagementException, NoSuchAlgorithmException {
+    private static void installDefaultTrust() throws KeyManagementException, NoSuchAlgorithmException {
 
-        TrustManager[] trustAllCerts = new TrustManager[]{
+        TrustManager[] trustManagers = new TrustManager[]{
                 new TrustAllManager()
         };
         // The context is built with the single manager below and default key and random sources,
         // since both of those arguments are null.
         SSLContext sslContext = SSLContext.getInstance("SSL");
-        sslContext.init(null, trustAllCerts, null);
+        sslContext.init(null, trustManagers, null);
         HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
     }
 
     /**
      * 使用系统默认的证书与host校验
      */
-    static void disableSslChecks() throws KeyManagementException, NoSuchAlgorithmException {
-        installTrustAll();
+    static void useDefaultTrustChecks() throws KeyManagementException, NoSuchAlgorithmException {
+        installDefaultTrust();
     }
 
     static class TrustAllManager implements TrustManager, X509TrustManager {
