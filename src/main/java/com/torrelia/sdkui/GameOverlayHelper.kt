@@ -94,7 +94,7 @@ object GameOverlayHelper {
          */
         container.isClickable = false
         container.isFocusable = false
-        root.addView(container, FrameLayout.LayoutParams(-1, -1))
+        root.addView(container, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         configureWebView(activity, wv)
         /**
