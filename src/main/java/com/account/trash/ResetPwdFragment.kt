@@ -34,10 +34,10 @@ class ResetPwdFragment : BaseFragment() {
     }
 
     private fun onSendCodeClick(v: View) {
-        val token = panel?.getEmail()
+        val email = panel?.getEmail()
         // A blank email stops here, and the `!!` below relies on this check.
-        if (token.isNullOrBlank()) return
-        listenerRef?.get()?.sendCode(token!!, 4)
+        if (email.isNullOrBlank()) return
+        listenerRef?.get()?.sendCode(email!!, 4)
     }
 
     private fun onSubmitClick(v: View) {
@@ -48,11 +48,11 @@ class ResetPwdFragment : BaseFragment() {
         val pwd = panel?.getPassword()
         if (TextUtils.isEmpty(pwd)) return
 
-        val token = panel?.getVerificationCode()
-        if (TextUtils.isEmpty(token)) return
+        val code = panel?.getVerificationCode()
+        if (TextUtils.isEmpty(code)) return
 
 
-        listenerRef?.get()?.submit(account!!, token!!, pwd!!)
+        listenerRef?.get()?.submit(account!!, code!!, pwd!!)
     }
 
     private fun onExitClick(v: View) {
