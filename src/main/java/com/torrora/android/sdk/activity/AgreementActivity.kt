@@ -58,8 +58,8 @@ class AgreementActivity : BaseActivity() {
         var span2IndexEnd: Int
         // Links are the text between 《 and 》 brackets, or else between the first four ASCII double
         // quotes, paired first with second and third with fourth.
-        val hasLeadingSpace = agreementText.contains("\u300a")
-        if (hasLeadingSpace) {
+        val hasCornerBrackets = agreementText.contains("\u300a")
+        if (hasCornerBrackets) {
             span1Index = agreementText.indexOf("\u300a")
             span1IndexEnd = agreementText.indexOf("\u300b")
             span2Index = agreementText.indexOf("\u300a", span1Index + 1)
