@@ -18,20 +18,20 @@ class NoticeActivity : BaseActivity() {
     private val logTag = "GSNoticeAct"
     private var webView: WebView? = null
 
-    private fun addNoticeTab(layout: LinearLayout, i: Int, s: String) {
+    private fun addNoticeTab(layout: LinearLayout, i: Int, title: String) {
         val radioButton = View.inflate(this, R.layout.qg_view_notice_title, null) as RadioButton
         // The first tab is checked before its listener is attached, so no callback fires for it.
         // onCreate loads notice 0 itself.
         if (i == 0) {
             radioButton.isChecked = true
         }
-        radioButton.text = s.trim()
+        radioButton.text = title.trim()
         // The id and tag both hold the notice index. onNoticeTabChecked reads the tag back to
         // choose the notice.
         radioButton.id = i
         radioButton.tag = i
-        radioButton.setOnCheckedChangeListener { compoundButton, z ->
-            onNoticeTabChecked(this, compoundButton, z)
+        radioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
+            onNoticeTabChecked(this, compoundButton, isChecked)
         }
         // -2 is WRAP_CONTENT for both width and height.
         val layoutParams = RadioGroup.LayoutParams(-2, -2)
@@ -90,10 +90,10 @@ class NoticeActivity : BaseActivity() {
         private fun onNoticeTabChecked(
             noticeActivity: NoticeActivity,
             compoundButton: CompoundButton,
-            z: Boolean
+            isChecked: Boolean
         ) {
             // The listener also fires when a tab becomes unchecked. Only a check loads a notice.
-            if (!z) return
+            if (!isChecked) return
             val tab = compoundButton.tag as Int
             noticeActivity.loadNotice(tab)
         }
