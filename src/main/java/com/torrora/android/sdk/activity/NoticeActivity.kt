@@ -33,8 +33,7 @@ class NoticeActivity : BaseActivity() {
         radioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             onNoticeTabChecked(this, compoundButton, isChecked)
         }
-        // -2 is WRAP_CONTENT for both width and height.
-        val layoutParams = RadioGroup.LayoutParams(-2, -2)
+        val layoutParams = RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(0, 0, 0, 0)
         layout.addView(radioButton, layoutParams)
     }
