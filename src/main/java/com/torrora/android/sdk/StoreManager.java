@@ -21,20 +21,20 @@ public class StoreManager {
             public void onResult(List<ProductDetails> productDetails) {
                 List<GoogleSku> skuList = new ArrayList<>();
                 if(productDetails!=null){
-                    for(ProductDetails productDetails1:productDetails){
+                    for(ProductDetails details:productDetails){
                         GoogleSku sku = new GoogleSku();
-                        sku.skuId = productDetails1.getProductId();
-                        sku.type = productDetails1.getProductType();
-                        sku.title = productDetails1.getTitle();
-                        sku.name = productDetails1.getDescription();
+                        sku.skuId = details.getProductId();
+                        sku.type = details.getProductType();
+                        sku.title = details.getTitle();
+                        sku.name = details.getDescription();
                         // Products without a one-time offer, such as subscriptions, are still
                         // listed but keep price, currency and amountMicros unset.
-                        if(productDetails1.getOneTimePurchaseOfferDetails()!=null){
-                            sku.price = productDetails1.getOneTimePurchaseOfferDetails().getFormattedPrice();
-                            sku.currency = productDetails1.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                        if(details.getOneTimePurchaseOfferDetails()!=null){
+                            sku.price = details.getOneTimePurchaseOfferDetails().getFormattedPrice();
+                            sku.currency = details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                             // Micros are the price times 1,000,000, so a price of 0.99 becomes
                             // 990000.
-                            sku.amountMicros = productDetails1.getOneTimePurchaseOfferDetails().getPriceAmountMicros();//设置价格micros
+                            sku.amountMicros = details.getOneTimePurchaseOfferDetails().getPriceAmountMicros();//设置价格micros
                         }
                         skuList.add(sku);
                     }
@@ -53,15 +53,15 @@ public class StoreManager {
         GooglePayManager.getInstance().queryProductDetails(skuIds, productDetails -> {
                 List<GoogleSku> skuList = new ArrayList<>();
                 if(productDetails!=null){
-                    for(ProductDetails productDetails1:productDetails){
+                    for(ProductDetails details:productDetails){
                         GoogleSku sku = new GoogleSku();
-                        sku.skuId = productDetails1.getProductId();
-                        sku.type = productDetails1.getProductType();
-                        sku.title = productDetails1.getTitle();
-                        sku.name = productDetails1.getDescription();
-                        if(productDetails1.getSubscriptionOfferDetails()!=null&&
-                                productDetails1.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0)!=null){
-                            ProductDetails.PricingPhase phase = productDetails1.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0);
+                        sku.skuId = details.getProductId();
+                        sku.type = details.getProductType();
+                        sku.title = details.getTitle();
+                        sku.name = details.getDescription();
+                        if(details.getSubscriptionOfferDetails()!=null&&
+                                details.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0)!=null){
+                            ProductDetails.PricingPhase phase = details.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0);
                             sku.price = phase.getFormattedPrice();
                             sku.currency = phase.getPriceCurrencyCode();
                             sku.amountMicros = phase.getPriceAmountMicros();//设置价格micros
