@@ -74,10 +74,10 @@ object ThirdInfoManager
     {
         Log.d("GSThirdLoginInfoManager", "removeThirdLoginInfo: $uid")
         val oldInfos = getThirdLoginInfoList()?.toMutableList() ?: mutableListOf()
-        val oldInfo = oldInfos.indexOfFirst { it.uid == uid }
+        val oldIndex = oldInfos.indexOfFirst { it.uid == uid }
         // Preferences are written only when the uid is found.
-        if(oldInfo != -1) {
-            oldInfos.removeAt(oldInfo)
+        if(oldIndex != -1) {
+            oldInfos.removeAt(oldIndex)
             persistThirdLoginInfos(oldInfos)
         } else {
             Log.d("GSThirdLoginInfoManager", "not found third login info for $uid")
