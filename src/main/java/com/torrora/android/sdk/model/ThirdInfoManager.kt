@@ -87,11 +87,9 @@ object ThirdInfoManager
     // Returns null when no record matches uid.
     fun getThirdLoginInfo(uid: String) : ThirdLoginInfo?
     {
-        val result = getThirdLoginInfoList()?.find {
+        return getThirdLoginInfoList()?.find {
             it.uid == uid
         }
-
-        return result
     }
 
     /** Every saved record, the current player's marked. */
