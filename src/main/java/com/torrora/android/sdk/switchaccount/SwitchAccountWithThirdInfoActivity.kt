@@ -60,10 +60,10 @@ class SwitchAccountWithThirdInfoActivity : MvpBaseActivity<AutoLoginPresenter>()
     override fun onLoginSuccess() {
         Log.d(TAG, "onLoginSuccess")
         val newUid = presenter.getUid()
-        val codeUid = GameDataManager.userData?.uid
+        val currentUid = GameDataManager.userData?.uid
         // Logging in again as the current uid counts as failure -3. The pending response is
         // dropped so nothing from it gets saved.
-        if (newUid == codeUid) {
+        if (newUid == currentUid) {
             Log.d(TAG, "The new user is the current user")
             showToast(R.string.gs_login_msg_user_has_logged)
             // 之前保存的 response 被直接清空
