@@ -26,21 +26,21 @@ class PhoneBindActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPresen
         // A missing user, bind info or email entry all count as not bound.
         val hasEmailBinded = userData?.bindInfo?.bindEmail?.isBind() == true
         val sourceView = window.decorView.rootView
-        val mLoginManager =  PhoneLoginForm(this, sourceView)
+        val form =  PhoneLoginForm(this, sourceView)
         // With email bound, the account already has a password, so the field is hidden and none is
         // required.
         if (hasEmailBinded) {
-            mLoginManager.getPasswordLayout()?.visibility = View.GONE
+            form.getPasswordLayout()?.visibility = View.GONE
         }
 
         // Debouncing keeps repeated taps from sending duplicate code or bind requests.
-        mLoginManager.setSendCodeListener(DebouncedClickListener {
-            onSendCodeClick(mLoginManager, this, it)
+        form.setSendCodeListener(DebouncedClickListener {
+            onSendCodeClick(form, this, it)
         })
-        mLoginManager.setSubmitListener(DebouncedClickListener {
-            onBindClick(mLoginManager, hasEmailBinded, this, it)
+        form.setSubmitListener(DebouncedClickListener {
+            onBindClick(form, hasEmailBinded, this, it)
         })
-        this.loginForm = mLoginManager
+        this.loginForm = form
 
         val exitButton = findViewById<ImageButton>(R.id.ib_exit)
         exitButton?.setOnClickListener {
@@ -115,8 +115,8 @@ class PhoneBindActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPresen
             if (phone.isNullOrEmpty()) {
                 return
             }
-            val ver = loginForm.getVerificationCode()
-            if (ver.isNullOrEmpty()) {
+            val code = loginForm.getVerificationCode()
+            if (code.isNullOrEmpty()) {
                 return
             }
             // Example: with email bound, the password is always "". Without it, an empty password
@@ -131,7 +131,7 @@ class PhoneBindActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPresen
 
             // The loading indicator is cleared in onPhoneBound or onFailure.
             activity.showLoading("")
-            activity.presenter.bindPhone(phone, ver, password)
+            activity.presenter.bindPhone(phone, code, password)
         }
 
         private fun onExitClick(activity: PhoneBindActivity, v: View) {
