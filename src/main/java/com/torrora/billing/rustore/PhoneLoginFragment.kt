@@ -25,19 +25,17 @@ class PhoneLoginFragment : com.torrora.android.sdk.account.PresenterHolder() {
         // Runs on every start, refilling the fields from the saved account.
         val savedAccount = SessionHolder.instance.savedAccount
         if (savedAccount != null) {
-            val viewVo = savedAccount
-            val phone = viewVo.phone
-            val loginForm = loginForm
+            val phone = savedAccount.phone
             val phoneEdt = loginForm?.phoneField
             // An empty saved value leaves the field as it is.
             if (!TextUtils.isEmpty(phone) && phoneEdt != null) {
                 phoneEdt.setText(phone)
             }
 
-            val password = viewVo.password
-            val phoneEdtTextmm = loginForm?.passwordField
-            if (!TextUtils.isEmpty(password) && phoneEdtTextmm != null) {
-                phoneEdtTextmm.setText(password)
+            val password = savedAccount.password
+            val passwordField = loginForm?.passwordField
+            if (!TextUtils.isEmpty(password) && passwordField != null) {
+                passwordField.setText(password)
             }
         }
     }
