@@ -67,7 +67,7 @@ public class PaymentManager extends BasePaymentManager {
      */
     public boolean cardWithUnit = false;
     public String payload = "";
-    public String orderNo = "";
+    public String othpyType = "";
     public List<PayType> payTypes = new ArrayList<>();
     public boolean checkPayStatus;
 

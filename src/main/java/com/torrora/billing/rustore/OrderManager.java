@@ -38,11 +38,11 @@ public class OrderManager extends OrderStore {
     }
 
     public String getOthpyType() {
-        return PaymentManager.getInstance().orderNo;
+        return PaymentManager.getInstance().othpyType;
     }
 
     public void setOthpyType(String type) {
-        PaymentManager.getInstance().orderNo = type;
+        PaymentManager.getInstance().othpyType = type;
     }
 
     public List<String> getFirstPy() {

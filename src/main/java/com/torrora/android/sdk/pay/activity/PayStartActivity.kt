@@ -73,7 +73,7 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(),
      */
     private fun updatePaymentOptions() {
         // Any other value leaves both buttons as the layout defines them.
-        when(PayManager.getInstance().orderNo) {
+        when(PayManager.getInstance().othpyType) {
             "3" -> {
                 oneStoreText?.visibility = View.GONE
                 googlePlayText?.visibility = View.VISIBLE
@@ -143,7 +143,7 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(),
         dismissLoading()
         // For these values the chooser is skipped: the matching payment screen opens and this one
         // closes without becoming visible.
-        when(PayManager.getInstance().orderNo) {
+        when(PayManager.getInstance().othpyType) {
             "2" -> {
                 GooglePayLauncher.openGoogleBilling(this)
                 finish()
