@@ -39,5 +39,5 @@ object FloatManager {
     fun dismiss(tag: String?, force: Boolean) = FloatWindowManager.dismiss(tag, force)
 
     /** Shows or hides the float of [tag] without removing it; [needShow] is kept in its settings. */
-    fun dismiss(isShow: Boolean, tag: String?, needShow: Boolean) = FloatWindowManager.setVisible(isShow, tag, needShow)
+    fun setVisible(isShow: Boolean, tag: String?, needShow: Boolean) = FloatWindowManager.setVisible(isShow, tag, needShow)
 }

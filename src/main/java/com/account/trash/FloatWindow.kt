@@ -19,7 +19,7 @@ class FloatWindow {
 
 
         @JvmStatic
-        fun dismiss(tag: String?) = FloatManager.dismiss(false, tag, false)
+        fun dismiss(tag: String?) = FloatManager.setVisible(false, tag, false)
 
         @JvmStatic
         fun dismiss(tag: String?, force: Boolean) =
