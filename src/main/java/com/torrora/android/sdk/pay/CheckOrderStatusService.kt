@@ -11,7 +11,7 @@ import android.os.Process
 import android.util.Log
 import org.greenrobot.eventbus.EventBus
 import com.torrelia.login.ConnectManager
-import com.torrelia.login.NamedResult as EmailCodeEvent
+import com.torrelia.login.NamedResult
 import com.torrora.android.sdk.http.SDKHttpUtils
 import org.json.JSONObject
 import java.util.LinkedHashMap
@@ -61,7 +61,7 @@ class CheckOrderStatusService : Service() {
                     if (orderCode == 200) {
                         Log.d("GSCkOrderStatusService", "Order completed")
                         val eventBus = EventBus.getDefault()
-                        eventBus.post(EmailCodeEvent("action.check_pay_success", orderNumber))
+                        eventBus.post(NamedResult("action.check_pay_success", orderNumber))
                     } else if (orderCode == 202 && attempts > 0){
                         // Retries only while the order is still 202, waiting 1.5 s each time, so
                         // there are at most 3 queries about 3 s apart end to end.
@@ -73,7 +73,7 @@ class CheckOrderStatusService : Service() {
                         // This branch covers -1 from a failed parse, any other code, and 202 on
                         // the last attempt.
                         val eventBus = EventBus.getDefault()
-                        eventBus.post(EmailCodeEvent("action.check_pay_cancel", orderNumber))
+                        eventBus.post(NamedResult("action.check_pay_cancel", orderNumber))
                         Log.d("GSCkOrderStatusService", "Order check failed after 3 attempts")
                     }
                 }
