@@ -60,8 +60,7 @@ class CheckOrderStatusService : Service() {
                     val orderCode = queryOrderStatus(orderNumber)
                     if (orderCode == 200) {
                         Log.d("GSCkOrderStatusService", "Order completed")
-                        val eventBus = EventBus.getDefault()
-                        eventBus.post(NamedResult("action.check_pay_success", orderNumber))
+                        EventBus.getDefault().post(NamedResult("action.check_pay_success", orderNumber))
                     } else if (orderCode == 202 && attempts > 0){
                         // Retries only while the order is still 202, waiting 1.5 s each time, so
                         // there are at most 3 queries about 3 s apart end to end.
@@ -72,8 +71,7 @@ class CheckOrderStatusService : Service() {
                     } else {
                         // This branch covers -1 from a failed parse, any other code, and 202 on
                         // the last attempt.
-                        val eventBus = EventBus.getDefault()
-                        eventBus.post(NamedResult("action.check_pay_cancel", orderNumber))
+                        EventBus.getDefault().post(NamedResult("action.check_pay_cancel", orderNumber))
                         Log.d("GSCkOrderStatusService", "Order check failed after 3 attempts")
                     }
                 }
