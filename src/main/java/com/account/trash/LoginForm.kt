@@ -312,7 +312,7 @@ class LoginForm(activity: Activity, parentView: View) {
             val deleteView = view.findViewById<ImageView>(R.id.qg_img_login_info_delete)
             deleteView.setOnClickListener(
                 View.OnClickListener { e: View? ->
-                    var info: AccountStore = AccountStore.getInstance()
+                    var accountStore: AccountStore = AccountStore.getInstance()
                     // The row is matched by its shown text. The field is cleared only when it
                     // holds that same account.
                     var toRemove: String = textView.getText().toString()
@@ -321,7 +321,7 @@ class LoginForm(activity: Activity, parentView: View) {
                     }
                     view.setVisibility(View.GONE)
                     layout.removeView(view)
-                    info.removeAccount(toRemove)
+                    accountStore.removeAccount(toRemove)
                     // The account is removed from the list before the resize below, so the new
                     // height uses the new count. For example, with a 48 px field, going from 6 to
                     // 5 accounts keeps 240 px, and going from 3 to 2 shrinks 144 px to 96 px.
