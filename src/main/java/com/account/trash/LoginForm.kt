@@ -212,7 +212,7 @@ class LoginForm(activity: Activity, parentView: View) {
             emailAlertIcon?.setVisibility(View.VISIBLE)
             emailTipView?.setVisibility(View.VISIBLE)
             emailTipView?.setTextColor(
-                activityRef?.get()?.getResources()?.getColor(R.color.hw_alert_content_textColor) ?: -0x100
+                activityRef?.get()?.getResources()?.getColor(R.color.hw_alert_content_textColor) ?: Color.YELLOW
             )
             if (TextUtils.isEmpty(email)) {
                 emailTipView?.setText(R.string.hw_error_email_empty)
@@ -222,7 +222,7 @@ class LoginForm(activity: Activity, parentView: View) {
         } else {
             emailAlertIcon?.setVisibility(View.GONE)
             emailTipView?.setTextColor(
-                activityRef?.get()?.getResources()?.getColor(R.color.hw_inputBox_hint_textColor) ?: -0x1
+                activityRef?.get()?.getResources()?.getColor(R.color.hw_inputBox_hint_textColor) ?: Color.WHITE
             )
             emailTipView?.setText(activityRef?.get()?.getResources()?.getString(R.string.hw_inputBox_email_hint))
             emailLayout?.setBackgroundResource(R.drawable.gs_input_box_bg_selector)
@@ -237,7 +237,7 @@ class LoginForm(activity: Activity, parentView: View) {
             passwordAlertIcon?.setVisibility(View.VISIBLE)
             passwordTipView?.setVisibility(View.VISIBLE)
             passwordTipView?.setTextColor(
-                activityRef?.get()?.getResources()?.getColor(R.color.hw_alert_content_textColor) ?: -0x100
+                activityRef?.get()?.getResources()?.getColor(R.color.hw_alert_content_textColor) ?: Color.YELLOW
             )
             if (TextUtils.isEmpty(password)) {
                 passwordTipView?.setText(R.string.hw_error_password_empty)
@@ -247,7 +247,7 @@ class LoginForm(activity: Activity, parentView: View) {
         } else {
             passwordAlertIcon?.setVisibility(View.GONE)
             passwordTipView?.setTextColor(
-                activityRef?.get()?.getResources()?.getColor(R.color.hw_inputBox_hint_textColor) ?: -0x1
+                activityRef?.get()?.getResources()?.getColor(R.color.hw_inputBox_hint_textColor) ?: Color.WHITE
             )
             passwordTipView?.setText(R.string.hw_inputBox_password_hint)
             passwordLayout?.setBackgroundResource(R.drawable.gs_input_box_bg_selector)
