@@ -1,6 +1,7 @@
 package com.sdk.login
 
 import android.app.Activity
+import android.content.Context
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextUtils
@@ -266,9 +267,9 @@ class LoginInputPanel(activity: Activity, parentView: View) {
         // accounts give 200 px, and the rest scroll inside the ScrollView from createAccountView.
         val popupHeight = 5.coerceAtMost(this.accountList.size) * emailInputView.height
         accountPopup = PopupWindow(rootView, popupWidth, popupHeight)
-        // Mode 2 keeps the popup from needing the soft keyboard, so the keyboard hidden just above
-        // is not brought back over the list.
-        accountPopup!!.setInputMethodMode(2) // INPUT_METHOD_NOT_NEEDED
+        // INPUT_METHOD_NOT_NEEDED keeps the popup from needing the soft keyboard, so the keyboard
+        // hidden just above is not brought back over the list.
+        accountPopup!!.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED)
         accountPopup?.showAsDropDown(emailInputView)
     }
 
@@ -301,12 +302,12 @@ class LoginInputPanel(activity: Activity, parentView: View) {
             layout.addView(itemView, params)
         }
 
-        val containerParams = LinearLayout.LayoutParams(-2, -2)
-        layout.setOrientation(1) // VERTICAL
+        val containerParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        layout.setOrientation(LinearLayout.VERTICAL)
         layout.setLayoutParams(containerParams)
         layout.setPadding(1, 1, 1, 1)
         layout.setBackgroundResource(R.drawable.qg_account_pop_bg)
-        layout.setShowDividers(2) // SHOW_DIVIDER_MIDDLE
+        layout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE)
         layout.setDividerDrawable(activity.getResources().getDrawable(R.drawable.qg_input_divider_s))
         layout.invalidate()
 
@@ -318,8 +319,7 @@ class LoginInputPanel(activity: Activity, parentView: View) {
 
     /** 隐藏软键盘 */
     private fun hideKeyboard(activity: Activity) {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        val imm = activity.getApplicationContext().getSystemService("input_method") as InputMethodManager
+        val imm = activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0)
     }
 
