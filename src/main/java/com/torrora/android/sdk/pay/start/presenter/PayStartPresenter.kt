@@ -67,13 +67,11 @@ class PayStartPresenter(view: PaymentView) : BasePresenter<PayStartPresenter.Pay
                     }
                 }
                 // The view is read as nullable, and no callback fires when it is null.
-                val view: PaymentView? = this@PayStartPresenter.view
                 // The full response goes to the view, even when it has no "data" object.
                 view?.onPaymentResult(ret)
             }
 
             override fun onFailed(error: RequestError) {
-                val view: PaymentView? = this@PayStartPresenter.view
                 view?.onPaymentError(error.message)
             }
         })
