@@ -65,8 +65,7 @@ object StoreManagerImpl {
     fun getAllGoodsIds(listener: RuSkuListener?) {
         SDKHttpUtils.request("/v1/system/goodsList", null, object : JsonCallback {
             override fun onSuccess(data: JSONObject) {
-                // Expects data to be a non-null JSONObject; anything else throws from the cast.
-                handleGoodsList(data as JSONObject, listener)
+                handleGoodsList(data, listener)
             }
 
             override fun onFailed(error: RequestError) {
