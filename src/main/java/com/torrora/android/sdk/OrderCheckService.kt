@@ -29,15 +29,13 @@ class OrderCheckService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d("GSOrderCheckService", "onStartCommand ")
-        val dm = GameDataManager
         // The service stops if either the auth token or the user data is missing.
-        if (dm.authToken == null || dm.userData == null) {
+        if (GameDataManager.authToken == null || GameDataManager.userData == null) {
             //如果用户已经退出登录，则停止服务
             stopSelf()
         } else {
-            val payManager = GooglePayManager.getInstance()
             // This runs on every start request, not only the first.
-            payManager.init(this)
+            GooglePayManager.getInstance().init(this)
         }
         return super.onStartCommand(intent, flags, startId)
     }
