@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.torrora.android.sdk.R
 import com.torrelia.login.DataItem
 
@@ -26,7 +25,6 @@ class OptionListFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.hw_dma_fragment_option, container, false)
         val listView: ListView = rootView.findViewById<ListView>(R.id.lv_option)
-        val activity : FragmentActivity? = activity
         // The adapter is created only when both an activity and a list exist; otherwise the list
         // shows nothing.
         activity?.let { fragmentActivity ->
