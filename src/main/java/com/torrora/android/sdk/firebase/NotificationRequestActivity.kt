@@ -27,7 +27,7 @@ class NotificationRequestActivity: BaseActivity() {
         fun checkNotificationPermission(activity: Activity) {
             // POST_NOTIFICATIONS is a runtime permission from API 33; below that nothing is
             // launched.
-            if(Build.VERSION.SDK_INT >= 33){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 try {
                     // Launched only if Firebase Messaging is present; when the class is missing,
                     // the exception skips the launch.
@@ -42,7 +42,7 @@ class NotificationRequestActivity: BaseActivity() {
         }
     }
 
-    @RequiresApi(33)
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     private fun requestNotification(){
         val permission = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
         Log.d(TAG, "checkPermission $permission");
@@ -61,7 +61,7 @@ class NotificationRequestActivity: BaseActivity() {
         setContentView(R.layout.qg_activity_main)
         // Checked again because the activity can be started without going through
         // checkNotificationPermission.
-        if(Build.VERSION.SDK_INT >= 33){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             requestNotification()
         }else{
             finish()
