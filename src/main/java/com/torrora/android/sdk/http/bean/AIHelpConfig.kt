@@ -1,15 +1,15 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName as QM4
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable, so absent keys leave them null.
  */
 data class AIHelpConfig(
-    @QM4("appkey")
+    @SerializedName("appkey")
     val appkey: String?,
-    @QM4("domain")
+    @SerializedName("domain")
     val domain: String?,
-    @QM4("appid")
+    @SerializedName("appid")
     val appid: String?
 )

@@ -1,22 +1,22 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName as QM4
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only agreement and privacy are non-null; thirdAgreement maps to "tsNotAgree", unRegAgreement to
  * "unRegAgree".
  */
 data class Agreement(
-    @QM4("agreement")
+    @SerializedName("agreement")
     val agreement: String,
-    @QM4("privacy")
+    @SerializedName("privacy")
     val privacy: String,
-    @QM4("tsNotAgree")
+    @SerializedName("tsNotAgree")
     val thirdAgreement: String?,
-    @QM4("unRegAgree")
+    @SerializedName("unRegAgree")
     val unRegAgreement: String?,
-    @QM4("prototalSBCM")
+    @SerializedName("prototalSBCM")
     val prototalSBCM: String?,
-    @QM4("prototalFDML")
+    @SerializedName("prototalFDML")
     val prototalFDML: String?,
 )

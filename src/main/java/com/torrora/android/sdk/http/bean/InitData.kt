@@ -3,31 +3,31 @@ package com.torrora.android.sdk.http.bean
 import com.google.android.gms.common.GoogleApiAvailability
 import com.torrora.android.sdk.GameSdk
 import com.torrelia.login.DefaultLoginHandler
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import com.torrora.android.sdk.account.FeatureSwitches
 import com.torrelia.login.SdkConfig
-import com.google.gson.annotations.JsonAdapter as SerializedAdapter
+import com.google.gson.annotations.JsonAdapter
 
 data class InitData(
-        @JsonKey("version")
+        @SerializedName("version")
         val version: Version?,
-        @JsonKey("productConfig")
+        @SerializedName("productConfig")
         val productConfig: ProductConfig,
-        @JsonKey("isNotGift")
+        @SerializedName("isNotGift")
         val isNotGift: Int?,
-        @JsonKey("showShare")
-        @SerializedAdapter(BooleanTypeAdapter::class)
+        @SerializedName("showShare")
+        @JsonAdapter(BooleanTypeAdapter::class)
         val showShare: Boolean,
-        @JsonKey("requestIp")
+        @SerializedName("requestIp")
         val requestIp: String?,
-        @JsonKey("showDiscount")
-        @SerializedAdapter(BooleanTypeAdapter::class)
+        @SerializedName("showDiscount")
+        @JsonAdapter(BooleanTypeAdapter::class)
         val showDiscount: Boolean,
-        @JsonKey("nodes")
+        @SerializedName("nodes")
         val nodes: Nodes?,
-        @JsonKey("loginTypes")
+        @SerializedName("loginTypes")
         val loginTypes: MutableList<String>,
-        @JsonKey("countryCode")
+        @SerializedName("countryCode")
         val countryCode: String
 ) {
     /**

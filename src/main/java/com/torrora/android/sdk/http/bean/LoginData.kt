@@ -1,24 +1,24 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName as JsonKey
-import com.google.gson.annotations.JsonAdapter as SerializedAdapter
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.JsonAdapter
 
 /**
  * checkRealName is converted by BooleanTypeAdapter.
  */
 data class LoginData(
-    @JsonKey("authToken")
+    @SerializedName("authToken")
     val authToken:String,
-    @JsonKey("userData")
+    @SerializedName("userData")
     val userData:UserData,
-    @JsonKey("tips")
+    @SerializedName("tips")
 
     val tips:String?,
 
-    @JsonKey("tipsId")
+    @SerializedName("tipsId")
     val tipsId:Long?,
 
-    @JsonKey("checkRealName")
-    @SerializedAdapter(BooleanTypeAdapter::class)
+    @SerializedName("checkRealName")
+    @JsonAdapter(BooleanTypeAdapter::class)
     val checkRealName: Boolean
 )

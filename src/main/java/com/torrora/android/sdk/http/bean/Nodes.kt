@@ -1,17 +1,17 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName as JsonField
-import com.google.gson.annotations.JsonAdapter as SerializedAdapter
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.JsonAdapter
 
 /**
- * Wire keys come from JsonField, not property names: showServerInfo reads "serverInfo". Nullable
+ * Wire keys come from SerializedName, not property names: showServerInfo reads "serverInfo". Nullable
  * fields need null checks despite non-null defaults.
  */
 data class Nodes(
-    @JsonField("deleteAccount") val deleteAccount: Int? = 0,
-    @JsonField("serverInfo")
-    @SerializedAdapter(BooleanTypeAdapter::class) val showServerInfo: Boolean? = false,
-    @JsonField("serverInfoData") val serverInfoData: List<ServerInfo>? = emptyList(),
-    @JsonField("removeEmail")
-    @SerializedAdapter(BooleanTypeAdapter::class) val removeEmail: Boolean = false
+    @SerializedName("deleteAccount") val deleteAccount: Int? = 0,
+    @SerializedName("serverInfo")
+    @JsonAdapter(BooleanTypeAdapter::class) val showServerInfo: Boolean? = false,
+    @SerializedName("serverInfoData") val serverInfoData: List<ServerInfo>? = emptyList(),
+    @SerializedName("removeEmail")
+    @JsonAdapter(BooleanTypeAdapter::class) val removeEmail: Boolean = false
 )

@@ -1,19 +1,19 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName as QM4
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable strings defaulting to empty; callers parse any numbers.
  */
 data class TrashUserConf(
-    @QM4("splitDays")
+    @SerializedName("splitDays")
     val splitDays: String? = "",
-    @QM4("trashMaxNum")
+    @SerializedName("trashMaxNum")
     val trashMaxNum: String? = "",
-    @QM4("trashCdTime")
+    @SerializedName("trashCdTime")
     val trashCdTime: String? = "",
-    @QM4("trashUrl")
+    @SerializedName("trashUrl")
     val trashUrl: String? = "",
-    @QM4("trashTip")
+    @SerializedName("trashTip")
     val trashTip: String? = ""
 )

@@ -1,27 +1,27 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.JsonAdapter as DY8
-import com.google.gson.annotations.SerializedName as QM4
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 /**
  * nickName, currency and amountBalance are non-null with no defaults; the balance is kept as a
  * string, not a number.
  */
 data class UserCenterData(
-    @QM4("nickName")
+    @SerializedName("nickName")
     val nickName: String,
-    @QM4("isBindPhone")
-    @DY8(BooleanTypeAdapter::class)
+    @SerializedName("isBindPhone")
+    @JsonAdapter(BooleanTypeAdapter::class)
     val isBindPhone: Boolean,
-    @QM4("phone")
+    @SerializedName("phone")
     val phoneNum: String?,
-    @QM4("regIp")
+    @SerializedName("regIp")
     val regIp: String?,
-    @QM4("useWallet")
-    @DY8(BooleanTypeAdapter::class)
+    @SerializedName("useWallet")
+    @JsonAdapter(BooleanTypeAdapter::class)
     val showWallet: Boolean,//是否显示钱包
-    @QM4("currency")
+    @SerializedName("currency")
     val currency: String,//币种
-    @QM4("amount")
+    @SerializedName("amount")
     val amountBalance: String,//钱包余额
 )

@@ -1,45 +1,45 @@
 package com.torrora.android.sdk.http.bean
 
 import com.torrora.android.sdk.innerbean.BindInfo
-import com.google.gson.annotations.JsonAdapter as DY8
-import com.google.gson.annotations.SerializedName as QM4
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 /**
  * bindInfo and needActive are var, so they can change after construction; isPreRegister alone has
  * a default, false. mobile, token and the other nullable fields may be null.
  */
 data class UserData(
-    @QM4("uid")
+    @SerializedName("uid")
     val uid: String,
-    @QM4("username")
+    @SerializedName("username")
     val username: String,
-    @QM4("mobile")
+    @SerializedName("mobile")
     val mobile: String?,
-    @QM4("displayUid")
+    @SerializedName("displayUid")
     val displayUid: String?,// 账号uid
-    @QM4("openType")
+    @SerializedName("openType")
     val openType: String?,
-    @QM4("isGuest")
-    @DY8(BooleanTypeAdapter::class)
+    @SerializedName("isGuest")
+    @JsonAdapter(BooleanTypeAdapter::class)
     val isGuest: Boolean,
-    @QM4("isNewUser")
-    @DY8(BooleanTypeAdapter::class)
+    @SerializedName("isNewUser")
+    @JsonAdapter(BooleanTypeAdapter::class)
     val isNewUser: Boolean,
-    @QM4("isTrash")
-    @DY8(BooleanTypeAdapter::class)
+    @SerializedName("isTrash")
+    @JsonAdapter(BooleanTypeAdapter::class)
     val isTrash: Boolean,
-    @QM4("pushToken")
+    @SerializedName("pushToken")
     val pushToken: String?,
-    @QM4("fbName")
+    @SerializedName("fbName")
     val fbName: String?,
-    @QM4("token")
+    @SerializedName("token")
     val token: String?,
-    @QM4("bindInfo")
+    @SerializedName("bindInfo")
     var bindInfo: BindInfo,
-    @QM4("prereg")
-    @DY8(BooleanTypeAdapter::class)
+    @SerializedName("prereg")
+    @JsonAdapter(BooleanTypeAdapter::class)
     val isPreRegister: Boolean= false,//是否预注册
-    @QM4("needActive")
-    @DY8(BooleanTypeAdapter::class)
+    @SerializedName("needActive")
+    @JsonAdapter(BooleanTypeAdapter::class)
     var needActive: Boolean,
 )
