@@ -15,14 +15,14 @@ import java.lang.reflect.TypeVariable;
  * 按值的运行时类型选择Adapter，实现多态序列化。
  */
 final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
-    private final Gson QJZ;
-    private final TypeAdapter<T> E1N;
-    private final Type SIH;
+    private final Gson context;
+    private final TypeAdapter<T> delegate;
+    private final Type declaredType;
 
     TypeAdapterRuntimeTypeWrapper(Gson context, TypeAdapter<T> delegate, Type declaredType) {
-        this.QJZ = context;
-        this.E1N = delegate;
-        this.SIH = declaredType;
+        this.context = context;
+        this.delegate = delegate;
+        this.declaredType = declaredType;
     }
 
     /**
@@ -31,7 +31,7 @@ final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
      * @param value 值
      * @return 增强的实际类型
      */
-    private Type QJZ(Type type, Object value) {
+    private Type getRuntimeTypeIfMoreSpecific(Type type, Object value) {
         // A null value keeps the declared type, so null is always written by the delegate. Any
         // Class declared type is swapped for the value's class, not only Object. For example,
         // declared Number with value 5 gives Integer.
@@ -42,7 +42,7 @@ final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
     @Override public T read(JsonReader in) throws IOException {
         // Reading has no value to inspect, so it always uses the adapter built for the declared
         // type.
-        return E1N.read(in);
+        return delegate.read(in);
     }
 
     /**
@@ -58,23 +58,23 @@ final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
         // sub class of the declared type)
         // Fourth preference: reflective type adapter for the declared type
 
-        TypeAdapter chosen = E1N;
+        TypeAdapter chosen = delegate;
         // This is a reference comparison. When the value's class is exactly the declared class,
         // getClass returns that same Class object and no second lookup is made.
-        Type type = QJZ(SIH, value);
+        Type type = getRuntimeTypeIfMoreSpecific(declaredType, value);
 
         //避免使用预设的declaredType的adapter来读写，实现多态的序列化
-        if (type != SIH) {
-            TypeAdapter runtimeTypeAdapter = QJZ.getAdapter(TypeToken.get(type));
+        if (type != declaredType) {
+            TypeAdapter runtimeTypeAdapter = context.getAdapter(TypeToken.get(type));
             // A non-reflective adapter for the runtime type wins even over a non-reflective
             // adapter for the declared type.
             if (!(runtimeTypeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 // The user registered a type adapter for the runtime type, so we will use that
                 chosen = runtimeTypeAdapter;
-            } else if (!(E1N instanceof ReflectiveTypeAdapterFactory.Adapter)) {
+            } else if (!(delegate instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 // The user registered a type adapter for Base class, so we prefer it over the
                 // reflective type adapter for the runtime type
-                chosen = E1N;
+                chosen = delegate;
             } else {
                 // Use the type adapter for runtime type
                 chosen = runtimeTypeAdapter;

@@ -19,12 +19,11 @@ import java.text.SimpleDateFormat;
  * 将java.sql.Date转换为JSON字符串
  */
 final class SqlDateTypeAdapter extends TypeAdapter<Date> {
-    static final GsonAdapterFactory E1N = new GsonAdapterFactory() {
+    static final GsonAdapterFactory FACTORY = new GsonAdapterFactory() {
         @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Returns null for any raw type other than java.sql.Date, so Gson moves on to the next
             // factory. Subclasses of Date do not match.
-            TypeAdapter<T> tmpSqlDateTypeAdapter = (TypeAdapter<T>) (typeToken.getRawType() == Date.class ? new SqlDateTypeAdapter() : null);
-            return tmpSqlDateTypeAdapter;
+            return (TypeAdapter<T>) (typeToken.getRawType() == Date.class ? new SqlDateTypeAdapter() : null);
         }
     };
 
@@ -32,7 +31,7 @@ final class SqlDateTypeAdapter extends TypeAdapter<Date> {
      * SimpleDateFormat keeps mutable state, so every use goes through a synchronized method. The
      * pattern writes month, day and year only, so the time of day is dropped.
      */
-    private final DateFormat QJZ = new SimpleDateFormat("MMM d, yyyy");
+    private final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
     private SqlDateTypeAdapter() {
     }
@@ -47,20 +46,20 @@ final class SqlDateTypeAdapter extends TypeAdapter<Date> {
             return null;
         }
         try {
-            long utilDate = QJZ.parse(in.nextString()).getTime();
-            return new Date(utilDate);
+            long millis = format.parse(in.nextString()).getTime();
+            return new Date(millis);
         } catch (ParseException e) {
             throw new JsonIOException(e);
         }
     }
 
-    public synchronized void QJZ(JsonWriter out, Date value) throws IOException {
-        out.value(value == null ? null : QJZ.format(value));
+    public synchronized void writeValue(JsonWriter out, Date value) throws IOException {
+        out.value(value == null ? null : format.format(value));
     }
 
     @Override
     public void write(JsonWriter out, Date value) throws IOException {
-        // Formatting goes through the synchronized QJZ, so it shares the same lock as read.
-        QJZ(out, value);
+        // Formatting goes through the synchronized writeValue, so it shares the same lock as read.
+        writeValue(out, value);
     }
 }

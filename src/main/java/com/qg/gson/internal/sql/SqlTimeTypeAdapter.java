@@ -20,12 +20,11 @@ import java.util.Date;
  * 将java.sql.Time转换为JSON字符串
  */
 final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
-    static final GsonAdapterFactory E1N = new GsonAdapterFactory() {
+    static final GsonAdapterFactory FACTORY = new GsonAdapterFactory() {
         @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Returns null unless the raw type is exactly java.sql.Time, so Gson can try the next
             // factory.
-            TypeAdapter<T> tmpSqlTimeTypeAdapter = (TypeAdapter<T>) (typeToken.getRawType() == Time.class ? new SqlTimeTypeAdapter() : null);
-            return tmpSqlTimeTypeAdapter;
+            return (TypeAdapter<T>) (typeToken.getRawType() == Time.class ? new SqlTimeTypeAdapter() : null);
         }
     };
 
@@ -33,7 +32,7 @@ final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
      * Uses a 12-hour clock with an AM/PM marker and keeps hour, minute and second only. For
      * example, 13:05:09 is written as 01:05:09 PM. The date and milliseconds are lost.
      */
-    private final DateFormat QJZ = new SimpleDateFormat("hh:mm:ss a");
+    private final DateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
     private SqlTimeTypeAdapter() {
     }
@@ -48,20 +47,20 @@ final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
         }
 
         try {
-            Date date = QJZ.parse(in.nextString());
+            Date date = format.parse(in.nextString());
             return new Time(date.getTime());
         } catch (ParseException e) {
             throw new JsonIOException(e);
         }
     }
 
-    public synchronized void QJZ(JsonWriter out, Time value) throws IOException {
+    public synchronized void writeValue(JsonWriter out, Time value) throws IOException {
         // This is synchronized because the shared SimpleDateFormat holds mutable state.
-        out.value(value == null ? null : QJZ.format(value));
+        out.value(value == null ? null : format.format(value));
     }
 
     @Override
     public void write(JsonWriter out, Time value) throws IOException {
-        QJZ(out, value);
+        writeValue(out, value);
     }
 }

@@ -15,7 +15,7 @@ import java.util.Date;
  * 将java.sql.Timestamp转换为JSON字符串
  */
 class SqlTimestampTypeAdapter extends TypeAdapter<Timestamp> {
-    static final GsonAdapterFactory E1N = new GsonAdapterFactory() {
+    static final GsonAdapterFactory FACTORY = new GsonAdapterFactory() {
         @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             if (typeToken.getRawType() != Timestamp.class) {
                 return null;
@@ -28,27 +28,27 @@ class SqlTimestampTypeAdapter extends TypeAdapter<Timestamp> {
         }
     };
 
-    private final TypeAdapter<Date> QJZ;
+    private final TypeAdapter<Date> dateTypeAdapter;
 
     private SqlTimestampTypeAdapter(TypeAdapter<Date> dateTypeAdapter) {
-        this.QJZ = dateTypeAdapter;
+        this.dateTypeAdapter = dateTypeAdapter;
     }
 
     @Override
     public Timestamp read(JsonReader in) throws IOException {
-        java.util.Date date = QJZ.read(in);
+        java.util.Date date = dateTypeAdapter.read(in);
         // A null from the delegate passes through as null. Otherwise the value is rebuilt via
         // epoch milliseconds.
         return date != null ? new Timestamp(date.getTime()) : null;
     }
 
-    public void QJZ(JsonWriter out, Timestamp value) throws IOException {
+    public void writeValue(JsonWriter out, Timestamp value) throws IOException {
         // A Timestamp is a java.util.Date, so the delegate writes it directly with no conversion.
-        QJZ.write(out, value);
+        dateTypeAdapter.write(out, value);
     }
 
     @Override
     public void write(JsonWriter out, Timestamp value) throws IOException {
-        QJZ(out, value);
+        writeValue(out, value);
     }
 }

@@ -10,55 +10,55 @@ import java.sql.Timestamp;
  * Google Gson sql支持工具
  * Sql type adapters
  */
-public final class IBF {
+public final class SqlTypesSupport {
 
     /**
      * java.sql是否可用
      */
-    public static final boolean QJZ;
+    public static final boolean SUPPORTS_SQL_TYPES;
     /**
      * java.sql.Date的日期类型，java.sql不可用时为null
      */
-    public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> E1N;
+    public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> DATE_DATE_TYPE;
     /**
      * java.sql.Timestamp的日期类型，java.sql不可用时为null
      */
-    public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> SIH;
+    public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> TIMESTAMP_DATE_TYPE;
     /**
      * java.sql.Date的Adapter工厂，java.sql不可用时为null
      */
-    public static GsonAdapterFactory X2Z;
+    public static GsonAdapterFactory DATE_FACTORY;
     /**
      * java.sql.Time的Adapter工厂，java.sql不可用时为null
      */
-    public static GsonAdapterFactory NY1;
+    public static GsonAdapterFactory TIME_FACTORY;
     /**
      * java.sql.Timestamp的Adapter工厂，java.sql不可用时为null
      */
-    public static GsonAdapterFactory VQR;
+    public static GsonAdapterFactory TIMESTAMP_FACTORY;
 
     static {
         boolean sqlAvailable;
         try {
             // Probing for java.sql.Date means the sql adapters are only set up where java.sql
-            // exists. Without it every field below stays null, so callers must check QJZ first.
+            // exists. Without it every field below stays null, so callers must check SUPPORTS_SQL_TYPES first.
             Class.forName("java.sql.Date");
             sqlAvailable = true;
         } catch (ClassNotFoundException e) {
             sqlAvailable = false;
         }
-        QJZ = sqlAvailable;
+        SUPPORTS_SQL_TYPES = sqlAvailable;
 
-        if (QJZ) {
+        if (SUPPORTS_SQL_TYPES) {
             // The conversion goes through epoch milliseconds. For example, a java.util.Date at 0
             // ms becomes a java.sql.Date at 0 ms.
-            E1N = new DefaultDateTypeAdapter.DateType<Date>(Date.class) {
+            DATE_DATE_TYPE = new DefaultDateTypeAdapter.DateType<Date>(Date.class) {
                 @Override protected Date deserialize(java.util.Date date) {
                     return new Date(date.getTime());
                 }
             };
             // The Timestamp is built from getTime, so it carries millisecond precision only.
-            SIH = new DefaultDateTypeAdapter.DateType<Timestamp>(Timestamp.class) {
+            TIMESTAMP_DATE_TYPE = new DefaultDateTypeAdapter.DateType<Timestamp>(Timestamp.class) {
                 @Override protected Timestamp deserialize(java.util.Date date) {
                     return new Timestamp(date.getTime());
                 }
@@ -66,15 +66,15 @@ public final class IBF {
 
             // These are reached only inside this branch, so the sql adapter classes are not
             // initialized when java.sql is absent.
-            X2Z = SqlDateTypeAdapter.E1N;
-            NY1 = SqlTimeTypeAdapter.E1N;
-            VQR = SqlTimestampTypeAdapter.E1N;
+            DATE_FACTORY = SqlDateTypeAdapter.FACTORY;
+            TIME_FACTORY = SqlTimeTypeAdapter.FACTORY;
+            TIMESTAMP_FACTORY = SqlTimestampTypeAdapter.FACTORY;
         } else {
-            E1N = null;
-            SIH = null;
-            X2Z = null;
-            NY1 = null;
-            VQR = null;
+            DATE_DATE_TYPE = null;
+            TIMESTAMP_DATE_TYPE = null;
+            DATE_FACTORY = null;
+            TIME_FACTORY = null;
+            TIMESTAMP_FACTORY = null;
         }
     }
 }
