@@ -17,18 +17,18 @@ public final class JsonHelper {
 
     public static JsonElement parse(JsonReader reader) {
 
-        boolean lenient;
+        boolean isEmpty;
 
         // Stays true only until peek returns, so an EOFException from peek means the input held no
         // token at all.
-        lenient = true;
+        isEmpty = true;
         try {
             reader.peek();
-            lenient = false;
+            isEmpty = false;
             return TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             // An empty document reads as JsonNull; EOF after the first token is a syntax error.
-            if (lenient) return JsonNull.INSTANCE;
+            if (isEmpty) return JsonNull.INSTANCE;
             throw new JsonSyntaxException(e);
         } catch (MalformedJsonException e) {
             throw new JsonSyntaxException(e);
@@ -42,7 +42,7 @@ public final class JsonHelper {
         }
     }
 
-    public static void write2(JsonElement tree, JsonWriter writer) throws IOException {
+    public static void write(JsonElement tree, JsonWriter writer) throws IOException {
         TypeAdapters.JSON_ELEMENT.write(writer, tree);
     }
 

@@ -31,7 +31,7 @@ public class WaitingDialog extends DialogFragment {
 
     }
 
-    public static void show2(FragmentActivity activity, String message) {
+    public static void showWaiting(FragmentActivity activity, String message) {
         if (activity != null) {
             WaitingDialog waitingDialog = (WaitingDialog) activity.getSupportFragmentManager()
                     .findFragmentByTag(WaitingDialog.class.getSimpleName());

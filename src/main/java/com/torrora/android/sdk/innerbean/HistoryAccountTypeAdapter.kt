@@ -18,10 +18,10 @@ internal class HistoryAccountTypeAdapter : TypeAdapter<ArrayList<String>>() {
                 ArrayList()
             }
             JsonToken.STRING -> {
-                val sss = `in`.nextString()
+                val json = `in`.nextString()
                 // Strings of two characters or fewer, such as "" or "[]", give an empty list
                 // without parsing.
-                if (sss.length > 2) (Gson().fromJson<Any>(sss, object : TypeToken<ArrayList<String>>() {}.type)!! as ArrayList<String>) else ArrayList()
+                if (json.length > 2) Gson().fromJson<ArrayList<String>>(json, object : TypeToken<ArrayList<String>>() {}.type)!! else ArrayList()
             }
             else -> ArrayList()
         }

@@ -37,8 +37,7 @@ public class BooleanType0Adapter extends TypeAdapter<Boolean> {
                 // yields false.
                 return reader.nextInt() == 0;
             case STRING:
-                String b = reader.nextString();
-                return toBoolean(b);
+                return toBoolean(reader.nextString());
             default:
                 return false;
         }

@@ -36,8 +36,7 @@ public class BooleanType2Adapter extends TypeAdapter<Boolean> {
                 // Only 2 is true; 0 and 1 both read as false.
                 return reader.nextInt() == 2;
             case STRING:
-                String b = reader.nextString();
-                return toBoolean(b);
+                return toBoolean(reader.nextString());
             default:
                 return false;
         }

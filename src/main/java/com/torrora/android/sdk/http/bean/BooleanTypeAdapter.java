@@ -35,8 +35,7 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
             case NUMBER:
                 return reader.nextInt() == 1;
             case STRING:
-                String b = reader.nextString();
-                return toBoolean(b);
+                return toBoolean(reader.nextString());
             default:
                 return false;
         }

@@ -1,5 +1,6 @@
 package com.torrora.android.sdk.http.bean
 
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.torrora.android.sdk.GameSdk
 import com.torrelia.login.DefaultLoginHandler
@@ -67,10 +68,9 @@ data class InitData(
             }
             // When this is false, showGoogleLogin keeps its previous value.
             if (loginWayBridge.secondFlag ?: loginTypes.contains("8")) {
-                // A result of 0 is ConnectionResult.SUCCESS; any other Play services status drops
-                // "8".
+                // Any Play services status other than ConnectionResult.SUCCESS drops "8".
                 if (SdkConfig.getInstance().googleLoginEnabled &&
-                    GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GameSdk.getInstance().context) == 0
+                    GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GameSdk.getInstance().context) == ConnectionResult.SUCCESS
                 ) {
                     showGoogleLogin = true
                 } else {
@@ -157,7 +157,7 @@ data class InitData(
                 showPlayGameLogin = try {
                     Class.forName("com.google.android.gms.games.Games")
                     // Play Games needs both its classes and available Play services.
-                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GameSdk.getInstance().context) == 0) {
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GameSdk.getInstance().context) == ConnectionResult.SUCCESS) {
                         true
                     } else {
                         loginTypes.remove("17")

@@ -29,8 +29,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
             case NUMBER:
                 return reader.nextLong();
             case STRING:
-                String b = reader.nextString();
-                return toLong(b);
+                return toLong(reader.nextString());
             default:
                 return Long.valueOf(0L);
         }
