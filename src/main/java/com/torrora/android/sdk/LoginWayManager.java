@@ -8,19 +8,19 @@ import com.torrora.android.sdk.account.FeatureSwitches;
 public class LoginWayManager {
 
     public static void hideGuestLogin(){
-        FeatureSwitches.instance.setFirstFlag(false);
+        FeatureSwitches.instance.setShowGuestLogin(false);
     }
 
     public static void hideGoogleLogin(){
-        FeatureSwitches.instance.setSecondFlag(false);
+        FeatureSwitches.instance.setShowGoogleLogin(false);
     }
 
     public static void hideFacebookLogin(){
-        FeatureSwitches.instance.setFourthFlag(false);
+        FeatureSwitches.instance.setShowFacebookLogin(false);
     }
 
     public static void hideLineLogin(){
-        FeatureSwitches.instance.setThirdFlag(false);
+        FeatureSwitches.instance.setShowLineLogin(false);
     }
 
     /**
@@ -28,34 +28,34 @@ public class LoginWayManager {
      * Twitter flag.
      */
     public static void hideLTwitterLogin(){
-        FeatureSwitches.instance.setFifthFlag(false);
+        FeatureSwitches.instance.setShowTwitterLogin(false);
     }
 
     public static void hideEmailLogin(){
-        FeatureSwitches.instance.setSixthFlag(false);
+        FeatureSwitches.instance.setShowEmailLogin(false);
     }
 
     public static void showGuestLogin(){
-        FeatureSwitches.instance.setFirstFlag(true);
+        FeatureSwitches.instance.setShowGuestLogin(true);
     }
 
     public static void showGoogleLogin(){
-        FeatureSwitches.instance.setSecondFlag(true);
+        FeatureSwitches.instance.setShowGoogleLogin(true);
     }
 
     public static void showFacebookLogin(){
-        FeatureSwitches.instance.setFourthFlag(true);
+        FeatureSwitches.instance.setShowFacebookLogin(true);
     }
 
     public static void showLineLogin(){
-        FeatureSwitches.instance.setThirdFlag(true);
+        FeatureSwitches.instance.setShowLineLogin(true);
     }
 
     public static void showTwitterLogin(){
-        FeatureSwitches.instance.setFifthFlag(true);
+        FeatureSwitches.instance.setShowTwitterLogin(true);
     }
 
     public static void showEmailLogin(){
-        FeatureSwitches.instance.setSixthFlag(true);
+        FeatureSwitches.instance.setShowEmailLogin(true);
     }
 }

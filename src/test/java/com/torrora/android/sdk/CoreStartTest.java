@@ -51,8 +51,8 @@ public class CoreStartTest extends SdkTestBase {
             assertFalse(InitData.Companion.getShowGuestLogin());
             assertTrue(InitData.Companion.getShowEmailLogin());
         } finally {
-            FeatureSwitches.instance.setFirstFlag(null);
-            FeatureSwitches.instance.setSixthFlag(null);
+            FeatureSwitches.instance.setShowGuestLogin(null);
+            FeatureSwitches.instance.setShowEmailLogin(null);
         }
     }
 }

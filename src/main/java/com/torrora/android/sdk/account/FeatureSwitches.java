@@ -14,30 +14,30 @@ public final class FeatureSwitches {
      * Each switch stays null until it is set. Null is a third state apart from false, so callers
      * must check for it before unboxing.
      */
-    private static Boolean firstFlag;
-    private static Boolean secondFlag;
-    private static Boolean thirdFlag;
-    private static Boolean fourthFlag;
-    private static Boolean fifthFlag;
-    private static Boolean sixthFlag;
+    private static Boolean showGuestLogin;
+    private static Boolean showGoogleLogin;
+    private static Boolean showLineLogin;
+    private static Boolean showFacebookLogin;
+    private static Boolean showTwitterLogin;
+    private static Boolean showEmailLogin;
 
     private FeatureSwitches() {}
 
-    public final Boolean getFirstFlag() { return firstFlag; }
-    public final void setFirstFlag(Boolean value) { firstFlag = value; }
+    public final Boolean getShowGuestLogin() { return showGuestLogin; }
+    public final void setShowGuestLogin(Boolean value) { showGuestLogin = value; }
 
-    public final Boolean getSecondFlag() { return secondFlag; }
-    public final void setSecondFlag(Boolean value) { secondFlag = value; }
+    public final Boolean getShowGoogleLogin() { return showGoogleLogin; }
+    public final void setShowGoogleLogin(Boolean value) { showGoogleLogin = value; }
 
-    public final Boolean getThirdFlag() { return thirdFlag; }
-    public final void setThirdFlag(Boolean value) { thirdFlag = value; }
+    public final Boolean getShowLineLogin() { return showLineLogin; }
+    public final void setShowLineLogin(Boolean value) { showLineLogin = value; }
 
-    public final Boolean getFourthFlag() { return fourthFlag; }
-    public final void setFourthFlag(Boolean value) { fourthFlag = value; }
+    public final Boolean getShowFacebookLogin() { return showFacebookLogin; }
+    public final void setShowFacebookLogin(Boolean value) { showFacebookLogin = value; }
 
-    public final Boolean getFifthFlag() { return fifthFlag; }
-    public final void setFifthFlag(Boolean value) { fifthFlag = value; }
+    public final Boolean getShowTwitterLogin() { return showTwitterLogin; }
+    public final void setShowTwitterLogin(Boolean value) { showTwitterLogin = value; }
 
-    public final Boolean getSixthFlag() { return sixthFlag; }
-    public final void setSixthFlag(Boolean value) { sixthFlag = value; }
+    public final Boolean getShowEmailLogin() { return showEmailLogin; }
+    public final void setShowEmailLogin(Boolean value) { showEmailLogin = value; }
 }

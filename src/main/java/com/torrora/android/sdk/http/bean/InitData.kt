@@ -59,7 +59,7 @@ data class InitData(
 
             // A non-null bridge value wins over the server data. With no bridge value, email shows
             // unless nodes.removeEmail is true; a null nodes counts as not removed.
-            showEmailLogin = loginWayBridge.sixthFlag ?: !(nodes?.removeEmail ?: false)
+            showEmailLogin = loginWayBridge.showEmailLogin ?: !(nodes?.removeEmail ?: false)
             if (showEmailLogin) {
                 // Remove then add moves one "13" to the end and never duplicates it, e.g.
                 // ["8","13","6"] becomes ["8","6","13"].
@@ -67,7 +67,7 @@ data class InitData(
                 loginTypes.add("13")
             }
             // When this is false, showGoogleLogin keeps its previous value.
-            if (loginWayBridge.secondFlag ?: loginTypes.contains("8")) {
+            if (loginWayBridge.showGoogleLogin ?: loginTypes.contains("8")) {
                 // Any Play services status other than ConnectionResult.SUCCESS drops "8".
                 if (SdkConfig.getInstance().googleLoginEnabled &&
                     GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GameSdk.getInstance().context) == ConnectionResult.SUCCESS
@@ -79,7 +79,7 @@ data class InitData(
                 }
             }
             // Facebook needs both the bridge or list and the SdkConfig switch.
-            showFBLogin = (loginWayBridge.fourthFlag ?: loginTypes.contains("6")) &&
+            showFBLogin = (loginWayBridge.showFacebookLogin ?: loginTypes.contains("6")) &&
                     SdkConfig.getInstance().facebookLoginEnabled
             if (!showFBLogin) {
                 loginTypes.remove("6")
@@ -170,7 +170,7 @@ data class InitData(
             }
             // The bridge can enable Twitter even when "10" is absent; then the remove is a no-op.
             // A failed check leaves showTwitterLogin unchanged.
-            if (loginWayBridge.fifthFlag ?: loginTypes.contains("10")) {
+            if (loginWayBridge.showTwitterLogin ?: loginTypes.contains("10")) {
                 try {
                     Class.forName("com.twitter.sdk.android.core.Twitter")
                     showTwitterLogin = true
@@ -178,7 +178,7 @@ data class InitData(
                     loginTypes.remove("10")
                 }
             }
-            if (loginWayBridge.thirdFlag ?: loginTypes.contains("11")) {
+            if (loginWayBridge.showLineLogin ?: loginTypes.contains("11")) {
                 try {
                     Class.forName("com.linecorp.linesdk.auth.LineLoginApi")
                     showLineLogin = true
@@ -195,7 +195,7 @@ data class InitData(
                 }
             }
             // Evaluated after all removals, though "1" is never removed above.
-            showGuestLogin = loginWayBridge.firstFlag ?: (loginTypes.contains("1"))
+            showGuestLogin = loginWayBridge.showGuestLogin ?: (loginTypes.contains("1"))
 
             // Hands over the same pruned, mutable list instance, not a copy.
             DefaultLoginHandler.onParamsReceived(
