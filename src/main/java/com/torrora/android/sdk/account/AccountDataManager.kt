@@ -23,7 +23,7 @@ object AccountDataManager {
   var userData: UserData? = null
     private set
 
-  var lastUserName: String = ""
+  var privacyPolicyUrl: String = ""
 
   // 登录令牌（authToken）
   var authToken: String? = null
@@ -46,9 +46,9 @@ object AccountDataManager {
 
   var bindInfoLoaded: Boolean = false
 
-  var lastLoginType: String = ""
+  var serviceAgreementUrl: String = ""
 
-  var bindPhoneNumber: String = ""
+  var thirdAgreementUrl: String = ""
 
   var lastOpenUid: String = ""
 

@@ -39,23 +39,22 @@ internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int)
         // Any link type other than AGREEMENT_SERVICE or AGREEMENT_POLICY falls through to the
         // third-service branch.
         if (AGREEMENT_SERVICE == mLinkType) {
-            val dataManager: AccountDataManager = AccountDataManager
-            if (!TextUtils.isEmpty(dataManager.lastLoginType)) {
+            if (!TextUtils.isEmpty(AccountDataManager.serviceAgreementUrl)) {
                 val activity: Activity? = mActivityRef.get()
                 if (activity != null) {
                     // A value starting with "http" is opened as a URL. Anything else is passed as
                     // page content.
-                    if (dataManager.lastLoginType.startsWith("http")) {
+                    if (AccountDataManager.serviceAgreementUrl.startsWith("http")) {
                         HWWebViewActivity.openUrl(
                             activity,
                             activity.getString(R.string.qg_agreement_service),
-                            dataManager.lastLoginType
+                            AccountDataManager.serviceAgreementUrl
                         )
                     } else {
                         HWWebViewActivity.openContent(
                             activity,
                             activity.getString(R.string.qg_agreement_service),
-                            dataManager.lastLoginType
+                            AccountDataManager.serviceAgreementUrl
                         )
                     }
                 }
@@ -65,21 +64,20 @@ internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int)
                 ApiClient.refreshConfig()
             }
         } else if (AGREEMENT_POLICY == mLinkType) {
-            val dataManager: AccountDataManager = AccountDataManager
-            if (!TextUtils.isEmpty(dataManager.lastUserName)) {
+            if (!TextUtils.isEmpty(AccountDataManager.privacyPolicyUrl)) {
                 val activity: Activity? = mActivityRef.get()
                 if (activity != null) {
-                    if (dataManager.lastUserName.startsWith("http")) {
+                    if (AccountDataManager.privacyPolicyUrl.startsWith("http")) {
                         HWWebViewActivity.openUrl(
                             activity,
                             activity.getString(R.string.qg_agreement_policy),
-                            dataManager.lastUserName
+                            AccountDataManager.privacyPolicyUrl
                         )
                     } else {
                         HWWebViewActivity.openContent(
                             activity,
                             activity.getString(R.string.qg_agreement_policy),
-                            dataManager.lastUserName
+                            AccountDataManager.privacyPolicyUrl
                         )
                     }
                 }
@@ -87,21 +85,20 @@ internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int)
                 ApiClient.refreshConfig()
             }
         }else{
-            val dataManager: AccountDataManager = AccountDataManager
-            if (!TextUtils.isEmpty(dataManager.bindPhoneNumber)) {
+            if (!TextUtils.isEmpty(AccountDataManager.thirdAgreementUrl)) {
                 val activity: Activity? = mActivityRef.get()
                 if (activity != null) {
-                    if (dataManager.bindPhoneNumber.startsWith("http")) {
+                    if (AccountDataManager.thirdAgreementUrl.startsWith("http")) {
                         HWWebViewActivity.openUrl(
                             activity,
                             activity.getString(R.string.qg_agreement_third_service),
-                            dataManager.bindPhoneNumber
+                            AccountDataManager.thirdAgreementUrl
                         )
                     } else {
                         HWWebViewActivity.openContent(
                             activity,
                             activity.getString(R.string.qg_agreement_third_service),
-                        dataManager.bindPhoneNumber
+                        AccountDataManager.thirdAgreementUrl
                         )
                     }
                 }

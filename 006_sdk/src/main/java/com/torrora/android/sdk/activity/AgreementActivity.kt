@@ -136,10 +136,10 @@ class AgreementActivity : BaseActivity() {
                 AccountDataManager.instance
 
             //配置的协议地址是网址时直接打开，否则打开默认协议地址
-            if (accountData.lastLoginType.startsWith("http")) {
+            if (accountData.serviceAgreementUrl.startsWith("http")) {
                 HWWebViewActivity.open(
                     this@AgreementActivity,
-                    "", accountData.lastLoginType
+                    "", accountData.serviceAgreementUrl
                 )
             } else {
                 HWWebViewActivity.open(
@@ -153,10 +153,10 @@ class AgreementActivity : BaseActivity() {
             val accountData =
                 AccountDataManager.instance
             //配置的协议地址是网址时直接打开，否则打开默认协议地址
-            if (accountData.lastUserName.startsWith("http")) {
+            if (accountData.privacyPolicyUrl.startsWith("http")) {
                 HWWebViewActivity.open(
                     this@AgreementActivity,
-                    "", accountData.lastUserName
+                    "", accountData.privacyPolicyUrl
                 )
             } else {
                 HWWebViewActivity.open(
