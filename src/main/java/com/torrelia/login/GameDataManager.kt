@@ -38,21 +38,20 @@ object GameDataManager {
     fun toQGUserData(): QGUserData? {
         val qgUserData = QGUserData()
         // With no userData the result is null, not an empty QGUserData.
-        val dm = userData ?: return null
-        qgUserData.uid = dm.uid
-        qgUserData.displayUid = dm.displayUid
-        qgUserData.userName = dm.username
-        qgUserData.token = dm.token
-        qgUserData.guest = dm.isGuest
-        qgUserData.newUser = dm.isNewUser
-        qgUserData.preReg = dm.isPreRegister
-        val ot = dm.openType
-        val guest = dm.isGuest
+        val user = userData ?: return null
+        qgUserData.uid = user.uid
+        qgUserData.displayUid = user.displayUid
+        qgUserData.userName = user.username
+        qgUserData.token = user.token
+        qgUserData.guest = user.isGuest
+        qgUserData.newUser = user.isNewUser
+        qgUserData.preReg = user.isPreRegister
+        val openType = user.openType
         // An empty or "0" openType counts as unset. Guests then get "1" and others "13"; for
         // example, null openType with isGuest false gives "13".
-        if (!ot.isNullOrEmpty() && ot != "0") {
-            qgUserData.openType = ot.toString()
-        } else if (guest) {
+        if (!openType.isNullOrEmpty() && openType != "0") {
+            qgUserData.openType = openType
+        } else if (user.isGuest) {
             qgUserData.openType = "1"
         } else {
             qgUserData.openType = "13"

@@ -81,9 +81,7 @@ public final class LazyNumber extends Number {
 
         if (obj instanceof LazyNumber) {
             LazyNumber other = (LazyNumber) obj;
-            String s1;
-            String s2;
-            return ((s1 = rawValue) == (s2 = other.rawValue)) || s1.equals(s2);
+            return rawValue == other.rawValue || rawValue.equals(other.rawValue);
         }
 
         return false;

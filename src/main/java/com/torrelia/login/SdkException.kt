@@ -23,9 +23,8 @@ class SdkException(
     override fun equals(obj: Any?): Boolean {
         if (this === obj) return true
         if (obj !is SdkException) return false
-        val other = obj
-        if (code != other.code) return false
-        if (msg != other.msg) return false
+        if (code != obj.code) return false
+        if (msg != obj.msg) return false
         return true
     }
 }
