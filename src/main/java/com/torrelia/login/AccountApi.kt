@@ -198,9 +198,9 @@ object AccountApi {
             override fun onSuccess(result: JSONObject) {
                 val agreement = Gson().fromJson(result.optString("data"), Agreement::class.java) ?: return
                 GameDataManager.agreement = agreement
-                AccountDataManager.serviceAgreementUrl = agreement.agreement
-                AccountDataManager.privacyPolicyUrl = agreement.privacy
-                AccountDataManager.thirdAgreementUrl = agreement.thirdAgreement ?: ""
+                AccountDataManager.serviceAgreement = agreement.agreement
+                AccountDataManager.privacyPolicy = agreement.privacy
+                AccountDataManager.thirdAgreement = agreement.thirdAgreement ?: ""
             }
 
             override fun onFailed(error: SdkException) {}

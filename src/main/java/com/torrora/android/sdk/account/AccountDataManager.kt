@@ -23,7 +23,7 @@ object AccountDataManager {
   var userData: UserData? = null
     private set
 
-  var privacyPolicyUrl: String = ""
+  var privacyPolicy: String = ""
 
   // 登录令牌（authToken）
   var authToken: String? = null
@@ -46,9 +46,9 @@ object AccountDataManager {
 
   var bindInfoLoaded: Boolean = false
 
-  var serviceAgreementUrl: String = ""
+  var serviceAgreement: String = ""
 
-  var thirdAgreementUrl: String = ""
+  var thirdAgreement: String = ""
 
   var lastOpenUid: String = ""
 

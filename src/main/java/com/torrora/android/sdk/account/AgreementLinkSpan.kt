@@ -39,22 +39,22 @@ internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int)
         // Any link type other than AGREEMENT_SERVICE or AGREEMENT_POLICY falls through to the
         // third-service branch.
         if (AGREEMENT_SERVICE == mLinkType) {
-            if (!TextUtils.isEmpty(AccountDataManager.serviceAgreementUrl)) {
+            if (!TextUtils.isEmpty(AccountDataManager.serviceAgreement)) {
                 val activity: Activity? = mActivityRef.get()
                 if (activity != null) {
                     // A value starting with "http" is opened as a URL. Anything else is passed as
                     // page content.
-                    if (AccountDataManager.serviceAgreementUrl.startsWith("http")) {
+                    if (AccountDataManager.serviceAgreement.startsWith("http")) {
                         HWWebViewActivity.openUrl(
                             activity,
                             activity.getString(R.string.qg_agreement_service),
-                            AccountDataManager.serviceAgreementUrl
+                            AccountDataManager.serviceAgreement
                         )
                     } else {
                         HWWebViewActivity.openContent(
                             activity,
                             activity.getString(R.string.qg_agreement_service),
-                            AccountDataManager.serviceAgreementUrl
+                            AccountDataManager.serviceAgreement
                         )
                     }
                 }
@@ -64,20 +64,20 @@ internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int)
                 ApiClient.refreshConfig()
             }
         } else if (AGREEMENT_POLICY == mLinkType) {
-            if (!TextUtils.isEmpty(AccountDataManager.privacyPolicyUrl)) {
+            if (!TextUtils.isEmpty(AccountDataManager.privacyPolicy)) {
                 val activity: Activity? = mActivityRef.get()
                 if (activity != null) {
-                    if (AccountDataManager.privacyPolicyUrl.startsWith("http")) {
+                    if (AccountDataManager.privacyPolicy.startsWith("http")) {
                         HWWebViewActivity.openUrl(
                             activity,
                             activity.getString(R.string.qg_agreement_policy),
-                            AccountDataManager.privacyPolicyUrl
+                            AccountDataManager.privacyPolicy
                         )
                     } else {
                         HWWebViewActivity.openContent(
                             activity,
                             activity.getString(R.string.qg_agreement_policy),
-                            AccountDataManager.privacyPolicyUrl
+                            AccountDataManager.privacyPolicy
                         )
                     }
                 }
@@ -85,20 +85,20 @@ internal class AgreementLinkSpan(activity: Activity, private val mLinkType: Int)
                 ApiClient.refreshConfig()
             }
         }else{
-            if (!TextUtils.isEmpty(AccountDataManager.thirdAgreementUrl)) {
+            if (!TextUtils.isEmpty(AccountDataManager.thirdAgreement)) {
                 val activity: Activity? = mActivityRef.get()
                 if (activity != null) {
-                    if (AccountDataManager.thirdAgreementUrl.startsWith("http")) {
+                    if (AccountDataManager.thirdAgreement.startsWith("http")) {
                         HWWebViewActivity.openUrl(
                             activity,
                             activity.getString(R.string.qg_agreement_third_service),
-                            AccountDataManager.thirdAgreementUrl
+                            AccountDataManager.thirdAgreement
                         )
                     } else {
                         HWWebViewActivity.openContent(
                             activity,
                             activity.getString(R.string.qg_agreement_third_service),
-                        AccountDataManager.thirdAgreementUrl
+                        AccountDataManager.thirdAgreement
                         )
                     }
                 }

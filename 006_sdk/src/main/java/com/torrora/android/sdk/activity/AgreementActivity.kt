@@ -136,10 +136,10 @@ class AgreementActivity : BaseActivity() {
                 AccountDataManager.instance
 
             //配置的协议地址是网址时直接打开，否则打开默认协议地址
-            if (accountData.serviceAgreementUrl.startsWith("http")) {
+            if (accountData.serviceAgreement.startsWith("http")) {
                 HWWebViewActivity.open(
                     this@AgreementActivity,
-                    "", accountData.serviceAgreementUrl
+                    "", accountData.serviceAgreement
                 )
             } else {
                 HWWebViewActivity.open(
@@ -153,10 +153,10 @@ class AgreementActivity : BaseActivity() {
             val accountData =
                 AccountDataManager.instance
             //配置的协议地址是网址时直接打开，否则打开默认协议地址
-            if (accountData.privacyPolicyUrl.startsWith("http")) {
+            if (accountData.privacyPolicy.startsWith("http")) {
                 HWWebViewActivity.open(
                     this@AgreementActivity,
-                    "", accountData.privacyPolicyUrl
+                    "", accountData.privacyPolicy
                 )
             } else {
                 HWWebViewActivity.open(
