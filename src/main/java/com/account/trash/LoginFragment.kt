@@ -108,17 +108,17 @@ class LoginFragment : BaseLoginFragment() {
      * Inner class so it can reach navigator. Results are dropped while navigator is null.
      */
     private inner class LoginListener : com.torrelia.login.NoOpTracker() {
-        override fun trackEvent(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
+        override fun onSignInSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
             navigator?.onThirdPartyLoginSuccess(uid, userName, accessToken, appToken, openType)
         }
-        override fun setUserProperty(openType: String, message: String) {
+        override fun onSignInFailed(openType: String, message: String) {
             navigator?.onThirdPartyLoginError(message)
         }
         /**
          * A cancel reaches the navigator as an error with the message "cancel". The string is the
          * only way to tell it from a real failure.
          */
-        override fun trackScreen(openType: String) {
+        override fun onSignInCancelled(openType: String) {
             navigator?.onThirdPartyLoginError("cancel")
         }
     }

@@ -14,9 +14,9 @@ internal class LogoutCallback : QooAppCallback {
     override fun onSuccess(res: String?) {
         Log.d("GSQooLoginManager", "qooAppLogout onSuccess")
 
-        // 回调 reset()
+        // 回调 onSignedOut()
         val listenerRef = QooLoginManager.getListenerRef()
-        listenerRef?.get()?.reset()
+        listenerRef?.get()?.onSignedOut()
     }
 
     /**

@@ -9,8 +9,8 @@ import com.google.firebase.auth.OAuthProvider
 
 /**
  * Sign in with Apple (openType "16") through Firebase Authentication's web flow. The callback
- * gets trackEvent(uid, name, idToken, "", "16"), setUserProperty("16", message) or
- * trackScreen("16") when the user closed the page.
+ * gets onSignInSuccess(uid, name, idToken, "", "16"), onSignInFailed("16", message) or
+ * onSignInCancelled("16") when the user closed the page.
  */
 class AppleLoginHelper {
     private var callback: TikTokLoginCallback? = null
@@ -30,14 +30,14 @@ class AppleLoginHelper {
             .addOnSuccessListener { result ->
                 val user = result.user
                 val idToken = (result.credential as? OAuthCredential)?.idToken ?: ""
-                callback?.trackEvent(user?.uid ?: "", user?.displayName ?: "", idToken, "", "16")
+                callback?.onSignInSuccess(user?.uid ?: "", user?.displayName ?: "", idToken, "", "16")
             }
             .addOnFailureListener { e ->
                 Log.w("GSAppleLogin", "login error ${e.message}")
                 if (e is FirebaseAuthException && e.errorCode == "ERROR_WEB_CONTEXT_CANCELED") {
-                    callback?.trackScreen("16")
+                    callback?.onSignInCancelled("16")
                 } else {
-                    callback?.setUserProperty("16", e.message ?: "")
+                    callback?.onSignInFailed("16", e.message ?: "")
                 }
             }
     }

@@ -315,25 +315,25 @@ class AutoLoginWaitingFragment : DialogFragment() {
     }
 
     class FacebookLogoutCallback : NoOpTracker() {
-        override fun reset() {
+        override fun onSignedOut() {
             Log.d("GSAutoLoginWaitingFra", "Facebook logout")
         }
     }
 
     class NaverLogoutCallback : NoOpTracker() {
-        override fun reset() {
+        override fun onSignedOut() {
             Log.e("GSAutoLoginWaitingFra", "naver logout")
         }
     }
 
     class TwitterLogoutCallback : NoOpTracker() {
-        override fun reset() {
+        override fun onSignedOut() {
             Log.e("GSAutoLoginWaitingFra", "twitter logout")
         }
     }
 
     class LineLogoutCallback : NoOpTracker() {
-        override fun reset() {
+        override fun onSignedOut() {
             Log.e("GSAutoLoginWaitingFra", "line logout")
         }
     }

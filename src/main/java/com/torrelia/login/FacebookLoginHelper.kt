@@ -12,8 +12,8 @@ import com.facebook.login.LoginResult
 
 /**
  * Facebook sign-in (openType "6"). The result arrives in the host activity's onActivityResult,
- * which must be forwarded here; the callback then gets trackEvent(userId, name, token, "", "6"),
- * setUserProperty("6", message) or trackScreen("6"), and reset() after logout.
+ * which must be forwarded here; the callback then gets onSignInSuccess(userId, name, token, "", "6"),
+ * onSignInFailed("6", message) or onSignInCancelled("6"), and onSignedOut() after logout.
  */
 class FacebookLoginHelper {
     private var callback: TikTokLoginCallback? = null
@@ -23,16 +23,16 @@ class FacebookLoginHelper {
         LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onSuccess(result: LoginResult) {
                 val token = result.accessToken
-                callback?.trackEvent(token.userId, Profile.getCurrentProfile()?.name ?: "", token.token, "", "6")
+                callback?.onSignInSuccess(token.userId, Profile.getCurrentProfile()?.name ?: "", token.token, "", "6")
             }
 
             override fun onCancel() {
-                callback?.trackScreen("6")
+                callback?.onSignInCancelled("6")
             }
 
             override fun onError(error: FacebookException) {
                 Log.w("GSFacebookLogin", "login error ${error.message}")
-                callback?.setUserProperty("6", error.message ?: "")
+                callback?.onSignInFailed("6", error.message ?: "")
             }
         })
     }
@@ -63,6 +63,6 @@ class FacebookLoginHelper {
 
     fun logout() {
         LoginManager.getInstance().logOut()
-        callback?.reset()
+        callback?.onSignedOut()
     }
 }

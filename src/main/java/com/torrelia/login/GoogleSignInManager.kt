@@ -33,43 +33,43 @@ object GoogleSignInManager {
         if (result.isSuccess) {
             val account: GoogleSignInAccount? = result.signInAccount
             if (account == null) {
-                callback?.setUserProperty("8", "acct is null")
+                callback?.onSignInFailed("8", "acct is null")
                 return
             }
 
             this.userId = account.id!!
             this.idToken = account.idToken!!
             if (callback != null) {
-                callback!!.trackEvent(
+                callback!!.onSignInSuccess(
                     this.userId,
                     if (account.getDisplayName() == null) "" else account.getDisplayName(),
                     this.idToken, "", "8"
                 )
             }
         } else {
-            // A user cancel is reported through trackScreen, and any other failure passes the
-            // status text to setUserProperty.
+            // A user cancel is reported through onSignInCancelled, and any other failure passes the
+            // status text to onSignInFailed.
             if (result.status.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                 if (callback != null) {
-                    callback!!.trackScreen("8")
+                    callback!!.onSignInCancelled("8")
                 }
             } else {
-                if (callback != null) callback!!.setUserProperty("8", "" + result.status)
+                if (callback != null) callback!!.onSignInFailed("8", "" + result.status)
             }
 
 
-            // Signs out after any failure. The null callback means the tracker's reset is not
+            // Signs out after any failure. The null callback means onSignedOut is not
             // called here.
             signOut(activity, null)
         }
     }
 
     /**
-     * The task is ignored, so reset runs whether the sign-out succeeded or failed.
+     * The task is ignored, so onSignedOut runs whether the sign-out succeeded or failed.
      */
     private fun onSignOutComplete(callback: TikTokLoginCallback?, task: Task<Void?>?) {
         if (callback != null) {
-            callback.reset()
+            callback.onSignedOut()
         }
     }
 
@@ -78,7 +78,7 @@ object GoogleSignInManager {
 
         try {
             // If this check or reading the client id throws, no intent starts and the error goes
-            // to setUserProperty.
+            // to onSignInFailed.
             ManifestMetaReader.ensurePlayServices(activity)
             val gso =
                 GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -98,7 +98,7 @@ object GoogleSignInManager {
             activity.startActivityForResult(signInIntent, 2526)
         } catch (e: Exception) {
             e.printStackTrace()
-            if (callback != null) callback.setUserProperty(
+            if (callback != null) callback.onSignInFailed(
                 "8",
                 "start signIn Intent exception:" + e.message
             )
@@ -123,13 +123,13 @@ object GoogleSignInManager {
                 if (result != null) {
                     handleSignInResult(activity, result)
                 } else {
-                    if (callback != null) callback!!.setUserProperty(
+                    if (callback != null) callback!!.onSignInFailed(
                         "8",
                         "getSignInResultFromIntent is null"
                     )
                 }
             } else {
-                if (callback != null) callback!!.setUserProperty("8", "onActivityResult data is null")
+                if (callback != null) callback!!.onSignInFailed("8", "onActivityResult data is null")
             }
         }
     }
@@ -159,7 +159,7 @@ object GoogleSignInManager {
             mGoogleSignInClient.signOut().addOnCompleteListener { task -> onSignOutComplete(callback, task) }
         } catch (e: Exception) {
             e.printStackTrace()
-            if (callback != null) callback.setUserProperty("8", "logout exception:" + e.message)
+            if (callback != null) callback.onSignInFailed("8", "logout exception:" + e.message)
         }
     }
 }

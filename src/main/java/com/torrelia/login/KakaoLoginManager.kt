@@ -33,14 +33,14 @@ object KakaoLoginManager {
                 if (e != null) {
                     if (e is ClientError && e.reason == ClientErrorCause.Cancelled) {
                         Log.e("GSKaKaoLoginImpl", "Login cancel.")
-                        listener.trackScreen("31")
+                        listener.onSignInCancelled("31")
                     } else {
                         Log.e("GSKaKaoLoginImpl", "Login failed.", e)
-                        listener.setUserProperty("31", e.message)
+                        listener.onSignInFailed("31", e.message)
                     }
                 } else if (t != null) {
                     Log.i("GSKaKaoLoginImpl", "Login succeeded.")
-                    listener.trackEvent("null", "", t.accessToken, "", "31")
+                    listener.onSignInSuccess("null", "", t.accessToken, "", "31")
                 }
             }
         } else {
@@ -48,14 +48,14 @@ object KakaoLoginManager {
                 if (e != null) {
                     if (e is ClientError && e.reason == ClientErrorCause.Cancelled) {
                         Log.e("GSKaKaoLoginImpl", "Login cancel.")
-                        listener.trackScreen("31")
+                        listener.onSignInCancelled("31")
                     } else {
                         Log.e("GSKaKaoLoginImpl", "Login failed.", e)
-                        listener.setUserProperty("31", e.message)
+                        listener.onSignInFailed("31", e.message)
                     }
                 } else if (t != null) {
                     Log.i("GSKaKaoLoginImpl", "Login succeeded.")
-                    listener.trackEvent("null", "", t.accessToken, "", "31")
+                    listener.onSignInSuccess("null", "", t.accessToken, "", "31")
                 }
             }
         }

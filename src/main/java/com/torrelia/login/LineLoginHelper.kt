@@ -10,8 +10,8 @@ import com.torrora.android.sdk.GameSdk
 /**
  * LINE sign-in (openType "11"), channel id from the meta-data "LINE_CHANNEL_ID". The result
  * arrives in the host activity's onActivityResult, which must be forwarded here; the callback
- * then gets trackEvent(userId, displayName, accessToken, "", "11"), setUserProperty("11", message)
- * or trackScreen("11"), and reset() after logout.
+ * then gets onSignInSuccess(userId, displayName, accessToken, "", "11"), onSignInFailed("11", message)
+ * or onSignInCancelled("11"), and onSignedOut() after logout.
  */
 class LineLoginHelper {
     private var callback: TikTokLoginCallback? = null
@@ -37,17 +37,17 @@ class LineLoginHelper {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != REQUEST_CODE) return
         if (resultCode == Activity.RESULT_CANCELED) {
-            callback?.trackScreen("11")
+            callback?.onSignInCancelled("11")
             return
         }
         val result = LineLoginApi.getLoginResultFromIntent(data)
         when (result.responseCode) {
-            LineApiResponseCode.SUCCESS -> callback?.trackEvent(
+            LineApiResponseCode.SUCCESS -> callback?.onSignInSuccess(
                 result.lineProfile.userId, result.lineProfile.displayName ?: "",
                 result.lineCredential.accessToken.tokenString, "", "11"
             )
-            LineApiResponseCode.CANCEL -> callback?.trackScreen("11")
-            else -> callback?.setUserProperty("11", "LINE login failed: ${result.responseCode}")
+            LineApiResponseCode.CANCEL -> callback?.onSignInCancelled("11")
+            else -> callback?.onSignInFailed("11", "LINE login failed: ${result.responseCode}")
         }
     }
 
@@ -57,7 +57,7 @@ class LineLoginHelper {
     fun logout() {
         val context = GameSdk.getInstance().context
         LineApiClientBuilder(context, ManifestMetaReader.getMetaString(context, "LINE_CHANNEL_ID")).build().logout()
-        callback?.reset()
+        callback?.onSignedOut()
     }
 
     companion object {

@@ -32,7 +32,7 @@ class LoginFragment : BaseWaitingFragment() {
      */
     private val loginCallback = object : LoginResultAdapter() {
         // Failure path: the message is tracked, then handed to onLoginError.
-        override fun setUserProperty(openType: String, message: String) {
+        override fun onSignInFailed(openType: String, message: String) {
             when (openType) {
                 "8" -> {
                     AccountTracker.trackGoogleError(message)
@@ -47,7 +47,7 @@ class LoginFragment : BaseWaitingFragment() {
         }
 
         // Success path; all five values pass unchanged to onLoginSuccess.
-        override fun trackEvent(
+        override fun onSignInSuccess(
             uid: String,
             userName: String,
             accessToken: String,
@@ -68,7 +68,7 @@ class LoginFragment : BaseWaitingFragment() {
 
         // Cancel path; onLoginError receives the literal "cancel" instead of a provider
         // message.
-        override fun trackScreen(openType: String) {
+        override fun onSignInCancelled(openType: String) {
             when (openType) {
                 "8" -> {
                     AccountTracker.trackGoogleCancel()

@@ -101,7 +101,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
      * "8" and "6" are reported to AccountTracker.
      */
     private val loginCallback: NoOpTracker = object : NoOpTracker() {
-        override fun trackEvent(uid: String, userName: String?, accessToken: String, appToken: String, openType: String) {
+        override fun onSignInSuccess(uid: String, userName: String?, accessToken: String, appToken: String, openType: String) {
             Log.d("GSLoginFragment", "loginSuccessful $openType")
             if (openType == "8") {
                 AccountTracker.trackGoogleSuccess()
@@ -111,7 +111,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
             dialogController?.onLoginSuccess(uid, userName, accessToken, appToken, openType)
         }
 
-        override fun setUserProperty(openType: String, message: String) {
+        override fun onSignInFailed(openType: String, message: String) {
             Log.d("GSLoginFragment", "loginError $message")
             if (openType == "8") {
                 AccountTracker.trackGoogleError(message)
@@ -122,7 +122,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
             dialogController?.onLoginError(message)
         }
 
-        override fun trackScreen(openType: String) {
+        override fun onSignInCancelled(openType: String) {
             Log.d("GSLoginFragment", "loginCancel")
             if (openType == "8") {
                 AccountTracker.trackGoogleCancel()
@@ -559,15 +559,15 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
                     val uid = data?.getLongExtra("uid", -1L)
                     val token = data?.getStringExtra("token")
                     Log.d("GSLoginFragment", "vk login success uid=$uid")
-                    loginCallback.trackEvent(uid.toString(), "", token, "", "14")
+                    loginCallback.onSignInSuccess(uid.toString(), "", token, "", "14")
                 }
                 Activity.RESULT_CANCELED -> {
-                    loginCallback.trackScreen("14")
+                    loginCallback.onSignInCancelled("14")
                 }
                 else -> {
                     // A missing error extra becomes an empty message.
                     val error = data?.getStringExtra("error").orEmpty()
-                    loginCallback.setUserProperty("14", error)
+                    loginCallback.onSignInFailed("14", error)
                 }
             }
         } else if (InitData.showTiktok && requestCode == 1024) {
@@ -577,10 +577,10 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
                     val verifier = data?.getStringExtra("Code_Verifier")
                     Log.d("GSLoginFragment", "tiktok login success")
                     // The TikTok code verifier is passed in the appToken slot.
-                    loginCallback.trackEvent("null", "", accessToken, verifier, "27")
+                    loginCallback.onSignInSuccess("null", "", accessToken, verifier, "27")
                 }
-                Activity.RESULT_CANCELED -> loginCallback.trackScreen("27")
-                else -> loginCallback.setUserProperty("27", data?.getStringExtra("error").orEmpty())
+                Activity.RESULT_CANCELED -> loginCallback.onSignInCancelled("27")
+                else -> loginCallback.onSignInFailed("27", data?.getStringExtra("error").orEmpty())
             }
         }
     }

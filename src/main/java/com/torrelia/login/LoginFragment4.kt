@@ -486,7 +486,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                     val uid = data?.getLongExtra("uid", -1)
                     val token = data?.getStringExtra("token")
                     Log.d(TAG, "vk login success uid=$uid")
-                    loginCallback.trackEvent(
+                    loginCallback.onSignInSuccess(
                         "$uid",
                         "",
                         token ?: "",
@@ -496,12 +496,12 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                 }
 
                 Activity.RESULT_CANCELED -> {
-                    loginCallback.trackScreen("14")
+                    loginCallback.onSignInCancelled("14")
                 }
 
                 else -> {
                     val errorMsg = data?.getStringExtra("error") ?: ""
-                    loginCallback.setUserProperty("14", errorMsg)
+                    loginCallback.onSignInFailed("14", errorMsg)
                 }
             }
         }
@@ -512,7 +512,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                     val accessToken = data?.getStringExtra("Access_Token")
                     val codeVerifier = data?.getStringExtra("Code_Verifier")
                     Log.d(TAG, "tiktok login success")
-                    loginCallback.trackEvent(
+                    loginCallback.onSignInSuccess(
                         "null",
                         "",
                         accessToken ?: "",
@@ -522,12 +522,12 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                 }
 
                 Activity.RESULT_CANCELED -> {
-                    loginCallback.trackScreen("27")
+                    loginCallback.onSignInCancelled("27")
                 }
 
                 else -> {
                     val errorMsg = data?.getStringExtra("error") ?: ""
-                    loginCallback.setUserProperty("27", errorMsg)
+                    loginCallback.onSignInFailed("27", errorMsg)
                 }
             }
         }
@@ -536,7 +536,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     // ---------- SDK 回调封装 ----------
 
     private val loginCallback: NoOpTracker = object : NoOpTracker() {
-        override fun trackEvent(
+        override fun onSignInSuccess(
             userId: String,
             userName: String,
             token1: String,
@@ -558,7 +558,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
             dialogController?.onLoginSuccess(userId, userName, token1, token2, type)
         }
 
-        override fun setUserProperty(type: String, errorMessage: String) {
+        override fun onSignInFailed(type: String, errorMessage: String) {
             Log.d(TAG, "loginError $errorMessage")
 
             when (type) {
@@ -574,7 +574,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
             dialogController?.onLoginError(errorMessage)
         }
 
-        override fun trackScreen(type: String) {
+        override fun onSignInCancelled(type: String) {
             Log.d(TAG, "loginCancel")
 
             when (type) {

@@ -7,9 +7,9 @@ import com.nhn.android.naverlogin.data.OAuthErrorCode
 
 /**
  * Naver sign-in (openType "9") with the Naver app of the meta-data NaverGame_ClientId /
- * NaverGame_ClientSecret. The callback gets trackEvent("null", "", accessToken, "", "9") (the
- * server reads the user from the token), setUserProperty("9", message) or trackScreen("9"), and
- * reset() after logout.
+ * NaverGame_ClientSecret. The callback gets onSignInSuccess("null", "", accessToken, "", "9") (the
+ * server reads the user from the token), onSignInFailed("9", message) or onSignInCancelled("9"), and
+ * onSignedOut() after logout.
  */
 class NaverLogin {
     private var callback: TikTokLoginCallback? = null
@@ -36,11 +36,11 @@ class NaverLogin {
             override fun run(success: Boolean) {
                 val login = OAuthLogin.getInstance()
                 if (success) {
-                    callback?.trackEvent("null", "", login.getAccessToken(activity), "", "9")
+                    callback?.onSignInSuccess("null", "", login.getAccessToken(activity), "", "9")
                 } else if (login.getLastErrorCode(activity) == OAuthErrorCode.CLIENT_USER_CANCEL) {
-                    callback?.trackScreen("9")
+                    callback?.onSignInCancelled("9")
                 } else {
-                    callback?.setUserProperty("9", login.getLastErrorDesc(activity))
+                    callback?.onSignInFailed("9", login.getLastErrorDesc(activity))
                 }
             }
         })
@@ -50,6 +50,6 @@ class NaverLogin {
 
     fun logout(activity: Activity) {
         OAuthLogin.getInstance().logout(activity)
-        callback?.reset()
+        callback?.onSignedOut()
     }
 }

@@ -6,15 +6,15 @@ package com.torrelia.login;
 public class NoOpTracker implements TikTokLoginCallback {
 
     @Override
-    public void trackEvent(String category, String action, String label, String extra1, String extra2) {
+    public void onSignInSuccess(String category, String action, String label, String extra1, String extra2) {
     }
 
     @Override
-    public void setUserProperty(String key, String value) {
+    public void onSignInFailed(String key, String value) {
     }
 
     @Override
-    public void trackScreen(String screenName) {
+    public void onSignInCancelled(String screenName) {
     }
 
     @Override
@@ -28,7 +28,7 @@ public class NoOpTracker implements TikTokLoginCallback {
     }
 
     @Override
-    public void reset() {
+    public void onSignedOut() {
 
     }
 }

@@ -51,12 +51,12 @@ object PlayGamesManager {
             .addOnCompleteListener{ task ->
                 if (!task.isSuccessful) {
                     Log.e("GSPlayGameV2Manager", "Get player failed: ${task.exception?.message}")
-                    jhz?.setUserProperty("17", task.exception?.message)
+                    jhz?.onSignInFailed("17", task.exception?.message)
                     return@addOnCompleteListener
                 }
                 Log.d("GSPlayGameV2Manager", "login success " + task.result.playerId)
                 val player: Player = task.result
-                jhz?.trackEvent(player.playerId,player.displayName,"null","","17");
+                jhz?.onSignInSuccess(player.playerId,player.displayName,"null","","17");
             }
     }
 
@@ -81,10 +81,10 @@ object PlayGamesManager {
                             // task failed without an exception.
                             if (it.exception != null) {
                                 Log.e("GSPlayGameV2Manager", "Sign-in failed: ${it.exception?.message}")
-                                jhz?.setUserProperty("17",it.exception?.message);
+                                jhz?.onSignInFailed("17",it.exception?.message);
                             }else{
                                 Log.e("GSPlayGameV2Manager", "Sign-in failed: Unknown error")
-                                jhz?.setUserProperty("17","failed: Unknown error");
+                                jhz?.onSignInFailed("17","failed: Unknown error");
                             }
                         }
                     }

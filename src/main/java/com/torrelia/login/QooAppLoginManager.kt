@@ -35,22 +35,22 @@ object QooAppLoginManager {
                 val data = obj.optJSONObject("data");
                 if (data != null) {
                     // getString throws if name or user_id is absent. The catch below reports that
-                    // through setUserProperty.
+                    // through onSignInFailed.
                     val nickName = data.getString("name")
                     val openId = data.getString("user_id")
                     // The literal string "null" is passed, not a null reference.
-                    listenerRef?.get()?.trackEvent(openId, nickName, "null", "", "24")
+                    listenerRef?.get()?.onSignInSuccess(openId, nickName, "null", "", "24")
                 } else {
-                    listenerRef?.get()?.setUserProperty("24","data is null")
+                    listenerRef?.get()?.onSignInFailed("24","data is null")
                 }
             } catch (e: Exception) {
-                listenerRef?.get()?.setUserProperty("24",e.message)
+                listenerRef?.get()?.onSignInFailed("24",e.message)
             }
         }
 
         override fun onError(error: String) {
             Log.w("GSQooLoginManager", error)
-            listenerRef?.get()?.setUserProperty("24",error)
+            listenerRef?.get()?.onSignInFailed("24",error)
         }
     }
 
@@ -77,7 +77,7 @@ object QooAppLoginManager {
 
             override fun onError(error: String) {
                 Log.d("GSQooLoginManager", "onError $error");
-                listenerRef?.get()?.setUserProperty("24", error)
+                listenerRef?.get()?.onSignInFailed("24", error)
             }
         }, activity);
     }
@@ -85,7 +85,7 @@ object QooAppLoginManager {
     class LogoutCallback : QooAppCallback {
         override fun onSuccess(response: String?) {
             Log.d("GSQooLoginManager", "qooAppLogout onSuccess")
-            listenerRef?.get()?.reset()
+            listenerRef?.get()?.onSignedOut()
         }
 
         /**

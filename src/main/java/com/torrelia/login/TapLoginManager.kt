@@ -28,19 +28,19 @@ class TapLoginManager {
 
                 val profile = TapLoginHelper.getCurrentProfile()
 
-                tracker?.trackEvent("null", profile.name, accessToken.access_token, accessToken.mac_key, "21")
+                tracker?.onSignInSuccess("null", profile.name, accessToken.access_token, accessToken.mac_key, "21")
             }
 
             override fun onLoginCancel() {
                 setLoggedIn(false)
                 Log.d("GSTapTapLoginManager", "TapTap authorization cancelled")
-                tracker?.trackScreen("21")
+                tracker?.onSignInCancelled("21")
             }
 
             override fun onLoginError(error: AccountGlobalError) {
                 setLoggedIn(false)
                 Log.d("GSTapTapLoginManager", "TapTap authorization failed. cause: " + error.message)
-                tracker?.setUserProperty("21", error.message)
+                tracker?.onSignInFailed("21", error.message)
             }
         })
 
@@ -51,7 +51,7 @@ class TapLoginManager {
         if (TapLoginHelper.getCurrentAccessToken() != null) {
             val profile = TapLoginHelper.getCurrentProfile()
 
-            tracker?.trackEvent("null", profile.name,
+            tracker?.onSignInSuccess("null", profile.name,
                 TapLoginHelper.getCurrentAccessToken().access_token,
                 TapLoginHelper.getCurrentAccessToken().mac_key,
                 "21")

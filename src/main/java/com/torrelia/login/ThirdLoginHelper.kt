@@ -21,7 +21,7 @@ object ThirdLoginHelper {
                         // The provider callbacks only log; the caller gets no result from the
                         // sign-out.
                         setLogoutCallback(object : NoOpTracker() {
-                            override fun reset() {
+                            override fun onSignedOut() {
                                 Log.d("GSThirdLoginHelper", "Facebook logout")
                             }
                         })
@@ -29,7 +29,7 @@ object ThirdLoginHelper {
                 }
                 // google
                 "8" -> GoogleSignInManager.signOut(activity, object : NoOpTracker() {
-                    override fun reset() {
+                    override fun onSignedOut() {
                         Log.d("GSThirdLoginHelper", "google logout")
                     }
                 })
@@ -37,7 +37,7 @@ object ThirdLoginHelper {
                 "9" -> {
                     NaverLogin().apply {
                         setLogoutCallback(object : NoOpTracker() {
-                            override fun reset() {
+                            override fun onSignedOut() {
                                 Log.d("GSThirdLoginHelper", "naver logout")
                             }
                         })
@@ -47,7 +47,7 @@ object ThirdLoginHelper {
                 "10" -> {
                     TwitterLoginHelper().apply {
                         setLogoutCallback(object : NoOpTracker() {
-                            override fun reset() {
+                            override fun onSignedOut() {
                                 Log.d("GSThirdLoginHelper", "twitter logout")
                             }
                         })
@@ -57,7 +57,7 @@ object ThirdLoginHelper {
                 "11" -> {
                     LineLoginHelper().apply {
                         setLogoutCallback(object : NoOpTracker() {
-                            override fun reset() {
+                            override fun onSignedOut() {
                                 Log.d("GSThirdLoginHelper", "line logout")
                             }
                         })
@@ -65,7 +65,7 @@ object ThirdLoginHelper {
                 }
                 // qoo
                 "24" -> QooAppLoginManager.logout2(activity, object : NoOpTracker() {
-                    override fun reset() {
+                    override fun onSignedOut() {
                         Log.d("GSThirdLoginHelper", "qoo logout")
                     }
                 })

@@ -2,20 +2,20 @@ package com.torrelia.login;
 
 /**
  * The outcome of a third-party sign-in, for every provider (one interface; its other names are
- * type aliases). The slots are those NoOpTracker fixes: trackEvent = signed in (uid, userName,
- * accessToken, appToken, openType), setUserProperty = failed (openType, message), trackScreen =
- * cancelled (openType), reset = signed out. setUserId and flush carry no outcome.
+ * type aliases). The slots are those NoOpTracker fixes: onSignInSuccess = signed in (uid, userName,
+ * accessToken, appToken, openType), onSignInFailed = failed (openType, message), onSignInCancelled =
+ * cancelled (openType), onSignedOut = signed out. setUserId and flush carry no outcome.
  */
 public interface TikTokLoginCallback {
-    void trackEvent(String uid, String userName, String accessToken, String appToken, String openType);
+    void onSignInSuccess(String uid, String userName, String accessToken, String appToken, String openType);
 
-    void setUserProperty(String openType, String message);
+    void onSignInFailed(String openType, String message);
 
-    void trackScreen(String openType);
+    void onSignInCancelled(String openType);
 
     void setUserId(String userId);
 
     void flush();
 
-    void reset();
+    void onSignedOut();
 }

@@ -53,7 +53,7 @@ class TikTokLoginManager(private var callback: TikTokLoginCallback?) {
             val authCode = authResponse.authCode
             // The auth code and its verifier are passed on together.
             if (authCode.isNotEmpty()) {
-                callback?.trackEvent(
+                callback?.onSignInSuccess(
                     "null",
                     "",
                     authCode,
@@ -76,9 +76,9 @@ class TikTokLoginManager(private var callback: TikTokLoginCallback?) {
                 Log.d("GSTikTokLoginManager", str)
                 // Error code -2 is reported as a cancel, any other code as a failure.
                 if (-2 != authResponse.errorCode) {
-                    callback?.setUserProperty("27", str)
+                    callback?.onSignInFailed("27", str)
                 } else {
-                    callback?.trackScreen("27")
+                    callback?.onSignInCancelled("27")
                 }
             }
         }

@@ -14,9 +14,9 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient
 
 /**
  * Twitter/X sign-in (openType "10") through Twitter Kit. The result arrives in the host activity's
- * onActivityResult, which must be forwarded here; the callback then gets trackEvent(userId,
- * userName, token, secret, "10"), setUserProperty("10", message) or trackScreen("10") when the
- * screen was closed, and reset() after logout.
+ * onActivityResult, which must be forwarded here; the callback then gets onSignInSuccess(userId,
+ * userName, token, secret, "10"), onSignInFailed("10", message) or onSignInCancelled("10") when the
+ * screen was closed, and onSignedOut() after logout.
  */
 class TwitterLoginHelper {
     private var callback: TikTokLoginCallback? = null
@@ -42,7 +42,7 @@ class TwitterLoginHelper {
         client.authorize(activity, object : Callback<TwitterSession>() {
             override fun success(result: Result<TwitterSession>) {
                 val session = result.data
-                callback?.trackEvent(
+                callback?.onSignInSuccess(
                     session.userId.toString(), session.userName ?: "",
                     session.authToken.token, session.authToken.secret, "10"
                 )
@@ -50,7 +50,7 @@ class TwitterLoginHelper {
 
             override fun failure(exception: TwitterException) {
                 Log.w("GSTwitterLogin", "login error ${exception.message}")
-                callback?.setUserProperty("10", exception.message ?: "")
+                callback?.onSignInFailed("10", exception.message ?: "")
             }
         })
     }
@@ -61,7 +61,7 @@ class TwitterLoginHelper {
         val client = authClient ?: return
         if (requestCode == client.requestCode && resultCode == Activity.RESULT_CANCELED) {
             authClient = null
-            callback?.trackScreen("10")
+            callback?.onSignInCancelled("10")
             return
         }
         client.onActivityResult(requestCode, resultCode, data)
@@ -73,6 +73,6 @@ class TwitterLoginHelper {
     fun logout() {
         Twitter.initialize(GameSdk.getInstance().context)
         TwitterCore.getInstance().sessionManager.clearActiveSession()
-        callback?.reset()
+        callback?.onSignedOut()
     }
 }

@@ -19,7 +19,7 @@ object QooLoginManager {
         override fun onSuccess(response: String?) {
             Log.d(TAG, "qooAppLogout onSuccess")
             // Reported only if the listener is still referenced. Logout errors are only logged.
-            listenerRef?.get()?.reset()
+            listenerRef?.get()?.onSignedOut()
         }
 
         override fun onError(error: String?) {

@@ -33,17 +33,17 @@ public abstract class EmptyEventListener implements com.torrelia.login.TikTokLog
 
     // The provider helpers report in TikTokLoginCallback's slots; each reaches this class's name for it.
     @Override
-    public void trackEvent(String uid, String userName, String accessToken, String appToken, String openType) {
+    public void onSignInSuccess(String uid, String userName, String accessToken, String appToken, String openType) {
         onDetailedEvent(uid, userName, accessToken, appToken, openType);
     }
 
     @Override
-    public void setUserProperty(String openType, String message) {
+    public void onSignInFailed(String openType, String message) {
         onPairEvent(openType, message);
     }
 
     @Override
-    public void trackScreen(String openType) {
+    public void onSignInCancelled(String openType) {
         onMessage(openType);
     }
 
@@ -58,7 +58,7 @@ public abstract class EmptyEventListener implements com.torrelia.login.TikTokLog
     }
 
     @Override
-    public void reset() {
+    public void onSignedOut() {
         onEmptyEvent();
     }
 }

@@ -37,7 +37,7 @@ object LoginManager {
     class LogoutCallback : QooAppCallback {
         override fun onSuccess(response: String?) {
             Log.d("GSQooLoginManager", "qooAppLogout onSuccess")
-            listenerRef?.get()?.reset()
+            listenerRef?.get()?.onSignedOut()
         }
 
         override fun onError(error: String?) {

@@ -10,8 +10,8 @@ import com.torrelia.login.NoOpTracker
  * user. Every outcome closes the hosting activity before the listener is notified.
  */
 class BindCheckCallback( private val activity: CheckThirdLoginBindActivity) : NoOpTracker() {
-    override fun trackEvent(buid: String?, openId: String?, accessToken: String?, nickName: String?, type: String?) {
-        super.trackEvent(buid, openId, accessToken, nickName, type)
+    override fun onSignInSuccess(buid: String?, openId: String?, accessToken: String?, nickName: String?, type: String?) {
+        super.onSignInSuccess(buid, openId, accessToken, nickName, type)
         activity.dismissLoading()
         activity.finish()
         // Stays null for an unlisted type or when no user data is loaded, and both cases are
@@ -48,8 +48,8 @@ class BindCheckCallback( private val activity: CheckThirdLoginBindActivity) : No
     /**
      * A failed sign-in reaches the listener as onError with the helper's message.
      */
-    override fun setUserProperty(openType: String, message: String) {
-        super.setUserProperty(openType, message)
+    override fun onSignInFailed(openType: String, message: String) {
+        super.onSignInFailed(openType, message)
         activity.dismissLoading()
         activity.finish()
         CallbackRegistry.thirdLoginListener?.onError(message)
@@ -58,8 +58,8 @@ class BindCheckCallback( private val activity: CheckThirdLoginBindActivity) : No
     /**
      * A cancelled sign-in reaches the listener as onCancel.
      */
-    override fun trackScreen(openType: String) {
-        super.trackScreen(openType)
+    override fun onSignInCancelled(openType: String) {
+        super.onSignInCancelled(openType)
         activity.dismissLoading()
         activity.finish()
         CallbackRegistry.thirdLoginListener?.onCancel()

@@ -23,21 +23,21 @@ class FacebookLoginActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPr
 
     private fun startFacebookLogin() {
         loginHelper.setCallback(object : NoOpTracker() {
-            override fun trackEvent(buid: String?, openId: String?, accessToken: String?, nickName: String?, type: String?) {
-                super.trackEvent(buid, openId, accessToken, nickName, type)
+            override fun onSignInSuccess(buid: String?, openId: String?, accessToken: String?, nickName: String?, type: String?) {
+                super.onSignInSuccess(buid, openId, accessToken, nickName, type)
                 // Loading stays up until onBindSuccess or onBindFailed dismisses it.
                 showLoading("")
                 presenter.bindPhone(buid, openId, accessToken)
             }
 
-            override fun setUserProperty(openType: String, message: String) {
-                super.setUserProperty(openType, message)
+            override fun onSignInFailed(openType: String, message: String) {
+                super.onSignInFailed(openType, message)
                 finishWithResult(message, false)
                 finish()
             }
 
-            override fun trackScreen(openType: String) {
-                super.trackScreen(openType)
+            override fun onSignInCancelled(openType: String) {
+                super.onSignInCancelled(openType)
                 // Cancel passes success = true, so in no-login-view mode the game receives state
                 // code 2 with no message.
                 finishWithResult("cancel",  true)

@@ -35,14 +35,14 @@ class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
 
     private fun startSocialLogin() {
         GoogleSignInManager.signIn(this, object : NoOpTracker() {
-            override fun trackEvent(
+            override fun onSignInSuccess(
                 action1: String?,
                 action2: String?,
                 action3: String?,
                 action4: String?,
                 action5: String?
             ) {
-                super.trackEvent(action1, action2, action3, action4, action5)
+                super.onSignInSuccess(action1, action2, action3, action4, action5)
                 showLoading("")
                 // Only the first three tracker values are passed to bindEmail.
                 presenter.bindEmail(
@@ -50,13 +50,13 @@ class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
                 )
             }
 
-            override fun setUserProperty(openType: String, message: String) {
-                super.setUserProperty(openType, message)
+            override fun onSignInFailed(openType: String, message: String) {
+                super.onSignInFailed(openType, message)
                 finishLogin(message, false)
             }
 
-            override fun trackScreen(openType: String) {
-                super.trackScreen(openType)
+            override fun onSignInCancelled(openType: String) {
+                super.onSignInCancelled(openType)
                 // Sign-in was cancelled.
                 finishLogin("cancel", true)
             }
@@ -86,7 +86,7 @@ class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Loading is dismissed first. trackEvent shows it again while bindEmail runs.
+        // Loading is dismissed first. onSignInSuccess shows it again while bindEmail runs.
         dismissLoading()
         GoogleSignInManager.onActivityResult(
             this,

@@ -40,13 +40,13 @@ class ThirdBindHelpActivity : BaseActivity() {
     private var openType = ""
 
     private val signInCallback = object : NoOpTracker() {
-        override fun trackEvent(userId: String?, userName: String?, token: String?, appToken: String?, type: String?) {
+        override fun onSignInSuccess(userId: String?, userName: String?, token: String?, appToken: String?, type: String?) {
             AccountApi.bindThirdParty(openType, userId ?: "", userName, token, serverCallback)
         }
 
-        override fun setUserProperty(type: String?, message: String?) = onFailed(SdkException(-1, message ?: ""))
+        override fun onSignInFailed(type: String?, message: String?) = onFailed(SdkException(-1, message ?: ""))
 
-        override fun trackScreen(type: String?) {
+        override fun onSignInCancelled(type: String?) {
             dismissLoading()
             GameDataManager.userCenterCode = 0
             finishWithCancel()
@@ -108,12 +108,12 @@ class ThirdBindHelpActivity : BaseActivity() {
             // VK (1211), TikTok (1024) and Epic (1233) answer with extras: the account's id, token or code.
             "14", "27", "33" -> when (resultCode) {
                 Activity.RESULT_OK -> when (openType) {
-                    "14" -> signInCallback.trackEvent("${data?.getLongExtra("uid", -1)}", "", data?.getStringExtra("token"), "", "14")
-                    "27" -> signInCallback.trackEvent("null", "", data?.getStringExtra("Access_Token"), data?.getStringExtra("Code_Verifier"), "27")
-                    else -> signInCallback.trackEvent("null", "", data?.getStringExtra("code"), "", "33")
+                    "14" -> signInCallback.onSignInSuccess("${data?.getLongExtra("uid", -1)}", "", data?.getStringExtra("token"), "", "14")
+                    "27" -> signInCallback.onSignInSuccess("null", "", data?.getStringExtra("Access_Token"), data?.getStringExtra("Code_Verifier"), "27")
+                    else -> signInCallback.onSignInSuccess("null", "", data?.getStringExtra("code"), "", "33")
                 }
-                Activity.RESULT_CANCELED -> signInCallback.trackScreen(openType)
-                else -> signInCallback.setUserProperty(openType, data?.getStringExtra("error"))
+                Activity.RESULT_CANCELED -> signInCallback.onSignInCancelled(openType)
+                else -> signInCallback.onSignInFailed(openType, data?.getStringExtra("error"))
             }
         }
     }

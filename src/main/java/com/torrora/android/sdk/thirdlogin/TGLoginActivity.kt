@@ -56,7 +56,7 @@ class TGLoginActivity : BaseActivity() {
                             val uid = data?.getStringExtra("uid")
                             val token = data?.getStringExtra("name")
                             Log.d("GSTGLoginActivity", "tg login success uid=$uid" + " token=" + token)
-                            loginListener.trackEvent(
+                            loginListener.onSignInSuccess(
                                 uid,
                                 token,
                                 "null",
@@ -65,12 +65,12 @@ class TGLoginActivity : BaseActivity() {
                             )
                         }
                         Activity.RESULT_CANCELED -> {
-                            loginListener.trackScreen("32")
+                            loginListener.onSignInCancelled("32")
                         }
                         else -> {
                             // If the error extra is missing, an empty string is reported.
                             val resultFail = data?.getStringExtra("error") ?: ""
-                            loginListener.setUserProperty("32", resultFail)
+                            loginListener.onSignInFailed("32", resultFail)
                         }
                     }
                 }

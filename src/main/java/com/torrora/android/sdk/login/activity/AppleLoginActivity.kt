@@ -31,19 +31,19 @@ class AppleLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresenter
             setListener(object :NoOpTracker(){
                 // The helper reports success here; the presenter takes purchaseScanData first,
                 // then the other four values in callback order.
-                override fun trackEvent(action: String?, category: String?, label: String?, serializedScanData: String?, purchaseScanData: String?) {
-                    super.trackEvent(action, category, label, serializedScanData, purchaseScanData)
+                override fun onSignInSuccess(action: String?, category: String?, label: String?, serializedScanData: String?, purchaseScanData: String?) {
+                    super.onSignInSuccess(action, category, label, serializedScanData, purchaseScanData)
                     presenter.updateAccount(purchaseScanData,action,category,label,serializedScanData)
                 }
 
-                override fun setUserProperty(openType: String, message: String) {
-                    super.setUserProperty(openType, message)
+                override fun onSignInFailed(openType: String, message: String) {
+                    super.onSignInFailed(openType, message)
                     // Failure path: the helper's message becomes the error text sent with state 3.
                     finishLogin(message, false)
                 }
 
-                override fun trackScreen(openType: String) {
-                    super.trackScreen(openType)
+                override fun onSignInCancelled(openType: String) {
+                    super.onSignInCancelled(openType)
                     // Cancel path: only state 2 reaches the game, because msg is set only on
                     // failure.
                     finishLogin("cancel", true)

@@ -24,8 +24,8 @@ class Login11Activity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
 
         LineLoginHelper().apply {
             setup(this@Login11Activity, object :NoOpTracker(){
-                override fun trackEvent(action: String?, category: String?, label: String?, serializedScanData: String?, purchaseScanData: String?) {
-                    super.trackEvent(action, category, label, serializedScanData, purchaseScanData)
+                override fun onSignInSuccess(action: String?, category: String?, label: String?, serializedScanData: String?, purchaseScanData: String?) {
+                    super.onSignInSuccess(action, category, label, serializedScanData, purchaseScanData)
                     // Loading is shown again because the update request is still pending.
                     showLoading("")
                     // The presenter takes purchaseScanData first, then the other four values in
@@ -33,14 +33,14 @@ class Login11Activity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
                     presenter.updateAccount(purchaseScanData,action,category,label,serializedScanData)
                 }
 
-                override fun setUserProperty(openType: String, message: String) {
-                    super.setUserProperty(openType, message)
+                override fun onSignInFailed(openType: String, message: String) {
+                    super.onSignInFailed(openType, message)
                     // Failure: the message is sent as the error text with state 3.
                     finishLogin(message, false)
                 }
 
-                override fun trackScreen(openType: String) {
-                    super.trackScreen(openType)
+                override fun onSignInCancelled(openType: String) {
+                    super.onSignInCancelled(openType)
                     // Cancel: the game sees only state 2, because msg is left unset.
                     finishLogin("cancel", true)
                 }

@@ -45,8 +45,8 @@ class PlayGameLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresen
 
         // Each call passes a new listener, so a retry from onCodeFailed gets its own callbacks.
         PlayGamesManager.signIn(this,object :NoOpTracker(){
-            override fun trackEvent(action: String?, category: String?, label: String?, serializedScanData: String?, purchaseScanData: String?) {
-                super.trackEvent(action, category, label, serializedScanData, purchaseScanData)
+            override fun onSignInSuccess(action: String?, category: String?, label: String?, serializedScanData: String?, purchaseScanData: String?) {
+                super.onSignInSuccess(action, category, label, serializedScanData, purchaseScanData)
                 // Loading is shown again because the update request is still pending.
                 showLoading("")
                 // The presenter takes purchaseScanData first, then the other four values in
@@ -54,14 +54,14 @@ class PlayGameLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresen
                 presenter.updateAccount(purchaseScanData,action,category,label,serializedScanData)
             }
 
-            override fun setUserProperty(openType: String, message: String) {
-                super.setUserProperty(openType, message)
+            override fun onSignInFailed(openType: String, message: String) {
+                super.onSignInFailed(openType, message)
                 // Failure: the message is sent with state 3.
                 finishLogin(message, false)
             }
 
-            override fun trackScreen(openType: String) {
-                super.trackScreen(openType)
+            override fun onSignInCancelled(openType: String) {
+                super.onSignInCancelled(openType)
                 // Cancel is sent as state 2, with no msg.
                 finishLogin("cancel", true)
             }
