@@ -6,15 +6,15 @@ package com.torrelia.login;
 public class NoOpTracker implements TikTokLoginCallback {
 
     @Override
-    public void onSignInSuccess(String category, String action, String label, String extra1, String extra2) {
+    public void onSignInSuccess(String uid, String userName, String accessToken, String appToken, String openType) {
     }
 
     @Override
-    public void onSignInFailed(String key, String value) {
+    public void onSignInFailed(String openType, String message) {
     }
 
     @Override
-    public void onSignInCancelled(String screenName) {
+    public void onSignInCancelled(String openType) {
     }
 
     @Override
