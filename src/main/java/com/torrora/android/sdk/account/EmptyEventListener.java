@@ -6,7 +6,8 @@ package com.torrora.android.sdk.account;
  */
 public abstract class EmptyEventListener implements com.torrelia.login.TikTokLoginCallback {
 
-    public void onMessage(final String msg) {
+    @Override
+    public void onSignInCancelled(final String openType) {
         // do nothing.
     }
 
@@ -14,39 +15,27 @@ public abstract class EmptyEventListener implements com.torrelia.login.TikTokLog
         // do nothing.
     }
 
-    public void onEmptyEvent() {
-        // do nothing.
-    }
-
-    public void onSingleEvent(final String value) {
-        // do nothing.
-    }
-
-    public void onPairEvent(final String key, final String value) {
-        // do nothing.
-    }
-
-    public void onDetailedEvent(final String category, final String action,
-                                final String label, final String value, final String valueExt) {
-        // do nothing.
-    }
-
-    // The provider helpers report in TikTokLoginCallback's slots; each reaches this class's name for it.
     @Override
-    public void onSignInSuccess(String uid, String userName, String accessToken, String appToken, String openType) {
-        onDetailedEvent(uid, userName, accessToken, appToken, openType);
+    public void onSignedOut() {
+        // do nothing.
+    }
+
+    public void onSingleEvent(final String userId) {
+        // do nothing.
     }
 
     @Override
-    public void onSignInFailed(String openType, String message) {
-        onPairEvent(openType, message);
+    public void onSignInFailed(final String openType, final String message) {
+        // do nothing.
     }
 
     @Override
-    public void onSignInCancelled(String openType) {
-        onMessage(openType);
+    public void onSignInSuccess(final String uid, final String userName,
+                                final String accessToken, final String appToken, final String openType) {
+        // do nothing.
     }
 
+    // setUserId and flush forward to this class's own names for them.
     @Override
     public void setUserId(String userId) {
         onSingleEvent(userId);
@@ -55,10 +44,5 @@ public abstract class EmptyEventListener implements com.torrelia.login.TikTokLog
     @Override
     public void flush() {
         onNoArgEvent();
-    }
-
-    @Override
-    public void onSignedOut() {
-        onEmptyEvent();
     }
 }

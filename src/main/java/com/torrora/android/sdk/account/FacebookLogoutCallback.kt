@@ -6,7 +6,7 @@ import android.util.Log
  * Facebook logout listener; it only logs when logout completes.
  */
 class FacebookLogoutCallback : EmptyEventListener() {
-    override fun onEmptyEvent() {
+    override fun onSignedOut() {
         Log.d("GSThirdLoginHelper", "Facebook logout")
     }
 }

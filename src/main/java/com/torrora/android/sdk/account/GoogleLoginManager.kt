@@ -32,19 +32,19 @@ object GoogleLoginManager {
         if (result.isSuccess) {
             val acct = result.signInAccount
             if (acct == null) {
-                cb?.onPairEvent("8", "acct is null")
+                cb?.onSignInFailed("8", "acct is null")
             } else {
                 userId = acct.id!!
                 idToken = acct.idToken!!
-                cb?.onDetailedEvent(userId, acct.displayName ?: "", idToken, "", "8")
+                cb?.onSignInSuccess(userId, acct.displayName ?: "", idToken, "", "8")
             }
         } else {
-            // 12501 is the sign-in cancelled status, so it is reported through onMessage rather
-            // than as an error.
+            // The sign-in cancelled status is reported through onSignInCancelled rather than as an
+            // error.
             if (result.status.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
-                cb?.onMessage("8")
+                cb?.onSignInCancelled("8")
             } else {
-                cb?.onPairEvent("8", "" + result.status)
+                cb?.onSignInFailed("8", "" + result.status)
             }
 
             // 登录失败，清除关联数据
@@ -73,7 +73,7 @@ object GoogleLoginManager {
             activity.startActivityForResult(signInIntent, 2526)
         } catch (e: Exception) {
             e.printStackTrace()
-            listener?.onPairEvent("8", "start signIn Intent exception:" + e.message)
+            listener?.onSignInFailed("8", "start signIn Intent exception:" + e.message)
         }
     }
 
@@ -99,14 +99,14 @@ object GoogleLoginManager {
                     handleSignInResult(activity, result)
                     return
                 } else if (cb != null) {
-                    cb.onPairEvent("8", "getSignInResultFromIntent is null")
+                    cb.onSignInFailed("8", "getSignInResultFromIntent is null")
                     return
                 } else {
                     return
                 }
             }
             // Reached only when data is null, because every non-null data path returns above.
-            cb?.onPairEvent("8", "onActivityResult data is null")
+            cb?.onSignInFailed("8", "onActivityResult data is null")
         }
     }
 
@@ -129,11 +129,11 @@ object GoogleLoginManager {
 
             val googleSignInClient = GoogleSignIn.getClient(activity, gso)
             googleSignInClient.signOut().addOnCompleteListener {
-                listener?.onEmptyEvent()
+                listener?.onSignedOut()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            listener?.onPairEvent("8", "logout exception:" + e.message)
+            listener?.onSignInFailed("8", "logout exception:" + e.message)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log
  * Google sign-out listener; it only logs when sign-out completes.
  */
 class GoogleLogoutCallback : EmptyEventListener() {
-    override fun onEmptyEvent() {
+    override fun onSignedOut() {
         Log.d("GSThirdLoginHelper", "google logout")
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log
  * Line logout listener; it only logs when logout completes.
  */
 class LineLogoutCallback : EmptyEventListener() {
-    override fun onEmptyEvent() {
+    override fun onSignedOut() {
         Log.d("GSThirdLoginHelper", "line logout")
     }
 }

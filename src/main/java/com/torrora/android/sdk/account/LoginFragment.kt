@@ -36,7 +36,7 @@ class LoginFragment : PresenterHolder() {
      * failure with the message "cancel". Events are dropped while presenter is null.
      */
     private inner class LoginCallback : EmptyEventListener() {
-        override fun onDetailedEvent(
+        override fun onSignInSuccess(
             uid: String,
             userName: String,
             accessToken: String,
@@ -52,13 +52,13 @@ class LoginFragment : PresenterHolder() {
             )
         }
 
-        override fun onPairEvent(openType: String, message: String) {
+        override fun onSignInFailed(openType: String, message: String) {
             presenter?.onLoginFailed(
                 message
             )
         }
 
-        override fun onMessage(openType: String) {
+        override fun onSignInCancelled(openType: String) {
             presenter?.onLoginFailed("cancel")
         }
     }
@@ -169,19 +169,19 @@ class LoginFragment : PresenterHolder() {
                     val uid = data?.getLongExtra("uid", -1L)
                     val token = data?.getStringExtra("token")
                     Log.d(TAG, "vk login success uid=$uid")
-                    loginCallback.onDetailedEvent(
+                    loginCallback.onSignInSuccess(
                         uid.toString(), "", token ?: "",
                         "", "14"
                     )
                 }
                 Activity.RESULT_CANCELED -> {
-                    loginCallback.onMessage("14")
+                    loginCallback.onSignInCancelled("14")
                 }
                 else -> {
                     // Any other result code is treated as an error, using the "error" extra or an
                     // empty message.
                     val errorDesc = data?.getStringExtra("error") ?: ""
-                    loginCallback.onPairEvent("14", errorDesc)
+                    loginCallback.onSignInFailed("14", errorDesc)
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.util.Log
  * Naver logout listener; it only logs when logout completes.
  */
 class NaverLogoutCallback : EmptyEventListener() {
-    override fun onEmptyEvent() {
+    override fun onSignedOut() {
         Log.d("GSThirdLoginHelper", "naver logout")
     }
 }

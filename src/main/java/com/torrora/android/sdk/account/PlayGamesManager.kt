@@ -54,7 +54,7 @@ object PlayGamesManager {
 
     /**
      * The silent authentication check runs first, and the interactive sign-in is shown only when
-     * it reports not authenticated. Failures go to listener.onPairEvent with "17", and success
+     * it reports not authenticated. Failures go to listener.onSignInFailed with "17", and success
      * goes through loadCurrentPlayer.
      */
     fun signIn(activity: Activity, listener: EmptyEventListener?) {
@@ -78,10 +78,10 @@ object PlayGamesManager {
                         // reported instead.
                         if (task.exception != null) {
                             Log.e("GSPlayGameV2Manager", "Sign-in failed: " + task.exception?.message)
-                            listener?.onPairEvent("17", task.exception?.message)
+                            listener?.onSignInFailed("17", task.exception?.message)
                         } else {
                            Log.e("GSPlayGameV2Manager", "Sign-in failed: " + "Unknown error")
-                            listener?.onPairEvent("17", "failed: " + "Unknown error")
+                            listener?.onSignInFailed("17", "failed: " + "Unknown error")
                         }
                     }
                 }
@@ -98,12 +98,12 @@ object PlayGamesManager {
             .addOnCompleteListener(OnCompleteListener<Player> { task ->
                 if (!task.isSuccessful) {
                     Log.e("GSPlayGameV2Manager", "Load player failed: " + task.exception?.message)
-                    listener?.onPairEvent("17", task.exception?.message ?: "failed: " + "Unknown error")
+                    listener?.onSignInFailed("17", task.exception?.message ?: "failed: " + "Unknown error")
                     return@OnCompleteListener
                 }
                 Log.d("GSPlayGameV2Manager", "login success " + task.result.playerId)
                 val player = task.result
-                listener?.onDetailedEvent(
+                listener?.onSignInSuccess(
                     player.playerId,
                     player.displayName,
                     "null",

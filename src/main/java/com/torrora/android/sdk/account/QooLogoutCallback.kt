@@ -6,7 +6,7 @@ import android.util.Log
  * Listener passed for openType "24"; it only logs on completion.
  */
 class QooLogoutCallback : EmptyEventListener() {
-    override fun onEmptyEvent() {
+    override fun onSignedOut() {
         Log.d("GSThirdLoginHelper", "qoo logout")
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log
  * Twitter logout listener; it only logs when logout completes.
  */
 class TwitterLogoutCallback : EmptyEventListener() {
-    override fun onEmptyEvent() {
+    override fun onSignedOut() {
         Log.d("GSThirdLoginHelper", "twitter logout")
     }
 }

@@ -72,14 +72,14 @@ class CheckThirdLoginBindActivity : BaseActivity() {
      */
     class ThirdLoginCallback(private val activity: CheckThirdLoginBindActivity) :
         EmptyEventListener() {
-        override fun onDetailedEvent(
+        override fun onSignInSuccess(
             openID: String?,
             token: String?,
             accountType: String?,
             email: String?,
             thirdType: String?
         ) {
-            super.onDetailedEvent(openID, token, accountType, email, thirdType)
+            super.onSignInSuccess(openID, token, accountType, email, thirdType)
             activity.dismissLoading()
             // The activity finishes before the listener is told the outcome.
             activity.finish()
@@ -119,15 +119,15 @@ class CheckThirdLoginBindActivity : BaseActivity() {
 
         }
 
-        override fun onPairEvent(openType: String, message: String) {
-            super.onPairEvent(openType, message)
+        override fun onSignInFailed(openType: String, message: String) {
+            super.onSignInFailed(openType, message)
             activity.dismissLoading()
             activity.finish()
             ListenerRegistry.thirdLoginListener?.onError(message)
         }
 
-        override fun onMessage(openType: String) {
-            super.onMessage(openType)
+        override fun onSignInCancelled(openType: String) {
+            super.onSignInCancelled(openType)
             activity.dismissLoading()
             activity.finish()
             ListenerRegistry.thirdLoginListener?.onCancel()

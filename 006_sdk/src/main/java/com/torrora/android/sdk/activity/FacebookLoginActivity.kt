@@ -55,29 +55,29 @@ class FacebookLoginActivity : MvpBaseActivity<CodeRequestType6>(), CodeRequestTy
 
     private fun startFacebookLogin() {
         fbLoginHelper.setCallback(object : EmptyEventListener() {
-            override fun onDetailedEvent(
+            override fun onSignInSuccess(
                 openID: String?,
                 token: String?,
                 accountType: String?,
                 email: String?,
                 thirdType: String?
             ) {
-                super.onDetailedEvent(openID, token, accountType, email, thirdType)
+                super.onSignInSuccess(openID, token, accountType, email, thirdType)
                 // onActivityResult has already hidden the loading view, so it is shown again while
                 // the presenter works.
                 showLoading("")
                 presenter.sendCodeWithArgs(openID, token, accountType)
             }
 
-            override fun onPairEvent(openType: String, message: String) {
-                super.onPairEvent(openType, message)
+            override fun onSignInFailed(openType: String, message: String) {
+                super.onSignInFailed(openType, message)
                 finishLogin(message, false)
                 finish()
 
             }
 
-            override fun onMessage(openType: String) {
-                super.onMessage(openType)
+            override fun onSignInCancelled(openType: String) {
+                super.onSignInCancelled(openType)
                 // A cancel is reported with the message "cancel" and the cancel flag.
                 finishLogin("cancel", true)
                 finish()

@@ -35,19 +35,19 @@ class GoogleLoginActivity : MvpBaseActivity<CodeRequestType8>(), CodeRequestType
 
     private fun startLogin() {
         GoogleLoginManager.login(this, object : EmptyEventListener() {
-            override fun onDetailedEvent(openType: String?, message: String?, code: String?, uid: String?, token: String?) {
-                super.onDetailedEvent(openType, message, code, uid, token)
+            override fun onSignInSuccess(openType: String?, message: String?, code: String?, uid: String?, token: String?) {
+                super.onSignInSuccess(openType, message, code, uid, token)
                 showLoading("")
                 presenter.sendCodeWithArgs(openType, message, code)
             }
 
-            override fun onPairEvent(openType: String, message: String) {
-                super.onPairEvent(openType, message)
+            override fun onSignInFailed(openType: String, message: String) {
+                super.onSignInFailed(openType, message)
                 finishLogin(message, false)
             }
 
-            override fun onMessage(openType: String) {
-                super.onMessage(openType)
+            override fun onSignInCancelled(openType: String) {
+                super.onSignInCancelled(openType)
                 finishLogin("cancel", true)
             }
         })

@@ -41,20 +41,20 @@ class PlayGameLoginActivity : MvpBaseActivity<AccountAction>(), AccountAction.Ac
 
     private fun startThirdPartyLogin() {
         PlayGamesManager.signIn(this, object : EmptyEventListener() {
-            override fun onDetailedEvent(openType: String?, accountId: String?, displayName: String?, authToken: String?, pic: String?) {
-                super.onDetailedEvent(openType, accountId, displayName, authToken, pic)
+            override fun onSignInSuccess(openType: String?, accountId: String?, displayName: String?, authToken: String?, pic: String?) {
+                super.onSignInSuccess(openType, accountId, displayName, authToken, pic)
                 showLoading("")
                 presenter.register(pic, openType, accountId, displayName, authToken)
             }
 
-            override fun onPairEvent(openType: String, msg: String) {
-                super.onPairEvent(openType, msg)
+            override fun onSignInFailed(openType: String, msg: String) {
+                super.onSignInFailed(openType, msg)
                 finishWithResult(msg, false)
             }
 
-            override fun onMessage(openType: String) {
-                super.onMessage(openType)
-                // onMessage counts as a user cancel, so the game gets state 2 rather than 3.
+            override fun onSignInCancelled(openType: String) {
+                super.onSignInCancelled(openType)
+                // A user cancel gives the game state 2 rather than 3.
                 finishWithResult("cancel", true)
             }
         })
