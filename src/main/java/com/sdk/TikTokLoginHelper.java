@@ -19,7 +19,7 @@ public class TikTokLoginHelper extends BaseActivity {
         // Only the access token and code verifier are returned, as extras "Access_Token" and
         // "Code_Verifier". The other values are dropped.
         @Override
-        public void onSignInSuccess(String openId, String scope, String accessToken, String codeVerifier, String refreshToken) {
+        public void onSignInSuccess(String openId, String userName, String accessToken, String codeVerifier, String openType) {
             //登录成功
             finishWithOK(new Intent()
                     .putExtra("Access_Token", accessToken)
@@ -27,13 +27,13 @@ public class TikTokLoginHelper extends BaseActivity {
         }
 
         @Override
-        public void onSignInFailed(String errorCode, String errorMessage) {
+        public void onSignInFailed(String openType, String errorMessage) {
             //登录失败
             finishWithFail(errorMessage);
         }
 
         @Override
-        public void onSignInCancelled(String errorMessage) {
+        public void onSignInCancelled(String openType) {
             //登录取消
             finishWithCancel();
         }

@@ -10,8 +10,8 @@ import com.torrelia.login.NoOpTracker
  * user. Every outcome closes the hosting activity before the listener is notified.
  */
 class BindCheckCallback( private val activity: CheckThirdLoginBindActivity) : NoOpTracker() {
-    override fun onSignInSuccess(buid: String?, openId: String?, accessToken: String?, nickName: String?, type: String?) {
-        super.onSignInSuccess(buid, openId, accessToken, nickName, type)
+    override fun onSignInSuccess(buid: String?, userName: String?, accessToken: String?, appToken: String?, type: String?) {
+        super.onSignInSuccess(buid, userName, accessToken, appToken, type)
         activity.dismissLoading()
         activity.finish()
         // Stays null for an unlisted type or when no user data is loaded, and both cases are

@@ -23,11 +23,11 @@ class FacebookLoginActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPr
 
     private fun startFacebookLogin() {
         loginHelper.setCallback(object : NoOpTracker() {
-            override fun onSignInSuccess(buid: String?, openId: String?, accessToken: String?, nickName: String?, type: String?) {
-                super.onSignInSuccess(buid, openId, accessToken, nickName, type)
+            override fun onSignInSuccess(buid: String?, userName: String?, accessToken: String?, appToken: String?, type: String?) {
+                super.onSignInSuccess(buid, userName, accessToken, appToken, type)
                 // Loading stays up until onBindSuccess or onBindFailed dismisses it.
                 showLoading("")
-                presenter.bindPhone(buid, openId, accessToken)
+                presenter.bindPhone(buid, userName, accessToken)
             }
 
             override fun onSignInFailed(openType: String, message: String) {
@@ -38,7 +38,7 @@ class FacebookLoginActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPr
 
             override fun onSignInCancelled(openType: String) {
                 super.onSignInCancelled(openType)
-                // Cancel passes success = true, so in no-login-view mode the game receives state
+                // Cancel passes isCancel = true, so in no-login-view mode the game receives state
                 // code 2 with no message.
                 finishWithResult("cancel",  true)
                 finish()
@@ -48,13 +48,13 @@ class FacebookLoginActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPr
     }
 
     /**
-     * With no SDK login view, the game is told directly: state 2 when success is true, otherwise 3
+     * With no SDK login view, the game is told directly: state 2 when isCancel is true, otherwise 3
      * with msg. Otherwise the SDK login screen is reopened. The activity finishes either way.
      */
-    private fun finishWithResult(msg: String, success: Boolean = false) {
+    private fun finishWithResult(msg: String, isCancel: Boolean = false) {
         if (GameSdk.getInstance().config.isNoLoginView) {
             val holder = QGUserHolder()
-            if (success) {
+            if (isCancel) {
                 holder.stateCode = 2
             } else {
                 holder.stateCode = 3

@@ -36,17 +36,17 @@ class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
     private fun startSocialLogin() {
         GoogleSignInManager.signIn(this, object : NoOpTracker() {
             override fun onSignInSuccess(
-                action1: String?,
-                action2: String?,
-                action3: String?,
-                action4: String?,
-                action5: String?
+                uid: String?,
+                userName: String?,
+                accessToken: String?,
+                appToken: String?,
+                openType: String?
             ) {
-                super.onSignInSuccess(action1, action2, action3, action4, action5)
+                super.onSignInSuccess(uid, userName, accessToken, appToken, openType)
                 showLoading("")
-                // Only the first three tracker values are passed to bindEmail.
+                // Only uid, userName and accessToken are passed to bindEmail.
                 presenter.bindEmail(
-                    action1, action2, action3
+                    uid, userName, accessToken
                 )
             }
 
@@ -122,18 +122,18 @@ class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
     }
 
     /**
-     * When action2 is true the game gets state code 2 with no message. Otherwise it gets code 3
-     * with action1 as the message. If the no-login-view setting is off, the login screen opens
+     * When isCancel is true the game gets state code 2 with no message. Otherwise it gets code 3
+     * with msg as the message. If the no-login-view setting is off, the login screen opens
      * instead and the game is not notified here. The activity finishes either way.
      */
-    private fun finishLogin(action1: String, action2: Boolean) {
+    private fun finishLogin(msg: String, isCancel: Boolean) {
         if (GameSdk.getInstance().config().isNoLoginView()) {
             val user = QGUserHolder()
-            if (action2) {
+            if (isCancel) {
                 user.setStateCode(2)
             } else {
                 user.setStateCode(3)
-                user.setMsg(action1)
+                user.setMsg(msg)
             }
             GameSdk.getInstance().loginFinishNotifyGame(user)
         } else {

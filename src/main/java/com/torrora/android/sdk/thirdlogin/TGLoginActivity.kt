@@ -52,13 +52,13 @@ class TGLoginActivity : BaseActivity() {
                     when (resultCode) {
                         Activity.RESULT_OK -> {
                             // The "name" extra carries the firstName set by JsBridge and is passed
-                            // on as the token. The same "32" is sent for all three outcomes.
+                            // on as the user name. The same "32" is sent for all three outcomes.
                             val uid = data?.getStringExtra("uid")
-                            val token = data?.getStringExtra("name")
-                            Log.d("GSTGLoginActivity", "tg login success uid=$uid" + " token=" + token)
+                            val name = data?.getStringExtra("name")
+                            Log.d("GSTGLoginActivity", "tg login success uid=$uid" + " token=" + name)
                             loginListener.onSignInSuccess(
                                 uid,
-                                token,
+                                name,
                                 "null",
                                 "",
                                 "32"

@@ -29,11 +29,11 @@ class AppleLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresenter
 
         AppleLoginHelper().apply {
             setListener(object :NoOpTracker(){
-                // The helper reports success here; the presenter takes purchaseScanData first,
+                // The helper reports success here; the presenter takes openType first,
                 // then the other four values in callback order.
-                override fun onSignInSuccess(action: String?, category: String?, label: String?, serializedScanData: String?, purchaseScanData: String?) {
-                    super.onSignInSuccess(action, category, label, serializedScanData, purchaseScanData)
-                    presenter.updateAccount(purchaseScanData,action,category,label,serializedScanData)
+                override fun onSignInSuccess(uid: String?, userName: String?, accessToken: String?, appToken: String?, openType: String?) {
+                    super.onSignInSuccess(uid, userName, accessToken, appToken, openType)
+                    presenter.updateAccount(openType,uid,userName,accessToken,appToken)
                 }
 
                 override fun onSignInFailed(openType: String, message: String) {

@@ -24,13 +24,13 @@ class Login11Activity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
 
         LineLoginHelper().apply {
             setup(this@Login11Activity, object :NoOpTracker(){
-                override fun onSignInSuccess(action: String?, category: String?, label: String?, serializedScanData: String?, purchaseScanData: String?) {
-                    super.onSignInSuccess(action, category, label, serializedScanData, purchaseScanData)
+                override fun onSignInSuccess(uid: String?, userName: String?, accessToken: String?, appToken: String?, openType: String?) {
+                    super.onSignInSuccess(uid, userName, accessToken, appToken, openType)
                     // Loading is shown again because the update request is still pending.
                     showLoading("")
-                    // The presenter takes purchaseScanData first, then the other four values in
+                    // The presenter takes openType first, then the other four values in
                     // callback order.
-                    presenter.updateAccount(purchaseScanData,action,category,label,serializedScanData)
+                    presenter.updateAccount(openType,uid,userName,accessToken,appToken)
                 }
 
                 override fun onSignInFailed(openType: String, message: String) {
