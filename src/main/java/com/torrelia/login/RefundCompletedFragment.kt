@@ -33,7 +33,7 @@ class RefundCompletedFragment : BaseLoadingFragment() {
      */
     private fun onStartGameClick(view: View) {
         QGUserHolder().apply {
-            stateCode = 1
+            stateCode = QGUserHolder.LOGIN_SUCCESS
             GameSdk.getInstance().loginFinishNotifyGame(this)
         }
         requireActivity().finish()

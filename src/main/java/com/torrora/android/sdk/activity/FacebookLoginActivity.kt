@@ -55,9 +55,9 @@ class FacebookLoginActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPr
         if (GameSdk.getInstance().config.isNoLoginView) {
             val holder = QGUserHolder()
             if (isCancel) {
-                holder.stateCode = 2
+                holder.stateCode = QGUserHolder.LOGIN_CANCEL
             } else {
-                holder.stateCode = 3
+                holder.stateCode = QGUserHolder.LOGIN_FAILED
                 holder.msg = msg
             }
             GameSdk.getInstance().loginFinishNotifyGame(holder)
@@ -98,7 +98,7 @@ class FacebookLoginActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPr
     override fun onBindSuccess() {
         dismissLoading()
         val userHolder = QGUserHolder()
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }
@@ -111,7 +111,7 @@ class FacebookLoginActivity : MvpBaseActivity<PhoneBindPresenter>(), PhoneBindPr
     override fun onSmsSent() {
         dismissLoading()
         val userHolder = QGUserHolder()
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }

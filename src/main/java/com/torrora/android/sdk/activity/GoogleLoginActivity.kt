@@ -98,7 +98,7 @@ class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
         dismissLoading()
         val user = QGUserHolder()
         // onBindSuccess and onCodeSent both report state code 1 to the game before finishing.
-        user.setStateCode(1)
+        user.setStateCode(QGUserHolder.LOGIN_SUCCESS)
         GameSdk.getInstance().loginFinishNotifyGame(user)
         finish()
     }
@@ -111,7 +111,7 @@ class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
     override fun onCodeSent() {
         dismissLoading()
         val user = QGUserHolder()
-        user.setStateCode(1)
+        user.setStateCode(QGUserHolder.LOGIN_SUCCESS)
         GameSdk.getInstance().loginFinishNotifyGame(user)
         finish()
     }
@@ -130,9 +130,9 @@ class GoogleLoginActivity : MvpBaseActivity<EmailBindPresenter>(),
         if (GameSdk.getInstance().config().isNoLoginView()) {
             val user = QGUserHolder()
             if (isCancel) {
-                user.setStateCode(2)
+                user.setStateCode(QGUserHolder.LOGIN_CANCEL)
             } else {
-                user.setStateCode(3)
+                user.setStateCode(QGUserHolder.LOGIN_FAILED)
                 user.setMsg(msg)
             }
             GameSdk.getInstance().loginFinishNotifyGame(user)

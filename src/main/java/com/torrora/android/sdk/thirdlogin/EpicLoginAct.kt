@@ -69,7 +69,7 @@ class EpicLoginAct : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Accou
     private fun finishLogin(msg: String, isCancel: Boolean) {
         if (GameSdk.getInstance().config.isNoLoginView) {
             val userHolder = QGUserHolder()
-            userHolder.stateCode = if (isCancel) 2 else 3
+            userHolder.stateCode = if (isCancel) QGUserHolder.LOGIN_CANCEL else QGUserHolder.LOGIN_FAILED
             if (!isCancel) userHolder.msg = msg
             GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         } else if (!forceLogin) {
@@ -84,7 +84,7 @@ class EpicLoginAct : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Accou
             EventBus.getDefault().post(ResultData("action.login_success"))
         } else {
             val userHolder = QGUserHolder()
-            userHolder.stateCode = 1
+            userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
             GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         }
         finish()

@@ -85,9 +85,9 @@ class AppleLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresenter
         if (GameSdk.getInstance().config.isNoLoginView) {
             val userHolder = QGUserHolder()
             if (isCancel) {
-                userHolder.stateCode = 2
+                userHolder.stateCode = QGUserHolder.LOGIN_CANCEL
             } else {
-                userHolder.stateCode = 3
+                userHolder.stateCode = QGUserHolder.LOGIN_FAILED
                 userHolder.msg = msg
             }
             GameSdk.getInstance().loginFinishNotifyGame(userHolder)
@@ -101,7 +101,7 @@ class AppleLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresenter
         dismissLoading()
         val userHolder = QGUserHolder()
         // State 1 means success and carries no msg.
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }
@@ -118,7 +118,7 @@ class AppleLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresenter
         dismissLoading()
 
         val userHolder = QGUserHolder()
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
 

@@ -57,9 +57,9 @@ class Login11Activity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
         if (GameSdk.getInstance().config.isNoLoginView) {
             val userHolder = QGUserHolder()
             if (isCancel) {
-                userHolder.stateCode = 2
+                userHolder.stateCode = QGUserHolder.LOGIN_CANCEL
             } else {
-                userHolder.stateCode = 3
+                userHolder.stateCode = QGUserHolder.LOGIN_FAILED
                 userHolder.msg = msg
             }
             GameSdk.getInstance().loginFinishNotifyGame(userHolder)
@@ -108,7 +108,7 @@ class Login11Activity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
     override fun onUpdateSuccess() {
         dismissLoading()
         val userHolder = QGUserHolder()
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }
@@ -122,7 +122,7 @@ class Login11Activity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
         dismissLoading()
 
         val userHolder = QGUserHolder()
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }

@@ -81,9 +81,9 @@ class PlayGameLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresen
         if (GameSdk.getInstance().config.isNoLoginView) {
             val userHolder = QGUserHolder()
             if (isCancel) {
-                userHolder.stateCode = 2
+                userHolder.stateCode = QGUserHolder.LOGIN_CANCEL
             } else {
-                userHolder.stateCode = 3
+                userHolder.stateCode = QGUserHolder.LOGIN_FAILED
                 userHolder.msg = msg
             }
             GameSdk.getInstance().loginFinishNotifyGame(userHolder)
@@ -103,7 +103,7 @@ class PlayGameLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresen
     override fun onUpdateSuccess() {
         dismissLoading()
         val userHolder = QGUserHolder()
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }
@@ -117,7 +117,7 @@ class PlayGameLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresen
         dismissLoading()
 
         val userHolder = QGUserHolder()
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }

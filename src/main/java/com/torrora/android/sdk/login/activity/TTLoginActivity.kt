@@ -78,9 +78,9 @@ class TTLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
         if (GameSdk.getInstance().getConfig().isNoLoginView) {
             val userHolder = QGUserHolder()
             if (cancel) {
-                userHolder.stateCode = 2
+                userHolder.stateCode = QGUserHolder.LOGIN_CANCEL
             } else {
-                userHolder.stateCode = 3
+                userHolder.stateCode = QGUserHolder.LOGIN_FAILED
                 userHolder.msg = msg
             }
             GameSdk.getInstance().loginFinishNotifyGame(userHolder)
@@ -98,7 +98,7 @@ class TTLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
         dismissLoading()
         val userHolder = QGUserHolder()
         // State 1 reports a successful login to the game.
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }
@@ -111,7 +111,7 @@ class TTLoginActivity : MvpBaseActivity<AccountPresenter>(), AccountPresenter.Ac
     override fun onCodeSent() {
         dismissLoading()
         val userHolder = QGUserHolder()
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }

@@ -71,9 +71,9 @@ class VKLoginActivity : MvpBaseActivity<AccountPresenter>(),
         if (GameSdk.getInstance().getConfig().isNoLoginView) {
             val userHolder = QGUserHolder()
             if (cancel) {
-                userHolder.stateCode = 2
+                userHolder.stateCode = QGUserHolder.LOGIN_CANCEL
             } else {
-                userHolder.stateCode = 3
+                userHolder.stateCode = QGUserHolder.LOGIN_FAILED
                 userHolder.msg = msg
             }
             GameSdk.getInstance().loginFinishNotifyGame(userHolder)
@@ -90,7 +90,7 @@ class VKLoginActivity : MvpBaseActivity<AccountPresenter>(),
     override fun onUpdateSuccess() {
         dismissLoading()
         val userHolder = QGUserHolder()
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }
@@ -103,7 +103,7 @@ class VKLoginActivity : MvpBaseActivity<AccountPresenter>(),
     override fun onCodeSent() {
         dismissLoading()
         val userHolder = QGUserHolder()
-        userHolder.stateCode = 1
+        userHolder.stateCode = QGUserHolder.LOGIN_SUCCESS
         GameSdk.getInstance().loginFinishNotifyGame(userHolder)
         finish()
     }
