@@ -15,7 +15,6 @@ import com.google.android.gms.games.snapshot.Snapshot
 import com.google.android.gms.games.snapshot.SnapshotMetadata
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.torrora.android.sdk.GameSdk
 import com.torrora.android.sdk.innerbean.DataCallBack
@@ -29,40 +28,40 @@ object PlayGamesManager {
 
     private val leaderboardRequestCode = 9004
     private val achievementsRequestCode = 9003
-    private var main: Boolean = false
+    private var initialized: Boolean = false
 
     init {
         try {
             // If the Play Games classes are absent, this throws ClassNotFoundException, which the
-            // handler below catches, so main stays false.
+            // handler below catches, so initialized stays false.
             Class.forName("com.google.android.gms.games.PlayGamesSdk")
             PlayGamesSdk.initialize(GameSdk.getInstance().context)
-            // main becomes true only after initialize returns without throwing; every public
+            // initialized becomes true only after initialize returns without throwing; every public
             // method checks it first.
-            main = true
+            initialized = true
             Log.w("GSPlayGameV2Manager", "init finish")
         } catch (e: Exception) {
             Log.w("GSPlayGameV2Manager", "init ex ${e.message}")
         }
     }
 
-    private fun client(activity: Activity, client: GamesSignInClient,jhz: NoOpTracker?) {
+    private fun loadCurrentPlayer(activity: Activity, client: GamesSignInClient,callback: NoOpTracker?) {
         PlayGames.getPlayersClient(activity).currentPlayer
             .addOnCompleteListener{ task ->
                 if (!task.isSuccessful) {
                     Log.e("GSPlayGameV2Manager", "Get player failed: ${task.exception?.message}")
-                    jhz?.onSignInFailed("17", task.exception?.message)
+                    callback?.onSignInFailed("17", task.exception?.message)
                     return@addOnCompleteListener
                 }
                 Log.d("GSPlayGameV2Manager", "login success " + task.result.playerId)
                 val player: Player = task.result
-                jhz?.onSignInSuccess(player.playerId,player.displayName,"null","","17");
+                callback?.onSignInSuccess(player.playerId,player.displayName,"null","","17");
             }
     }
 
 
-    fun signIn(activity: Activity,jhz: NoOpTracker?) {
-        if(!main){
+    fun signIn(activity: Activity,callback: NoOpTracker?) {
+        if(!initialized){
             return
         }
         val client: GamesSignInClient = PlayGames.getGamesSignInClient(activity)
@@ -70,21 +69,21 @@ object PlayGamesManager {
         // reports no authentication.
         client.isAuthenticated.addOnCompleteListener{
             if (it.isSuccessful && it.result.isAuthenticated) {
-                this.client(activity, client,jhz)
+                loadCurrentPlayer(activity, client,callback)
             } else {
                 client.signIn()
                     .addOnCompleteListener{
                         if (it.isSuccessful && it.result.isAuthenticated) {
-                            this.client(activity, client,jhz)
+                            loadCurrentPlayer(activity, client,callback)
                         } else {
-                            // The tracker receives the exception message, or a fixed text when the
+                            // The callback receives the exception message, or a fixed text when the
                             // task failed without an exception.
                             if (it.exception != null) {
                                 Log.e("GSPlayGameV2Manager", "Sign-in failed: ${it.exception?.message}")
-                                jhz?.onSignInFailed("17",it.exception?.message);
+                                callback?.onSignInFailed("17",it.exception?.message);
                             }else{
                                 Log.e("GSPlayGameV2Manager", "Sign-in failed: Unknown error")
-                                jhz?.onSignInFailed("17","failed: Unknown error");
+                                callback?.onSignInFailed("17","failed: Unknown error");
                             }
                         }
                     }
@@ -93,7 +92,7 @@ object PlayGamesManager {
     }
 
     fun showAchievements(activity: Activity) {
-        if(!main){
+        if(!initialized){
             return
         }
         val achievementsClient = PlayGames.getAchievementsClient(activity)
@@ -109,7 +108,7 @@ object PlayGamesManager {
     }
 
     fun unlockOrIncrementAchievement(activity: Activity,isIncrement:Boolean,achievementsID:String,steps:Int) {
-        if(!main){
+        if(!initialized){
             return
         }
         if(isIncrement){
@@ -120,7 +119,7 @@ object PlayGamesManager {
     }
 
     fun loadEvents(activity: Activity, callBack: DataCallBack<EventBuffer>?) {
-        if(!main){
+        if(!initialized){
             return
         }
         PlayGames.getEventsClient(activity)
@@ -145,7 +144,7 @@ object PlayGamesManager {
     }
 
     fun loadEventsByIds(activity: Activity, eventIds: Array<String>, callBack: DataCallBack<EventBuffer>?) {
-        if(!main){
+        if(!initialized){
             return
         }
         PlayGames.getEventsClient(activity)
@@ -168,13 +167,13 @@ object PlayGamesManager {
     }
 
     fun incrementEvent(activity: Activity, eventId: String, eventCount: Int) {
-        if(!main){
+        if(!initialized){
             return
         }
         PlayGames.getEventsClient(activity).increment(eventId,eventCount);
     }
     fun showLeaderboard(activity: Activity, leaderboardId: String) {
-        if(!main){
+        if(!initialized){
             return
         }
         PlayGames.getLeaderboardsClient(activity)
@@ -193,7 +192,7 @@ object PlayGamesManager {
      * 排行榜分数提交
      */
     fun submitLeaderboardScore(activity: Activity,leaderBoardID: String,number: Long) {
-        if(!main){
+        if(!initialized){
             return
         }
         PlayGames.getLeaderboardsClient(activity)
@@ -206,7 +205,7 @@ object PlayGamesManager {
 
     fun showSelectSnapshot(activity: Activity, title: String, allowAddButton: Boolean,
                                     allowDelete: Boolean, maxNumberOfSavedGamesToShow: Int) {
-        if(!main){
+        if(!initialized){
             return
         }
         val snapshotsClient = PlayGames.getSnapshotsClient(activity)
@@ -218,7 +217,7 @@ object PlayGamesManager {
 
     fun writeSnapshot(activity: Activity,fileName: String,bytes: ByteArray?,
                                coverImage: Bitmap,desc: String): Task<SnapshotMetadata> {
-        if(!main){
+        if(!initialized){
             // Returns a failed task rather than returning silently, so the caller's chain sees
             // "not init".
             return Tasks.forException(Exception("not init"))
@@ -256,7 +255,7 @@ object PlayGamesManager {
     }
 
     fun loadSnapshotBytes(activity: Activity,fileName: String,conflictPolicy:Int,callBack: DataCallBack<ByteArray>){
-        if(!main){
+        if(!initialized){
             return
         }
         val snapshotsClient = PlayGames.getSnapshotsClient(activity)
@@ -296,7 +295,7 @@ object PlayGamesManager {
      * The raw DataOrConflict is handed over so the caller can pass a conflict to resolveConflicts.
      */
     fun loadSnapshot(activity: Activity, fileName: String, conflictPolicy:Int,callBack: DataCallBack<SnapshotsClient.DataOrConflict<Snapshot>>) {
-        if(!main){
+        if(!initialized){
             return
         }
         val snapshotsClient = PlayGames.getSnapshotsClient(activity);
@@ -311,20 +310,18 @@ object PlayGamesManager {
     }
 
     fun resolveConflicts(activity: Activity, dataOrConflict: SnapshotsClient.DataOrConflict<Snapshot>, callBack: DataCallBack<Snapshot>) {
-        if(!main){
+        if(!initialized){
             return
         }
         // The retry count starts at 0.
         resolveSnapshotConflict(activity, dataOrConflict, 0, callBack)
     }
     private fun resolveSnapshotConflict(activity: Activity, dataOrConflict: SnapshotsClient.DataOrConflict<Snapshot>, count: Int, callBack: DataCallBack<Snapshot>) {
-        if(!main){
+        if(!initialized){
             return
         }
         if (!dataOrConflict.isConflict) {
-            val taskCompletionSource = TaskCompletionSource<Snapshot>()
-            taskCompletionSource.setResult(dataOrConflict.data)
-            callBack.onSuccess(taskCompletionSource.task.result)
+            callBack.onSuccess(dataOrConflict.data)
             return
         }
         val conflict = dataOrConflict.conflict
