@@ -433,7 +433,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         qooButton?.setOnClickListener { v: View? ->
             showWaitingDialog("")
             HWLoginActivity.savedAction = "24"
-            QooAppLoginManager.login2(requireActivity(), loginCallback)
+            QooAppLoginManager.login(requireActivity(), loginCallback)
         }
         tikTokButton?.setOnClickListener { v: View? ->
             HWLoginActivity.savedAction = "27"

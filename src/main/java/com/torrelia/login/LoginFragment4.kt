@@ -374,7 +374,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         qooButton?.setOnClickListener { v ->
             if (checkAgreement()) return@setOnClickListener
             showWaitingDialog("")
-            QooAppLoginManager.login2(requireActivity(), loginCallback)
+            QooAppLoginManager.login(requireActivity(), loginCallback)
         }
 
         tiktokButton?.setOnClickListener { v ->

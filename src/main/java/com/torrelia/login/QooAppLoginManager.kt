@@ -10,15 +10,15 @@ import java.lang.ref.WeakReference
 object QooAppLoginManager {
 
     /**
-     * This is set only when initialize succeeds. After a failed initialize, the next login2 or
-     * logout2 tries initialize again.
+     * This is set only when initialize succeeds. After a failed initialize, the next login or
+     * logout tries initialize again.
      */
     private var sdkInitialized: Boolean = false
 
     private var loggedIn: Boolean = false
 
     /**
-     * Each login2 or logout2 call replaces this, so results of earlier pending calls go to the
+     * Each login or logout call replaces this, so results of earlier pending calls go to the
      * latest listener. Once the listener is collected, results are skipped without notice.
      */
     private var listenerRef: WeakReference<TikTokLoginCallback>? = null
@@ -54,7 +54,7 @@ object QooAppLoginManager {
         }
     }
 
-    fun login2(activity: Activity, listener: TikTokLoginCallback) {
+    fun login(activity: Activity, listener: TikTokLoginCallback) {
         listenerRef = WeakReference(listener)
         try {
             // This checks at runtime that the QooApp SDK classes exist. If they don't, it returns
@@ -96,7 +96,7 @@ object QooAppLoginManager {
         }
     }
 
-    fun logout2(context: Activity, listener: TikTokLoginCallback) {
+    fun logout(context: Activity, listener: TikTokLoginCallback) {
         listenerRef = WeakReference(listener)
         // This is cleared before any SDK check, so it is false even if logout never reaches the
         // SDK.

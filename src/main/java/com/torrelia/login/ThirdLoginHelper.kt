@@ -64,7 +64,7 @@ object ThirdLoginHelper {
                     }.logout()
                 }
                 // qoo
-                "24" -> QooAppLoginManager.logout2(activity, object : NoOpTracker() {
+                "24" -> QooAppLoginManager.logout(activity, object : NoOpTracker() {
                     override fun onSignedOut() {
                         Log.d("GSThirdLoginHelper", "qoo logout")
                     }

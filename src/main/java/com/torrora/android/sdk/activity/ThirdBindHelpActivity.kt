@@ -88,7 +88,7 @@ class ThirdBindHelpActivity : BaseActivity() {
             "16" -> apple.login(this)
             "17" -> PlayGamesManager.signIn(this, signInCallback)
             "21" -> TapLoginManager().login(this, signInCallback)
-            "24" -> QooAppLoginManager.login2(this, signInCallback)
+            "24" -> QooAppLoginManager.login(this, signInCallback)
             "27" -> TikTokLoginHelper.start(this)
             "31" -> KakaoLoginManager.login(this, signInCallback)
             "32" -> TGLoginActivity.start(this)
