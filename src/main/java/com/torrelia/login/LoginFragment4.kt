@@ -539,12 +539,12 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         override fun onSignInSuccess(
             userId: String,
             userName: String,
-            token1: String,
-            token2: String,
-            type: String
+            accessToken: String,
+            appToken: String,
+            openType: String
         ) {
-            Log.d(TAG, "loginSuccessful $type")
-            when (type) {
+            Log.d(TAG, "loginSuccessful $openType")
+            when (openType) {
                 "8" -> {
                     SwitchAccountEventLogger.logGoogleLoginSuccess()
                 }
@@ -555,7 +555,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
             }
             // The success path does not hide the waiting dialog here. Only the error and cancel
             // paths below do.
-            dialogController?.onLoginSuccess(userId, userName, token1, token2, type)
+            dialogController?.onLoginSuccess(userId, userName, accessToken, appToken, openType)
         }
 
         override fun onSignInFailed(type: String, errorMessage: String) {

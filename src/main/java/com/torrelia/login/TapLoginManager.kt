@@ -18,7 +18,7 @@ import kotlin.jvm.JvmStatic
  *
  */
 class TapLoginManager {
-    fun login(activity: Activity, tracker: NoOpTracker?) {
+    fun login(activity: Activity, callback: NoOpTracker?) {
         // The callback is registered before either branch, so a login started by startTapLogin
         // below reports back through it.
         TapLoginHelper.registerLoginCallback(object : TapLoginHelper.TapLoginResultCallback {
@@ -28,30 +28,30 @@ class TapLoginManager {
 
                 val profile = TapLoginHelper.getCurrentProfile()
 
-                tracker?.onSignInSuccess("null", profile.name, accessToken.access_token, accessToken.mac_key, "21")
+                callback?.onSignInSuccess("null", profile.name, accessToken.access_token, accessToken.mac_key, "21")
             }
 
             override fun onLoginCancel() {
                 setLoggedIn(false)
                 Log.d("GSTapTapLoginManager", "TapTap authorization cancelled")
-                tracker?.onSignInCancelled("21")
+                callback?.onSignInCancelled("21")
             }
 
             override fun onLoginError(error: AccountGlobalError) {
                 setLoggedIn(false)
                 Log.d("GSTapTapLoginManager", "TapTap authorization failed. cause: " + error.message)
-                tracker?.onSignInFailed("21", error.message)
+                callback?.onSignInFailed("21", error.message)
             }
         })
 
         TapLoginHelper.getCurrentAccessToken()
 
         // An existing access token skips the login UI. The cached profile and token go straight to
-        // the tracker.
+        // the callback.
         if (TapLoginHelper.getCurrentAccessToken() != null) {
             val profile = TapLoginHelper.getCurrentProfile()
 
-            tracker?.onSignInSuccess("null", profile.name,
+            callback?.onSignInSuccess("null", profile.name,
                 TapLoginHelper.getCurrentAccessToken().access_token,
                 TapLoginHelper.getCurrentAccessToken().mac_key,
                 "21")

@@ -65,18 +65,18 @@ class TikTokLoginManager(private var callback: TikTokLoginCallback?) {
             } else {
                 // Prefers errorMsg, then authErrorDescription, otherwise the error code with
                 // authError.
-                val str: String = if (null != authResponse.errorMsg) {
+                val errorMessage: String = if (null != authResponse.errorMsg) {
                     "errorMsg " + authResponse.errorCode + ' ' + authResponse.errorMsg
                 } else if (null != authResponse.authErrorDescription) {
                     "authErrorDescription  " + authResponse.authError + ' ' + authResponse.authErrorDescription
                 } else {
-                    (("error_code_with_error  " + authResponse.errorCode).toString() + ' '
+                    ("error_code_with_error  " + authResponse.errorCode + ' '
                             + authResponse.authError)
                 }
-                Log.d("GSTikTokLoginManager", str)
+                Log.d("GSTikTokLoginManager", errorMessage)
                 // Error code -2 is reported as a cancel, any other code as a failure.
                 if (-2 != authResponse.errorCode) {
-                    callback?.onSignInFailed("27", str)
+                    callback?.onSignInFailed("27", errorMessage)
                 } else {
                     callback?.onSignInCancelled("27")
                 }
