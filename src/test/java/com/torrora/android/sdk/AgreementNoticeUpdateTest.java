@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: agreement, notices, update prompt and the overlay web view. */
+/** Agreement, notices, update prompt and the overlay web view. */
 public class AgreementNoticeUpdateTest extends SdkTestBase {
 
     @Test

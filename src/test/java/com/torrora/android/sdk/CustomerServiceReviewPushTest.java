@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: customer service, push and the review dialog. */
+/** Customer service, push and the review dialog. */
 public class CustomerServiceReviewPushTest extends SdkTestBase {
 
     private static void meta(String key, String value) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: system, TikTok and VK share; Play Games saved games, achievements, leaderboards, events. */
+/** System, TikTok and VK share; Play Games saved games, achievements, leaderboards, events. */
 public class ShareAndPlayGamesTest extends SdkTestBase {
 
     /** FileProvider keeps each authority's roots in a static cache; every test here has new data dirs. */

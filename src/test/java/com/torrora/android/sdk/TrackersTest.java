@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the trackers start after init and receive register, login, purchase and the game's calls. */
+/** The trackers start after init and receive register, login, purchase and the game's calls. */
 public class TrackersTest extends PaymentTestBase {
     private final List<String> adjustInits = new ArrayList<>();
 
