@@ -341,7 +341,7 @@ public class UserCenterTest extends SdkTestBase {
         String czPtb = webUrl(uc, R.id.accountCenter_czptb);
         assertTrue(czPtb, czPtb.startsWith(ConnectManager.baseUrl + "/secent/czPtb?productCode=test-product&authToken="
                 + GameDataManager.INSTANCE.getAuthToken()));
-        assertTrue(czPtb.endsWith("&channelCode=test-secret"));
+        assertFalse("the app secret stays out of the page address", czPtb.contains("test-secret"));
 
         click(uc, R.id.ll_custom_service);
         assertTrue(events.contains("service"));

@@ -385,13 +385,12 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoView {
                 visibility = View.VISIBLE
 
                 setOnClickListener {
-                    // The four values fill the placeholders in order. Reordering either list moves
+                    // The values fill the placeholders in order. Reordering either list moves
                     // values into different query parameters.
                     val url = String.format(
-                        "%s/secent/czPtb?productCode=%s&authToken=%s&clientLang=%s&channelCode=%s",
+                        "%s/secent/czPtb?productCode=%s&authToken=%s&clientLang=%s",
                         ConnectManager.baseUrl, LoginDataStore.gameCode,
-                        LoginDataStore.authToken, AppUtils.getClientLang(),
-                        LoginDataStore.appSecret
+                        LoginDataStore.authToken, AppUtils.getClientLang()
                     )
                     WebActivity.start(this@UserCenterActivity, "", url)
                 }
