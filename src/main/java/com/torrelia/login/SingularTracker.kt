@@ -130,7 +130,7 @@ object SingularTracker {
         Singular.resumeAllTracking()
     }
 
-    public fun checkAllTrackingStopped(){
-        Singular.isAllTrackingStopped();
+    public fun checkAllTrackingStopped(): Boolean {
+        return Singular.isAllTrackingStopped();
     }
 }

@@ -135,7 +135,7 @@ public class SingularManager {
         SingularTracker.INSTANCE.resumeAllTracking();
     }
 
-    public static void isAllTrackingStopped() {
-        SingularTracker.INSTANCE.checkAllTrackingStopped();
+    public static boolean isAllTrackingStopped() {
+        return SingularTracker.INSTANCE.checkAllTrackingStopped();
     }
 }

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,5 +179,9 @@ public class TrackersTest extends PaymentTestBase {
         Map<String, Object> revenue = last(AppsFlyerLib.recordedEventsForTests());
         assertEquals("ad_revenue", revenue.get("event"));
         assertEquals("end", revenue.get("placement"));
+        SingularManager.stopAllTracking();
+        assertTrue(SingularManager.isAllTrackingStopped());
+        SingularManager.resumeAllTracking();
+        assertFalse(SingularManager.isAllTrackingStopped());
     }
 }
