@@ -17,7 +17,7 @@ object NaverGameManager {
 
     private val TAG = "GSNaverGameImpl"
     private var initialized = false
-    private var listener: NNGCallbackListener? = null
+    var listener: NNGCallbackListener? = null
 
     fun init(activity: Activity) {
         try {
