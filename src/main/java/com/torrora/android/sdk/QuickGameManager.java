@@ -172,7 +172,6 @@ public class QuickGameManager {
         setSdkCallback(callback);
         ConsentManager.initialize(activity);
         GameDataManager.INSTANCE.setGameCode(productCode);
-        GameDataManager.INSTANCE.setAppSecret(appSecret == null ? "" : appSecret);
         AccountDataManager.INSTANCE.setGameId(productCode);
         AccountDataManager.INSTANCE.setDeviceId(deviceId(activity));
         TapLoginManager.init(activity);
